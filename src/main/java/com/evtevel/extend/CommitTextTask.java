@@ -1,0 +1,20 @@
+package com.evtevel.extend;
+
+import org.evtevel.lib.Cocos2dxHelper;
+
+final class CommitTextTask implements Runnable {
+    @Override
+    public void run() {
+        if (DYInputBox.instance.inputView != null) {
+            try {
+                // Capture the text before closeInput. If reading fails, the input still closes,
+                // with an empty text.
+                DYInputBox.text = DYInputBox.instance.inputView.getEditText().getText().toString();
+            } catch (Exception e) {
+                Cocos2dxHelper.nativeLogToEngine("Exception->editTextOnReturn:" + e.getMessage());
+                DYInputBox.text = "";
+            }
+            DYInputBox.instance.inputView.closeInput();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.evtevel.extend;
+
+import android.widget.EditText;
+
+final class SetTextTask implements Runnable {
+    final String text;
+    
+    SetTextTask(String text) {
+        this.text = text;
+    }
+    
+    @Override
+    public void run() {
+        if (DYInputBox.instance.inputView != null) {
+            EditText edit = DYInputBox.instance.inputView.getEditText();
+            if (edit != null) {
+                edit.setText(text);
+                // The caret goes to the end of the new text, e.g. index 3 for "abc".
+                edit.setSelection(text.length());
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.renletra.activity;
+
+import android.view.View;
+
+import com.renletra.widget.photoview.PhotoViewAttacher2;
+
+class PhotoPreviewTapListener implements PhotoViewAttacher2.OnViewTapListener {
+
+    final PhotoPreviewActivity activity;
+
+    PhotoPreviewTapListener(PhotoPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+        // A tap anywhere on the photo closes the preview without setting a result.
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.renletra.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+class PhotoSelectForResultCancelListener implements View.OnClickListener {
+
+    final PhotoSelectForResultActivity activity;
+
+    PhotoSelectForResultCancelListener(PhotoSelectForResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This is set before exitActivity, because a result set after finish() does not reach the
+        // caller.
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.exitActivity();
+    }
+
+}

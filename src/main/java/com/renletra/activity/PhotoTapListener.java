@@ -1,0 +1,19 @@
+package com.renletra.activity;
+
+import android.view.View;
+
+import com.renletra.widget.photoview.PhotoViewAttacher2;
+
+class PhotoTapListener implements PhotoViewAttacher2.OnViewTapListener {
+    final PhotoPreviewForResultActivity activity;
+
+    PhotoTapListener(PhotoPreviewForResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+        // Any tap on the photo closes the preview, wherever it lands.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.zallarix.inputbox;
+
+public interface IndexCallback {
+
+    public void onIndexSelected(int index);
+
+}

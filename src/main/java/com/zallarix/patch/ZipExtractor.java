@@ -1,0 +1,93 @@
+package com.zallarix.patch;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class ZipExtractor {
+
+	public static int unzipTo(File zipFile, String outDir) throws IOException {
+		final ZipFile zf = new ZipFile(zipFile);
+		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
+			final ZipEntry entry = ((ZipEntry) entries.nextElement());
+			if( entry.isDirectory() ){
+				String dirName = outDir + "/" + entry.getName();
+				dirName = new String(dirName.getBytes("8859_1"), "GB2312");
+				final File f = new File(dirName);
+				if( !isInsideDir(outDir, f) ){
+					zf.close();
+					throw new IOException("Invalid zip entry: " + entry.getName());
+				}
+				if ( !f.exists() || !f.isDirectory() ){
+					f.mkdir();
+				}
+				continue;
+			}
+			final BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(resolveEntryFile(outDir, entry.getName())));
+			final InputStream in = new BufferedInputStream(zf.getInputStream(entry));
+			int count = 0;
+			final byte[] buffer = new byte[1024];
+			while( (count = in.read(buffer, 0, buffer.length)) != -1 ){
+				fos.write(buffer, 0, count);
+			}
+			in.close();
+			fos.close();
+		}
+		zf.close();
+		return 0;
+	}
+
+	public static File resolveEntryFile(String outDir, String fileName){
+		final String[] dirs = fileName.split("/");
+		File f = new File(outDir);
+		if( dirs.length > 1 ){
+			for( int i = 0; i < dirs.length - 1; ++i ){
+				String s = dirs[i];
+				try {
+					s = new String(s.getBytes("8859_1"), "GB2312");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				f = new File(f, s);
+			}
+			final File dir = f;
+			String s = dirs[dirs.length-1];
+			try {
+				s = new String(s.getBytes("8859_1"), "GB2312");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			f = new File(dir, s);
+			if( !isInsideDir(outDir, f) ){
+				throw new IllegalArgumentException("Invalid zip entry: " + fileName);
+			}
+			if( !dir.exists() ){
+				dir.mkdirs();
+			}
+		}
+		else if( dirs.length == 1 ){
+			f = new File(f, fileName);
+			if( !isInsideDir(outDir, f) ){
+				throw new IllegalArgumentException("Invalid zip entry: " + fileName);
+			}
+		}
+		return f;
+	}
+
+	private static boolean isInsideDir(String outDir, File f){
+		try {
+			final String base = new File(outDir).getCanonicalPath();
+			final String path = f.getCanonicalPath();
+			return path.equals(base) || path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.zallarix.plugin;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyPluginHolder {}

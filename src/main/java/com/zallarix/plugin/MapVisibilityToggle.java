@@ -1,0 +1,37 @@
+package com.zallarix.plugin;
+
+import android.view.View;
+
+/**
+ * Touches views, so it must run on the UI thread. The overlay and the dialog layer are shown or
+ * hidden together.
+ */
+final class MapVisibilityToggle implements Runnable {
+    private final boolean visible;
+
+    MapVisibilityToggle(boolean visible) {
+        this.visible = visible;
+    }
+
+    @Override
+    public void run() {
+        if (this.visible) {
+            // 4 is View.INVISIBLE and 0 is View.VISIBLE. Only views in exactly those states are
+            // switched, so a GONE view stays gone.
+            if (DYGoogleMap.instance.overlayLayout.getVisibility() == 4) {
+                DYGoogleMap.instance.overlayLayout.setVisibility(View.VISIBLE);
+            }
+            if (DYGoogleMap.instance.dialogLayout != null && DYGoogleMap.instance.dialogLayout.getVisibility() == 4) {
+                DYGoogleMap.instance.dialogLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (DYGoogleMap.instance.dialogLayout != null && DYGoogleMap.instance.dialogLayout.getVisibility() == 0) {
+                DYGoogleMap.instance.dialogLayout.setVisibility(View.INVISIBLE);
+            }
+            if (DYGoogleMap.instance.overlayLayout.getVisibility() == 0) {
+                DYGoogleMap.instance.overlayLayout.setVisibility(View.INVISIBLE);
+            }
+        }
+        DYGoogleMap.instance.containerLayout.requestLayout();
+    }
+}

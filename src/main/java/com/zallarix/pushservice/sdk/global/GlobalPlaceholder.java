@@ -1,0 +1,5 @@
+package com.zallarix.pushservice.sdk.global;
+
+class GlobalPlaceholder
+{
+}

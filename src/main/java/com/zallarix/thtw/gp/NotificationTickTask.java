@@ -1,0 +1,19 @@
+package com.zallarix.thtw.gp;
+
+import java.util.TimerTask;
+
+class NotificationTickTask extends TimerTask {
+    
+    NotificationTickTask(DYNotificationService service) {
+        this.service = service;
+    }
+    
+    @Override
+    public void run() {
+        // Passes the current Unix time in whole seconds to the service.
+        int nTime = (int) (System.currentTimeMillis() / 1000);
+        DYNotificationService.access$1800(service, nTime);
+    }
+    
+    final DYNotificationService service;
+}
