@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 
 import com.zallarix.deviceinfo.DeviceInfoUtil;
 
-import org.evtevel.lib.util.NetworkUtil;
+import com.evtevel.extend.DYUtility;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -446,7 +446,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
                     if (data != null && data.getData() != null) {
                         Uri uri = data.getData();
                         if (!isCrop) {
-                            path2 = NetworkUtil.getPathFromUri(getApplicationContext(), uri);
+                            path2 = DYUtility.getFilePathFromUri(getApplicationContext(), uri);
                         } else {
                             Cocos2dxHelper.startPhotoZoom(uri);
                         }
@@ -724,7 +724,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
         DeviceInfoUtil.requestInfo(this);
     }
 
-    private void notifyDeviceInfo(boolean isSuccess, String uid) {
+    void notifyDeviceInfo(boolean isSuccess, String uid) {
         runOnGameThread(new DeviceInfoTask(this, isSuccess, uid));
     }
 

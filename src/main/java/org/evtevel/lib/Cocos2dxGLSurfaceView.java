@@ -243,7 +243,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewBase
 			final float xMove = xs[0];
 			final float yMove = ys[0];
 			
-			this.queueRunnable(new TouchCancelEvent(this, false, idMove, xMove, yMove));
+			this.queueRunnable(new TouchEndRunnable(this, false, idMove, xMove, yMove));
 			break;
 
 		case MotionEvent.ACTION_POINTER_UP:

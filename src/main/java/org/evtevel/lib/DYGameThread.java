@@ -306,7 +306,7 @@ public class DYGameThread extends Thread
         synchronized (pauseLock) {
             if (pauseRequested) {
                 Cocos2dxHelper.nativeLogToEngine("java processGameEvents requestPause start");
-                glSurfaceView.getCocos2dxRenderer().handlePause();
+                glSurfaceView.getCocos2dxRenderer().pause();
                 Cocos2dxHelper.nativeLogToEngine("GameThread notify UIThread to run!");
                 pauseLock.notifyAll();
                 try
@@ -338,7 +338,7 @@ public class DYGameThread extends Thread
                 // handleResume runs while holding pauseLock.
                 pauseRequested = false;
                 resumeRequested = false;
-                glSurfaceView.getCocos2dxRenderer().handleResume();
+                glSurfaceView.getCocos2dxRenderer().resume();
             }
         }
     }

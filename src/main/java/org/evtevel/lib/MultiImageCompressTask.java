@@ -1,7 +1,7 @@
 package org.evtevel.lib;
 
 import com.evtevel.extend.DYUtility;
-import com.renletra.misc.ImageListCallback;
+import com.renletra.misc.SelectCallback;
 
 import java.io.File;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Converts each picked image and reports all results to native in one call. resultPaths keeps the
  * input order and length, so an empty list yields an empty array and "Success".
  */
-final class MultiImageCompressTask implements ImageListCallback {
+final class MultiImageCompressTask implements SelectCallback {
     final int format;
     final String outputDir;
     final float maxWidth;
@@ -26,7 +26,7 @@ final class MultiImageCompressTask implements ImageListCallback {
     }
 
     @Override
-    public void onImageList(List<String> list) {
+    public void setSelectedPaths(List<String> list) {
         // Format 0 gives jpg, 1 gives png, and any other value gives webp.
         String extension = format == 0 ? "jpg" : (format == 1 ? "png" : "webp");
         String dir = null;

@@ -1,7 +1,7 @@
 package org.evtevel.lib;
 
 /**
- * Resumes the renderer's game on whichever thread runs this runnable.
+ * Deletes one character backward in the engine text on whichever thread runs this runnable.
  */
 class ResumeGameRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class ResumeGameRunnable implements Runnable
     @Override
     public void run()
     {
-        this.view.renderer.resumeGame();
+        this.view.renderer.deleteBackward();
     }
 }

@@ -24,6 +24,6 @@ class TouchBatchRunnable extends Cocos2dxGLSurfaceView.FlaggedRunnable
     @Override
     public void run()
     {
-        this.view.renderer.handleTouchBatch(pointerIds, xs, ys);
+        this.view.renderer.touchesMove(pointerIds, xs, ys);
     }
 }

@@ -27,6 +27,6 @@ class TouchBeginRunnable extends Cocos2dxGLSurfaceView.FlaggedRunnable
     @Override
     public void run()
     {
-        this.view.renderer.handleTouchBegin(this.pointerId, this.x, this.y);
+        this.view.renderer.touchesBegin(this.pointerId, this.x, this.y);
     }
 }

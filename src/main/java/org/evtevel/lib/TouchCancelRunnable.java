@@ -22,6 +22,6 @@ class TouchCancelRunnable extends Cocos2dxGLSurfaceView.FlaggedRunnable
     @Override
     public void run()
     {
-        this.view.renderer.handleTouchEnd( this.pointerId, this.x , this.y );
+        this.view.renderer.touchesEnd( this.pointerId, this.x , this.y );
     }
 }

@@ -23,6 +23,6 @@ class TouchMoveRunnable extends Cocos2dxGLSurfaceView.FlaggedRunnable
     @Override
     public void run()
     {
-        this.view.renderer.handleTouchBegin(this.pointerId, this.x, this.y);
+        this.view.renderer.touchesBegin(this.pointerId, this.x, this.y);
     }
 }

@@ -29,7 +29,7 @@ import java.util.Timer;
 
 import org.evtevel.lib.Cocos2dxActivity;
 import org.evtevel.lib.Cocos2dxHelper;
-import org.evtevel.lib.util.NetworkUtil;
+import org.evtevel.lib.notification.NotificationChannelHelper;
 
 /**
  * Keeps scheduled local notifications in a static list, persists them in the "DY_pref_name"
@@ -378,7 +378,7 @@ public class DYNotificationService extends Service {
 	 * A message is due once _notifTime < dtime. If it is more than 360 s late, it is skipped, but
 	 * it stays in the list and is not rescheduled.
 	 */
-	private void showDueNotifications(int dtime) {
+	void showDueNotifications(int dtime) {
 		synchronized (this) {
 			int nCurrentListLen = messages.size();
 			if (nCurrentListLen > 0) {
@@ -539,7 +539,7 @@ public class DYNotificationService extends Service {
 
 			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				NetworkUtil.createNotificationChannel(getPackageName(), getPackageName(), builder, nm);
+				NotificationChannelHelper.createChannel(getPackageName(), getPackageName(), builder, nm);
 			}
 			// The tag is the notification id, so a new message with the same tag replaces the one
 			// on screen.

@@ -135,7 +135,7 @@ public class GameActivity extends Cocos2dxActivity {
 	 	// the connection callback sets serviceMessenger.
 	 	registerConnectivityReceiver();
 
-		PluginWrapper.init(this);
+		PluginWrapper.setActivity(this);
 		PluginWrapper.onCreate(savedInstanceState);
 
 		DYExtendHelper.init(this);
@@ -150,7 +150,7 @@ public class GameActivity extends Cocos2dxActivity {
 		splashView.setBackgroundColor(Color.WHITE);
 		
 		splashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		rootFrame.addView(splashView);
+		mFrameLayout.addView(splashView);
 		AnimationDrawable anim = new AnimationDrawable();
 		anim.addFrame(canvas, 2000);
 		splashView.setImageDrawable(anim);
@@ -190,7 +190,7 @@ public class GameActivity extends Cocos2dxActivity {
 				} else {
 					// "model" is read only below API 28, and it must be present there.
 					if (mSetNotch.get("model").equals("emui")) {
-						NotchUtils.applyNotchMode(window, "display_short_edges");
+						NotchUtils.setHuaweiDisplayCutout(window, "display_short_edges");
 					}
 				}
 				window.setAttributes(lp);
@@ -295,7 +295,7 @@ public class GameActivity extends Cocos2dxActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		PluginWrapper.onSaveInstanceState(outState);
+		PluginWrapper.onSaveState(outState);
 
 		DYExtendHelper.onSaveInstanceState(outState);
 	}
@@ -468,7 +468,7 @@ public class GameActivity extends Cocos2dxActivity {
 	 */
 	public static void restartGameWithKillProcess(float delayTime) {
 		Log.d("GameActivity", "restartGameWithKillProcess->delayTime:" + delayTime);
-		PluginWrapper.post(new RestartTask(delayTime));
+		PluginWrapper.runOnMainThread(new RestartTask(delayTime));
 	}
 
 	/**
@@ -540,19 +540,19 @@ public class GameActivity extends Cocos2dxActivity {
 			String soundResourceName, int tag) {
 		Cocos2dxHelper.nativeLogToEngine("addLocalNotification->nSec:" + nSec);
 		AddNotificationTask task = new AddNotificationTask(tag, szTitle, szMsg, nSec, notifIntervalSeconds, bUseSound, soundResourceName);
-		PluginWrapper.post(task);
+		PluginWrapper.runOnMainThread(task);
 	}
 
 	public static void removeLocalNotification(int tag) {
 		Cocos2dxHelper.nativeLogToEngine("removeLocalNotification->" + "tag:"
 				+ tag);
-		PluginWrapper.post(new RemoveTagRunnable(tag));
+		PluginWrapper.runOnMainThread(new RemoveTagRunnable(tag));
 	}
 
 	// 清除所有预约的本地推送
 	public static void removeAllLocalNotifications() {
 		Cocos2dxHelper.nativeLogToEngine("removeAllLocalNotifications!");
-		PluginWrapper.post(new StartType5Runnable());
+		PluginWrapper.runOnMainThread(new StartType5Runnable());
 	}
 
 	public static void registerPushNotification(String szUid, String szNickname, String szAppId, String szAppKey,
@@ -560,7 +560,7 @@ public class GameActivity extends Cocos2dxActivity {
 			boolean bBroadcast, boolean bTargeted) {
 		Cocos2dxHelper.nativeLogToEngine("registerPushNotification-->"
 				+ "huawei_enable+" + huawei_enable);
-		PluginWrapper.post(new RegisterPushRunnable());
+		PluginWrapper.runOnMainThread(new RegisterPushRunnable());
 	}
 
 	public static void downloadByQueueBackground(String[] downloadRequests,

@@ -12,7 +12,7 @@ class NotificationTickTask extends TimerTask {
     public void run() {
         // Passes the current Unix time in whole seconds to the service.
         int nTime = (int) (System.currentTimeMillis() / 1000);
-        DYNotificationService.access$1800(service, nTime);
+        service.showDueNotifications(nTime);
     }
     
     final DYNotificationService service;

@@ -11,10 +11,10 @@ class SplashRemoveTask implements Runnable {
     public void run() {
         // Runs on the UI thread. Nulling splashView drops the reference once the view has left
         // rootFrame.
-        GameActivity.instance2.rootFrame
+        GameActivity.instance2.mFrameLayout
                 .removeView(GameActivity.instance2.splashView);
         GameActivity.instance2.splashView = null;
 
-        GameActivity.instance2.rootFrame.requestLayout();
+        GameActivity.instance2.mFrameLayout.requestLayout();
     }
 }
