@@ -305,6 +305,21 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
         messageHandler.sendMessage(message);
     }
 
+    @Override // org.evtevel.lib.Cocos2dxHelper.HelperBridge
+    public void showCustomDialog2(String title, String message, int x, int y, int width, int height) {
+        EngineMessageHandler.DialogParams params = new EngineMessageHandler.DialogParams();
+        params.title = title;
+        params.message = message;
+        params.x = x;
+        params.y = y;
+        params.width = width;
+        params.height = height;
+        Message message2 = new Message();
+        message2.what = 3;
+        message2.obj = params;
+        messageHandler.sendMessage(message2);
+    }
+
     public MyOnSystemUiVisibilityChangeListner getUiVisibilityListener() {
         return this._lsn1;
     }

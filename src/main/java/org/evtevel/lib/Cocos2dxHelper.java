@@ -82,6 +82,8 @@ public class Cocos2dxHelper {
 
         void showAlertView2(String title, String message, String[] buttons, boolean cancelable);
 
+        void showCustomDialog2(String title, String message, int x, int y, int width, int height);
+
         void openSetting2(int which);
 
         void requestUniqueIdentifier();
@@ -211,6 +213,15 @@ public class Cocos2dxHelper {
     public static void showAlertView(String title, String message, String[] buttons, boolean cancelable) {
         if (bridge != null) {
             bridge.showAlertView2(title, message, buttons, cancelable);
+        }
+    }
+
+    /**
+     * A title and message in a window at (x, y) of the given size (ConfigDialog).
+     */
+    public static void showCustomDialog(String title, String message, int x, int y, int width, int height) {
+        if (bridge != null) {
+            bridge.showCustomDialog2(title, message, x, y, width, height);
         }
     }
 
