@@ -2,7 +2,7 @@ package com.evtevel.extend;
 
 import android.app.Application;
 
-import com.zallarix.lib.imageloader.ImageLoaderHolder;
+import com.zallarix.lib.image.ImageLoaderHolder;
 
 public class ApplicationInitHelper
 {

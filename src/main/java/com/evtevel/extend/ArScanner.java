@@ -29,7 +29,7 @@ public class ArScanner {
     }
     
     public void show(Cocos2dxActivity activity) {
-        frame = activity.e();
+        frame = activity.getRootFrame();
 
         // A previous capture is destroyed before another starts. The overlay layout is created and
         // added once, then reused.

@@ -7,14 +7,14 @@ final class CommitTextTask implements Runnable {
     public void run() {
         if (DYInputBox.instance.inputView != null) {
             try {
-                // Capture the text before closeInput. If reading fails, the input still closes,
+                // Capture the text before hide. If reading fails, the input still closes,
                 // with an empty text.
-                DYInputBox.text = DYInputBox.instance.inputView.getEditText().getText().toString();
+                DYInputBox.text = DYInputBox.instance.inputView.getInputEditText().getText().toString();
             } catch (Exception e) {
                 Cocos2dxHelper.nativeLogToEngine("Exception->editTextOnReturn:" + e.getMessage());
                 DYInputBox.text = "";
             }
-            DYInputBox.instance.inputView.closeInput();
+            DYInputBox.instance.inputView.hide();
         }
     }
 }

@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -392,7 +393,7 @@ public class DYUtility {
 		try {
 			Class<?> cls = rcvr.getClass();
 			Method method = cls.getMethod(methodName,
-					new Class[] { boolean.class });
+					argsClass);
 			method.invoke(rcvr, args);
 		} catch (Exception e2) {
 			e2.printStackTrace();
@@ -637,6 +638,7 @@ public class DYUtility {
 			fos.write(sJson.getBytes());
 			fos.flush();
 			fos.close();  
+			bSuccess = true;
 			} catch (FileNotFoundException e) {  
 			} catch (IOException e) {  
 			}  
@@ -886,6 +888,30 @@ public class DYUtility {
         } catch (Exception e) {
         	Cocos2dxHelper.nativeLogToEngine("Engine Error-->installAPKFile error:"+e.getMessage());
         }		
+	}
+	
+	/**
+	 * Opens the file at an absolute path in an app that views its type, through the FileProvider
+	 * "<package>.fileprovider" as installApk does. The type comes from the file extension; an
+	 * unknown one is sent as any type.
+	 */
+	public static void openResourceFile(Activity activityContext, String strPath) {
+		File file = new File(strPath);
+		if (!file.exists()) {
+			Cocos2dxHelper.nativeLogToEngine("Error-->openResourceFile:file not exist:" + strPath);
+			return;
+		}
+		try {
+			String extension = strPath.substring(strPath.lastIndexOf('.') + 1).toLowerCase();
+			String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			Uri uri = FileProvider.getUriForFile(activityContext, activityContext.getPackageName() + ".fileprovider", file);
+			intent.setDataAndType(uri, mimeType != null ? mimeType : "*/*");
+			activityContext.startActivity(intent);
+		} catch (Exception e) {
+			Cocos2dxHelper.nativeLogToEngine("Engine Error-->openResourceFile error:" + e.getMessage());
+		}
 	}
 	
 	

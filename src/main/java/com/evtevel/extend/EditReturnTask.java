@@ -14,7 +14,7 @@ class EditReturnTask implements Runnable {
         // Text is synced before nativeOnEditReturn, so the native side reads the final contents.
         // If reading fails, it reads an empty string.
         try {
-            DYInputBox.text = DYInputBox.instance.inputView.getEditText().getText().toString();
+            DYInputBox.text = DYInputBox.instance.inputView.getInputEditText().getText().toString();
         } catch (Exception e) {
             Cocos2dxHelper.nativeLogToEngine("Exception->editTextOnReturn:" + e.getMessage());
             DYInputBox.text = "";

@@ -27,6 +27,13 @@ public class FileUtils {
         file.delete();
     }
 
+    /**
+     * The part after the last '/', e.g. "/sdcard/a/voice.amr" gives "voice.amr".
+     */
+    public static String getFileName(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     public static String readEncodedFile(String path) {
         File f = new File(path);
         if (!f.exists()) {

@@ -149,7 +149,7 @@ public class HttpUploader {
         } else {
             // Without the source file, any leftover resume record for it is deleted.
             String structurePath = fileTarget.getDirectory() + fileTarget.getName() + ".tmp";
-            FileUtils.delete(structurePath);
+            FileUtils.deleteFileOrDir(structurePath);
             return "1101,";
         }
     }

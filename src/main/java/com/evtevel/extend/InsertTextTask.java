@@ -29,7 +29,7 @@ class InsertTextTask implements Runnable {
             try {
                 // DYInputBox.text mirrors the widget; if reading it throws, the text is set to
                 // empty.
-                DYInputBox.text = DYInputBox.instance.inputView.getEditText().getText().toString();
+                DYInputBox.text = DYInputBox.instance.inputView.getInputEditText().getText().toString();
             } catch (Exception e) {
                 Cocos2dxHelper.nativeLogToEngine("Exception->onInsertText:" + e.getMessage());
                 DYInputBox.text = "";

@@ -7,9 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zallarix.lib.cache.ImageLoaderHolder;
+import com.zallarix.lib.image.ImageLoaderHolder;
 import com.zallarix.lib.showlargeimage.WVJBWebViewClient;
 import com.zallarix.lib.showlargeimage.demo.BrowserLargeImageActivity;
+import com.zallarix.lib.showlargeimage.loader.ImageUtils;
 import com.zallarix.lib.showlargeimage.showimage.ImageInfo;
 import com.zallarix.lib.showlargeimage.showimage.LargeImageLauncher;
 import com.zallarix.lib.showlargeimage.showimage.OnImageInfo;
@@ -112,8 +113,8 @@ class LargeImageHandler implements WVJBWebViewClient.WVJBHandler {
             imageInfos.add(info);
 
             // 构造出小图的loader key
-            String sUrl = com.nostra13.universalimageloader.b.i.a(url, 0);
-            sUrl = com.nostra13.universalimageloader.b.i.a(sUrl, false, width, height);
+            String sUrl = ImageUtils.normalizeUrl(url, 0);
+            sUrl = ImageUtils.buildCacheKey(sUrl, false, width, height);
             info.cacheUrl = sUrl;
             if (imgViewIndex == pos){
                 // 尝试通过 loader key 找到缓存图片

@@ -29,7 +29,7 @@ class ModifyTextTask implements Runnable {
             try {
                 // Keeps DYInputBox.text equal to the widget contents, or empty if reading them
                 // throws.
-                DYInputBox.text = DYInputBox.instance.inputView.getEditText().getText().toString();
+                DYInputBox.text = DYInputBox.instance.inputView.getInputEditText().getText().toString();
             } catch (Exception e) {
                 Cocos2dxHelper.nativeLogToEngine("Exception->onModifyText:" + e.getMessage());
                 DYInputBox.text = "";

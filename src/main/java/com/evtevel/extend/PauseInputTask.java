@@ -4,7 +4,7 @@ final class PauseInputTask implements Runnable {
     @Override
     public void run() {
         if (DYInputBox.instance.inputView != null) {
-            DYInputBox.instance.inputView.pause();
+            DYInputBox.instance.inputView.show();
         }
     }
 }

@@ -8,7 +8,7 @@ final class RemoveInputBoxTask implements Runnable {
         DYInputBox.instance.contentLayer.removeView(DYInputBox.instance.inputLayer);
         DYInputBox.instance.contentLayer.requestLayout();
         if (DYInputBox.instance.inputView != null) {
-            DYInputBox.instance.inputView.release();
+            DYInputBox.instance.inputView.cancelTimer();
             DYInputBox.instance.inputView = null;
         }
         DYInputBox.instance = null;

@@ -23,7 +23,7 @@ class RemoveTextTask implements Runnable {
         } else {
             try {
                 // Mirror the widget text; any failure reading it leaves DYInputBox.text empty.
-                DYInputBox.text = DYInputBox.instance.inputView.getEditText().getText().toString();
+                DYInputBox.text = DYInputBox.instance.inputView.getInputEditText().getText().toString();
             } catch (Exception e) {
                 Cocos2dxHelper.nativeLogToEngine("Exception->onRemoveText:" + e.getMessage());
                 DYInputBox.text = "";

@@ -19,7 +19,7 @@ final class RequestThread extends Thread {
     public void run() {
         try {
             String data = HttpRequester.request(this.host, this.path, this.params, this.timeout);
-            this.requestCallback.onResponse(data);
+            this.requestCallback.onSuccess(data);
         } catch (Exception e) {
             this.requestCallback.onError(e);
         }

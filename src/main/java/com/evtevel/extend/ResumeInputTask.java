@@ -4,7 +4,7 @@ final class ResumeInputTask implements Runnable {
     @Override
     public void run() {
         if (DYInputBox.instance.inputView != null) {
-            DYInputBox.instance.inputView.resume();
+            DYInputBox.instance.inputView.layoutButtons();
         }
     }
 }

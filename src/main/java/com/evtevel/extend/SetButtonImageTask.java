@@ -16,7 +16,7 @@ final class SetButtonImageTask implements Runnable {
     @Override
     public void run() {
         if (DYInputBox.instance.inputView != null) {
-            Button button = DYInputBox.instance.inputView.getButton(id);
+            Button button = DYInputBox.instance.inputView.getButtonBySlot(id);
             if (button != null) {
                 // An unknown id or undecodable data leaves the button's current background
                 // unchanged, and no error is reported.

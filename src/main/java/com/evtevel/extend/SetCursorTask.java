@@ -12,7 +12,7 @@ final class SetCursorTask implements Runnable {
     @Override
     public void run() {
         if (DYInputBox.instance.inputView != null) {
-            EditText edit = DYInputBox.instance.inputView.getEditText();
+            EditText edit = DYInputBox.instance.inputView.getInputEditText();
             if (edit != null) {
                 // Clamps to 0..length: -5 becomes 0, 10 in a 4-char text becomes 4, and an empty
                 // text always gives 0.

@@ -12,7 +12,7 @@ final class SetHintTask implements Runnable {
     @Override
     public void run() {
         if (DYInputBox.instance.inputView != null) {
-            EditText edit = DYInputBox.instance.inputView.getEditText();
+            EditText edit = DYInputBox.instance.inputView.getInputEditText();
             if (edit != null) {
                 // Android shows the hint only while the field is empty; nothing happens without a
                 // view.

@@ -28,7 +28,7 @@ final class SetImageTask implements Runnable {
             }
             // A null bitmap leaves the current image in place.
             if (bitmap != null) {
-                DYInputBox.instance.inputView.setImage(bitmap);
+                DYInputBox.instance.inputView.setBackground(bitmap);
             }
         }
     }

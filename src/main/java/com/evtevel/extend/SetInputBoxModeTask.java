@@ -10,7 +10,7 @@ final class SetInputBoxModeTask implements Runnable {
     public void run() {
         if (DYInputBox.instance.inputView != null) {
             // Does nothing until an input view exists; the mode id passes unchanged.
-            DYInputBox.instance.inputView.setMode(id);
+            DYInputBox.instance.inputView.removeButtonBySlot(id);
         }
     }
 }

@@ -13,7 +13,7 @@ final class SetMaxLengthTask implements Runnable {
     @Override
     public void run() {
         if (DYInputBox.instance.inputView != null) {
-            EditText edit = DYInputBox.instance.inputView.getEditText();
+            EditText edit = DYInputBox.instance.inputView.getInputEditText();
             if (edit != null) {
                 // Replaces every existing filter. Zero or a negative value removes them all, so no
                 // length limit remains.

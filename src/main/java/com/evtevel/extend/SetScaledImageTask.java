@@ -32,7 +32,7 @@ final class SetScaledImageTask implements Runnable {
             }
             if (bitmap != null) {
                 int y = (int) (bitmap.getHeight() * scale);
-                DYInputBox.instance.inputView.setScaledImage(this.x, this.y, y, bitmap);
+                DYInputBox.instance.inputView.addButton(this.x, this.y, y, bitmap);
             }
         }
     }

@@ -12,7 +12,7 @@ final class SetTextTask implements Runnable {
     @Override
     public void run() {
         if (DYInputBox.instance.inputView != null) {
-            EditText edit = DYInputBox.instance.inputView.getEditText();
+            EditText edit = DYInputBox.instance.inputView.getInputEditText();
             if (edit != null) {
                 edit.setText(text);
                 // The caret goes to the end of the new text, e.g. index 3 for "abc".

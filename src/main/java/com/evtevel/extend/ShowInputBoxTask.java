@@ -25,7 +25,7 @@ final class ShowInputBoxTask implements Runnable {
             // x is capped at DYInputBox.inputHeight, then truncated. With inputHeight 300, x 500.7
             // gives 300 and x 120.9 gives 120.
             DYInputBox.instance.inputView
-            .show(id, text, (int)(x < DYInputBox.inputHeight ? x : DYInputBox.inputHeight), (int)y, multiline, fontSize, color);
+            .configure(id, text, (int)(x < DYInputBox.inputHeight ? x : DYInputBox.inputHeight), (int)y, multiline, fontSize, color);
         }
     }
 }

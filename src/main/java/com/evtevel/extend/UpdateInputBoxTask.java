@@ -15,7 +15,7 @@ final class UpdateInputBoxTask implements Runnable {
     public void run() {
         // Ignored when no input view exists; id, x and y are passed through unchanged.
         if (DYInputBox.instance.inputView != null) {
-            DYInputBox.instance.inputView.updatePosition(id, x, y);
+            DYInputBox.instance.inputView.setBackgroundColor(id, x, y);
         }
     }
 }
