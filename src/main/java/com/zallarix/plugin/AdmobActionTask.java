@@ -31,7 +31,7 @@ class AdmobActionTask implements Runnable {
             // The banner is created only once. "open" while a view exists, or any other action,
             // does nothing here.
             if (action.equals("open") && admob.adView == null) {
-                admob.adView = new AdView(ShareAdmob.activity);
+                admob.adView = new AdView(ShareAdmob.context);
                 admob.adView.setAdSize(AdSize.SMART_BANNER);
                 String adUnitId = (String) params.get("adUnitId");
                 admob.adView.setAdUnitId(adUnitId);
@@ -48,7 +48,7 @@ class AdmobActionTask implements Runnable {
             // listener is set before loadAd, so load callbacks reach it.
             if (ShareAdmob.sRewardedVideoAd == null) {
                 Log.d("ShareAdmob", "sRewardedVideoAd");
-                ShareAdmob.sRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(ShareAdmob.activity);
+                ShareAdmob.sRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(ShareAdmob.context);
                 Log.d("ShareAdmob", "MobileAds.getRewardedVideoAdInstance");
                 admob.rewardedVideoAdLoadedResult.clear();
                 admob.rewardedVideoAdOpenedResult.clear();
@@ -90,7 +90,7 @@ class AdmobActionTask implements Runnable {
             // The static reference stays set after destroy, so the next RewardedVideoAd request
             // takes the reload branch instead of creating a new instance.
             if (ShareAdmob.sRewardedVideoAd != null) {
-                ShareAdmob.sRewardedVideoAd.destroy(ShareAdmob.activity);
+                ShareAdmob.sRewardedVideoAd.destroy(ShareAdmob.context);
             }
         }
     }

@@ -23,14 +23,14 @@ class AdmobInitTask implements Runnable {
             // save appId
             ShareAdmob.APP_ID = (String) params.get("appId");
             // initialize mobile ads with app id
-            if (!admob.isMobileAdsInitialized) {
+            if (!admob.initialized) {
                 // The flag is set before initialize, so if initialize throws, later calls do not
                 // retry it.
-                admob.isMobileAdsInitialized = true;
-                MobileAds.initialize(ShareAdmob.activity, ShareAdmob.APP_ID);
+                admob.initialized = true;
+                MobileAds.initialize(ShareAdmob.context, ShareAdmob.APP_ID);
             }
         } catch (Exception exception) {
-            ShareAdmob.LogE("Developer info is wrong!", exception);
+            ShareAdmob.logError("Developer info is wrong!", exception);
         }
 
     }

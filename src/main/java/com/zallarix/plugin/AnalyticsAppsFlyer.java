@@ -42,7 +42,7 @@ import java.util.Hashtable;
 		if (conversionListener == null){
   			// Later calls are skipped only once conversionListener is non-null, and the
   			// constructor leaves it null.
-  			PluginWrapper.runTask(new AppsFlyerInitTask(this,paramMap));
+  			PluginWrapper.runOnMainThread(new AppsFlyerInitTask(this,paramMap));
 		}
 		
 	}
@@ -74,7 +74,7 @@ import java.util.Hashtable;
 		// The message is built before LogD checks debugEnabled, so a null paramMap throws even
 		// with debug off.
 		LogD("AnalyticsFirebase-->logEvent:paramMap:" + paramMap.toString());
-		PluginWrapper.runTask(new AppsFlyerEventTask(this,paramMap,eventName));
+		PluginWrapper.runOnMainThread(new AppsFlyerEventTask(this,paramMap,eventName));
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class AnalyticsFacebook implements InterfaceAnalytics{
 			Cocos2dxHelper.nativeLogToEngine("AnalyticsFacebook-->startSession:mContext is null!");
 			return ;
 		}
-		PluginWrapper.runTask(new FacebookActivateTask(this));
+		PluginWrapper.runOnMainThread(new FacebookActivateTask(this));
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class AnalyticsFacebook implements InterfaceAnalytics{
 			Cocos2dxHelper.nativeLogToEngine("AnalyticsFacebook-->stopSession:mContext is null!");
 			return;
 		}
-		PluginWrapper.runTask(new FacebookDeactivateTask(this));
+		PluginWrapper.runOnMainThread(new FacebookDeactivateTask(this));
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class AnalyticsFacebook implements InterfaceAnalytics{
 			Cocos2dxHelper.nativeLogToEngine("AnalyticsFacebook-->logEvent:mContext is null!");
 			return;
 		}
-		PluginWrapper.runTask(new FacebookEventTask(this,eventName,paramMap));
+		PluginWrapper.runOnMainThread(new FacebookEventTask(this,eventName,paramMap));
 	}
 	
 	@Override

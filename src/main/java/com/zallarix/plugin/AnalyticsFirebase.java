@@ -71,7 +71,7 @@ public class AnalyticsFirebase implements InterfaceAnalytics{
 		// paramMap must be non-null, because the string is built before debugEnabled is checked.
 		// The task is queued whether or not activity is null.
 		LogD("AnalyticsFirebase-->logEvent:paramMap:" + paramMap.toString());
-		PluginWrapper.runTask(new FirebaseEventTask(this,paramMap,eventName));
+		PluginWrapper.runOnMainThread(new FirebaseEventTask(this,paramMap,eventName));
 	}
 
 	@Override

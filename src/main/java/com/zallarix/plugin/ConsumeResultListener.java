@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import org.evtevel.lib.Cocos2dxHelper;
 
 import com.zallarix.googleplay.ConsumeCallback;
-import com.zallarix.googleplay.util.ErrorInfo;
+import com.zallarix.googleplay.util.IabResult;
 
 final class ConsumeResultListener implements ConsumeCallback {
     ConsumeResultListener() {
     }
 
     @Override
-    public void onSuccess(ArrayList<String> totalSkus, ArrayList<String> totalSignatures, ArrayList<ErrorInfo> errinfos) {
+    public void onSuccess(ArrayList<String> totalSkus, ArrayList<String> totalSignatures, ArrayList<IabResult> errinfos) {
         // errinfos is read by the same index as totalSkus, so it must be at least as long. The
         // first error reports failure and stops; success is reported only if every entry is null.
         int tsize = totalSkus.size();
@@ -20,7 +20,7 @@ final class ConsumeResultListener implements ConsumeCallback {
         while (true) {
             if (index < tsize) {
                 if (errinfos.get(index) != null) {
-                    Cocos2dxHelper.nativeGooglePlayConsumeCallback(false, "consume finish but error:errorCode:" + errinfos.get(index).getErrorCode() + ";errorMsg:" + errinfos.get(index).getErrorMessage());
+                    Cocos2dxHelper.nativeGooglePlayConsumeCallback(false, "consume finish but error:errorCode:" + errinfos.get(index).getResponse() + ";errorMsg:" + errinfos.get(index).getMessage());
                     break;
                 }
                 index++;

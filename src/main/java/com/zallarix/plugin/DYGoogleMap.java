@@ -44,13 +44,13 @@ public class DYGoogleMap
 
     static Bundle savedInstanceState = null;
 
-    static boolean mapStateFlag = false;
-    static boolean viewStateFlag = false;
+    static boolean mapInitialized = false;
+    static boolean mapClosed = false;
 
     MapView mapView;
     GoogleMap googleMap;
     Geocoder geocoder;
-    Bundle mapViewBundle;
+    Bundle mapViewState;
 
     Activity activity = null;
     FrameLayout containerLayout = null;
@@ -487,11 +487,11 @@ public class DYGoogleMap
      * that map listeners use.
      */
     static void postMapViewCallback(final int buttonId, final String callbackKey) {
-        PluginWrapper.runOnGLThread(new MapViewCallbackTask(buttonId, callbackKey));
+        PluginWrapper.runOnGameThread(new MapViewCallbackTask(buttonId, callbackKey));
     }
 
     static void postButtonCallback(final int buttonId) {
-        PluginWrapper.runOnGLThread(new MapButtonCallbackTask(buttonId));
+        PluginWrapper.runOnGameThread(new MapButtonCallbackTask(buttonId));
     }
 
     static native void nativeOnMapViewCallback(int buttonId, java.lang.String callbackKey);

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.widget.RelativeLayout;
 
-import com.evtevel.extend.BitmapUtils;
+import com.evtevel.extend.DYUtility;
 
 import java.util.Hashtable;
 
@@ -61,9 +61,9 @@ final class DialogAdder implements Runnable {
                 DYGoogleMap.instance.dialogLayout.addView(DYGoogleMap.instance.topLayout);
                 Bitmap bitmap;
                 if (this.sized) {
-                    bitmap = BitmapUtils.createBitmapFromBytes(this.imageWidth, this.imageHeight, this.imageData);
+                    bitmap = DYUtility.createBitmapFromBytes(this.imageWidth, this.imageHeight, this.imageData);
                 } else {
-                    bitmap = BitmapUtils.decodeBitmap(this.imageData);
+                    bitmap = DYUtility.decodeBitmap(this.imageData);
                 }
                 if (bitmap == null) {
                     Cocos2dxHelper.nativeLogToEngine("addDialog-->Error:bitmap is null");

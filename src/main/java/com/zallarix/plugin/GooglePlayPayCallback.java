@@ -14,7 +14,7 @@ import com.zallarix.googleplay.util.Purchase;
 final class GooglePlayPayCallback implements PurchaseCallback {
 
     @Override
-    public void onPurchaseSuccess(Purchase purchase) {
+    public void onSuccess(Purchase purchase) {
         // The pid part of the message comes from the static IAPGooglePlay.productId, not from the
         // purchase. The message reads "pid:<id>;token:<token>;receipt:{...}".
         String token = purchase.getToken();
@@ -34,7 +34,7 @@ final class GooglePlayPayCallback implements PurchaseCallback {
     }
 
     @Override
-    public void onPurchaseFailed(int stateCode, Object error, String productId, String orderId) {
+    public void onFailure(int stateCode, Object error, String productId, String orderId) {
         // Every branch calls error.toString() or casts error, so error must be non-null.
         switch (stateCode) {
             case -8:
@@ -79,7 +79,7 @@ final class GooglePlayPayCallback implements PurchaseCallback {
     }
 
     @Override
-    public void onPurchaseCanceled(String productId, String orderId) {
+    public void onCancel(String productId, String orderId) {
         IAPGooglePlay.payResult(2, "Cancel");
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.evtevel.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
-import com.zallarix.googleplay.QueryPurchasesListener;
+import com.zallarix.googleplay.QueryInventoryCallback;
 import com.zallarix.googleplay.util.IabResult;
 import com.zallarix.googleplay.util.Purchase;
 
@@ -13,7 +13,7 @@ import com.zallarix.googleplay.util.Purchase;
  * Collects owned-purchase query results into index-aligned arrays for
  * IAPGooglePlay.googlePlayQueryCallback.
  */
-class GooglePlayQueryListener implements QueryPurchasesListener {
+class GooglePlayQueryListener implements QueryInventoryCallback {
 
     String[] skus = new String[0];
     String[] orderIds = new String[0];
@@ -21,7 +21,7 @@ class GooglePlayQueryListener implements QueryPurchasesListener {
     String[] receipts = new String[0];
 
     @Override
-    public void onQuerySuccess(ArrayList<String> requestSkus, ArrayList<Purchase> purchaseInfos) {
+    public void onSuccess(ArrayList<String> requestSkus, ArrayList<Purchase> purchaseInfos) {
         // With no requested SKUs the arrays are not replaced. They are length 0 unless an earlier
         // success on this listener filled them.
         if (requestSkus.size() > 0) {
@@ -72,7 +72,7 @@ class GooglePlayQueryListener implements QueryPurchasesListener {
     }
 
     @Override
-    public void onQueryFailed(int errorCode, Object resultObj) {
+    public void onFailure(int errorCode, Object resultObj) {
         int resultCode = errorCode;
         String resultMsg = resultObj.toString();
         // For -4 the code and message are replaced by the IabResult's own response and message.

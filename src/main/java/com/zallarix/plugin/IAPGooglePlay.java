@@ -252,7 +252,7 @@ public class IAPGooglePlay implements InterfaceIAP {
 
 	public static void googlePlayQueryCallback(boolean isSuccess, String[] productIdArray, String[] orderIdArray,
 											   String[] purchaseTokenArray, String[] receiptArray) {
-		PluginWrapper.runOnGLThread(new GooglePlayQueryCallbackTask(isSuccess, productIdArray, orderIdArray, purchaseTokenArray, receiptArray));
+		PluginWrapper.runOnGameThread(new GooglePlayQueryCallbackTask(isSuccess, productIdArray, orderIdArray, purchaseTokenArray, receiptArray));
 	}
 
 	@Override

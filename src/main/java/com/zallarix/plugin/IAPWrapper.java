@@ -7,11 +7,11 @@ public class IAPWrapper {
 
 	public static void notifyPayResult(InterfaceIAP plugin, final int resultCode,
 			final String msg) {
-		PluginWrapper.runOnGLThread(new OnPayResultTask(plugin, resultCode, msg));
+		PluginWrapper.runOnGameThread(new OnPayResultTask(plugin, resultCode, msg));
 	}
 
 	public static void notifyOrderIdResult(InterfaceIAP plugin, boolean res,String orderId) {
-		PluginWrapper.runOnGLThread(new OnGetOrderIdResultTask(plugin, res, orderId));
+		PluginWrapper.runOnGameThread(new OnGetOrderIdResultTask(plugin, res, orderId));
 	}
 
 }

@@ -2,7 +2,7 @@ package com.zallarix.plugin;
 
 import android.os.RemoteException;
 
-import com.zallarix.googleplay.InitCallback;
+import com.zallarix.googleplay.SetupCallback;
 import com.zallarix.googleplay.util.ErrorInfo;
 
 import org.evtevel.lib.Cocos2dxHelper;
@@ -12,7 +12,7 @@ import org.json.JSONArray;
  * Remembers which request triggered init so it can be resumed or failed afterwards. Actions are 0
  * query, 1 query all, 2 consume, 3 buy and 4 SKU details.
  */
-final class IapInitCallback implements InitCallback {
+final class IapInitCallback implements SetupCallback {
     private final int action;
     private final String[] skus;
     private final String[] tokens;
@@ -24,7 +24,7 @@ final class IapInitCallback implements InitCallback {
     }
 
     @Override
-    public void onInitSuccess() {
+    public void onSuccess() {
         // Set before dispatch, so the resumed call and later tasks skip init.
         IAPGooglePlay.isInitilized = true;
         switch (this.action) {
@@ -49,7 +49,7 @@ final class IapInitCallback implements InitCallback {
     }
 
     @Override
-    public void onInitFailed(int type, Object data) {
+    public void onFailure(int type, Object data) {
         String errmsg = null;
         switch (type) {
             case -3:

@@ -11,9 +11,9 @@ class MapLoadedListener implements GoogleMap.OnMapLoadedCallback {
 
     @Override
     public void onMapLoaded() {
-        DYGoogleMap.unusedFlagTwo = true;
-        // After the load, clean() runs only if unusedFlagOne is already set.
-        if (DYGoogleMap.unusedFlagOne) {
+        DYGoogleMap.mapInitialized = true;
+        // After the load, clean() runs only if mapClosed is already set.
+        if (DYGoogleMap.mapClosed) {
             DYGoogleMap.clean();
         }
     }

@@ -27,7 +27,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        DYGoogleMap.unusedFlagOne = false;
+        DYGoogleMap.mapClosed = false;
         if (DYGoogleMap.instance.containerLayout != null) {
             if (DYGoogleMap.instance.overlayLayout == null) {
                 DYGoogleMap.instance.overlayLayout = new RelativeLayout(DYGoogleMap.instance.activity);
@@ -37,8 +37,8 @@ implements Runnable {
             if (DYGoogleMap.instance.mapView == null) {
                 RelativeLayout.LayoutParams layoutParams;
                 DYGoogleMap.instance.mapView = new MapView(DYGoogleMap.instance.activity);
-                DYGoogleMap.instance.myLocationEnabled = DYGoogleMap.instance.settings.myLocationEnabled;
-                DYGoogleMap.instance.myLocationButtonEnabled = DYGoogleMap.instance.settings.myLocationButtonEnabled;
+                DYGoogleMap.instance.myLocationEnabled = DYGoogleMap.instance.settings.showMyLocationMarker;
+                DYGoogleMap.instance.myLocationButtonEnabled = DYGoogleMap.instance.settings.showMyLocationButton;
                 DYGoogleMap.instance.zoomLevel = this.val$zoomLevel;
                 Bundle mapViewBundle = null;
                 DYGoogleMap.instance.mapViewState = DYGoogleMap.savedInstanceState;

@@ -2,7 +2,7 @@ package com.zallarix.plugin;
 
 import android.graphics.Bitmap;
 
-import com.evtevel.extend.BitmapUtils;
+import com.evtevel.extend.DYUtility;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -40,9 +40,9 @@ final class MarkerAdder implements Runnable {
             Bitmap bitmap;
             // sized selects the width/height builder; otherwise the bytes are decoded as they are.
             if (this.sized) {
-                bitmap = BitmapUtils.createBitmapFromBytes(this.width, this.height, this.imageData);
+                bitmap = DYUtility.createBitmapFromBytes(this.width, this.height, this.imageData);
             } else {
-                bitmap = BitmapUtils.decodeBitmap(this.imageData);
+                bitmap = DYUtility.decodeBitmap(this.imageData);
             }
             // When the bitmap fails, no marker is added and the failure is only logged.
             if (bitmap == null) {

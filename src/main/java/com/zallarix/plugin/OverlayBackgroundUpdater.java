@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.evtevel.extend.BitmapUtils;
+import com.evtevel.extend.DYUtility;
 
 import java.util.Hashtable;
 
@@ -36,7 +36,7 @@ final class OverlayBackgroundUpdater implements Runnable {
             if (this.visible) {
                 // If decoding fails, the layer has already been added but keeps its old
                 // background, and no relayout is requested.
-                Bitmap bitmap = BitmapUtils.decodeBitmap(this.imageData);
+                Bitmap bitmap = DYUtility.decodeBitmap(this.imageData);
                 if (bitmap == null) {
                     Cocos2dxHelper.nativeLogToEngine("addOverLayout-->Error:bitmap is null");
                     return;

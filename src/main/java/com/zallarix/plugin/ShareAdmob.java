@@ -30,14 +30,14 @@ public class ShareAdmob implements InterfaceShare{
 
 
     boolean initialized = false;
-    Hashtable<String, String> initParams;
-    Hashtable<String, String> sharePayloads;
-    Hashtable<String, String> loginParams;
-    Hashtable<String, String> miscParams;
-    Hashtable<String, String> extraParams;
-    Hashtable<String, String> resultParams;
-    Hashtable<String, String> callbackParams;
-    Hashtable<String, String> requestParams;
+    Hashtable<String, String> rewardedVideoAdLoadedResult;
+    Hashtable<String, String> rewardedVideoAdOpenedResult;
+    Hashtable<String, String> rewardedVideoStartedResult;
+    Hashtable<String, String> rewardedVideoAdClosedResult;
+    Hashtable<String, String> rewardedResult;
+    Hashtable<String, String> rewardedVideoAdLeftApplicationResult;
+    Hashtable<String, String> rewardedVideoAdFailedToLoadResult;
+    Hashtable<String, String> rewardedVideoCompletedResult;
 
     /**
      * Replaces the static context and instance every time an object is constructed.
@@ -45,14 +45,14 @@ public class ShareAdmob implements InterfaceShare{
     public ShareAdmob(Context context) {
         ShareAdmob.context = context;
         ShareAdmob.instance = this;
-        this.initParams = new Hashtable<String, String>();
-        this.sharePayloads = new Hashtable<String, String>();
-        this.loginParams = new Hashtable<String, String>();
-        this.miscParams = new Hashtable<String, String>();
-        this.extraParams = new Hashtable<String, String>();
-        this.resultParams = new Hashtable<String, String>();
-        this.callbackParams = new Hashtable<String, String>();
-        this.requestParams = new Hashtable<String, String>();
+        this.rewardedVideoAdLoadedResult = new Hashtable<String, String>();
+        this.rewardedVideoAdOpenedResult = new Hashtable<String, String>();
+        this.rewardedVideoStartedResult = new Hashtable<String, String>();
+        this.rewardedVideoAdClosedResult = new Hashtable<String, String>();
+        this.rewardedResult = new Hashtable<String, String>();
+        this.rewardedVideoAdLeftApplicationResult = new Hashtable<String, String>();
+        this.rewardedVideoAdFailedToLoadResult = new Hashtable<String, String>();
+        this.rewardedVideoCompletedResult = new Hashtable<String, String>();
 
     }
 

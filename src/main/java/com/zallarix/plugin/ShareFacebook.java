@@ -232,7 +232,7 @@ public class ShareFacebook implements InterfaceShare {
         }
 
         // Clearing the current token also makes deleteRequest skip its work until the next login.
-        FacebookHelper.logOut2();
+        FacebookHelper.logOut();
 
         AccessToken.setCurrentAccessToken(null);
     }

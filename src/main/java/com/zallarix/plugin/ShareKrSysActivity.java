@@ -12,7 +12,7 @@ public class ShareKrSysActivity implements InterfaceShare {
      * Public and static. Each construction replaces it, and shareResult reports through it.
      */
     public static ShareKrSysActivity mShareAdapter = null;
-    Hashtable<String, String> shareParams = null;
+    Hashtable<String, String> shareInfo = null;
 
     public ShareKrSysActivity(Context context) {
 
@@ -30,7 +30,7 @@ public class ShareKrSysActivity implements InterfaceShare {
     @Override
     public void share(Hashtable<String, String> params) {
         // Stored even when activity is null. Each call replaces the previous params.
-        this.shareParams = params;
+        this.shareInfo = params;
 
         // With no activity, nothing is posted and no shareResult is sent, so the caller gets no
         // reply.

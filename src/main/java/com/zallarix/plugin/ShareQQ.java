@@ -99,7 +99,7 @@ public class ShareQQ implements InterfaceShare {
 		}else if(!initialized){
 			shareResult(1, "Initialize failed");
 		}else{
-			PluginWrapper.runTask(new QqShareTask(this));
+			PluginWrapper.runOnMainThread(new QqShareTask(this));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class ShareSysActivity implements InterfaceShare {
 		this.params = shareContent;
 		// With no Activity, nothing runs and no result is ever sent.
 		if (null != activity) {
-			PluginWrapper.runTask(new SystemShareTask(this));
+			PluginWrapper.runOnMainThread(new SystemShareTask(this));
 		}
 	}
 

@@ -87,7 +87,7 @@ public class ShareWechat implements InterfaceShare {
 			if(!initialized){
 				initialized = true;
 
-				PluginWrapper.runTask(new WechatRegisterTask2(this));
+				PluginWrapper.runOnMainThread(new WechatRegisterTask2(this));
 			}
 		}catch (Exception e) {
 			logError("Developer info is wrong!", e);
@@ -105,7 +105,7 @@ public class ShareWechat implements InterfaceShare {
 		}else if(!initialized){
 			shareResult(1, "Initialize failed");
 		}else{
-			PluginWrapper.runTask(new WechatShareTask(this));
+			PluginWrapper.runOnMainThread(new WechatShareTask(this));
 		}
 	}
 
@@ -154,7 +154,7 @@ public class ShareWechat implements InterfaceShare {
 		}else{
 
 			// The result table goes to the task, which fills it and reports back.
-			PluginWrapper.runTask(new WechatLoginTask(this, result, loginInfo));
+			PluginWrapper.runOnMainThread(new WechatLoginTask(this, result, loginInfo));
 		}
 	}
 
@@ -192,7 +192,7 @@ public class ShareWechat implements InterfaceShare {
 			ret.put("errorMsg", "Network error");
 			miscResult(1, ret);
 		} else {
-			PluginWrapper.runTask(new WechatMiscTask(this, ret, params));
+			PluginWrapper.runOnMainThread(new WechatMiscTask(this, ret, params));
 		}
 	}
 

@@ -107,7 +107,7 @@ public class ShareWeibo implements InterfaceShare {
 		}else if(!initialized){
 			shareResult(1, "Initialize failed");
 		}else{
-			PluginWrapper.runTask(new WeiboShareTask(this));
+			PluginWrapper.runOnMainThread(new WeiboShareTask(this));
 		}
 	}
 
@@ -239,14 +239,14 @@ public class ShareWeibo implements InterfaceShare {
 			result.put("errorMsg", "Initialize failed");
 			loginResult(1, result);
 		}else{
-			PluginWrapper.runTask(new WeiboAuthTask(this, result));
+			PluginWrapper.runOnMainThread(new WeiboAuthTask(this, result));
 		}
 	}
 
 	@Override
 	public void logout() {
 		// Neither the network nor initialized is checked before logging out.
-		PluginWrapper.runTask(new WeiboLogoutTask(this));
+		PluginWrapper.runOnMainThread(new WeiboLogoutTask(this));
 	}
 
 	public static void loginResult(int result, Hashtable<String, String> loginRet) {
@@ -275,7 +275,7 @@ public class ShareWeibo implements InterfaceShare {
 			ret.put("errorMsg", "Network error");
 			miscResult(1, ret);
 		} else {
-			PluginWrapper.runTask(new WeiboRepostTask(this, params, ret));
+			PluginWrapper.runOnMainThread(new WeiboRepostTask(this, params, ret));
 		}
 	}
 

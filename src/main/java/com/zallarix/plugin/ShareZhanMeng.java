@@ -9,7 +9,7 @@ import java.util.Hashtable;
 
 import com.zallarix.zm.authsdk.config.SdkConfig;
 import com.zallarix.zm.authsdk.openapi.ZmApi;
-import com.zallarix.zm.authsdk.openapi.ZmApiFactory;
+import com.zallarix.zm.authsdk.openapi.ZMAPIFactory;
 import com.evtevel.extend.DYUtility;
 import org.evtevel.lib.Cocos2dxHelper;
 import org.json.JSONObject;
@@ -64,8 +64,8 @@ public class ShareZhanMeng implements InterfaceShare {
 			// The API is created and registered once, with GAME_ID as it is at that moment. Later
 			// id changes do not reach it, and share never checks for -1.
 			if (null == ShareZhanMeng.mZmApi) {
-				ShareZhanMeng.mZmApi = ZmApiFactory.createApi(activity, GAME_ID);
-				ShareZhanMeng.mZmApi.registerGame(GAME_ID);
+				ShareZhanMeng.mZmApi = ZMAPIFactory.createZMAPI(activity, GAME_ID);
+				ShareZhanMeng.mZmApi.registerApp(GAME_ID);
 			}
 
 			if (!ShareZhanMeng.mZmApi.isInstalled()) {
@@ -76,7 +76,7 @@ public class ShareZhanMeng implements InterfaceShare {
 				if (!bSupport) {
 					shareResult(1, "Not SupportAPI!");
 				} else {
-					PluginWrapper.runTask(new ZhanMengShareTask(this, params));
+					PluginWrapper.runOnMainThread(new ZhanMengShareTask(this, params));
 				}
 			}
 		}
@@ -160,7 +160,7 @@ public class ShareZhanMeng implements InterfaceShare {
 				}
 				
 				final String fstring = jsonObject.toString();
-				PluginWrapper.runTask(new ZhanMengAuthTask(this, retValue, fstring));
+				PluginWrapper.runOnMainThread(new ZhanMengAuthTask(this, retValue, fstring));
 			}
 		}
 	}

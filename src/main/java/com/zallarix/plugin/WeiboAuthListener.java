@@ -20,8 +20,8 @@ class WeiboAuthListener implements WbAuthListener
     @Override
 	public void onSuccess(final Oauth2AccessToken token)
     {
-		// The token is checked and stored in a separate task run through PluginWrapper.runTask.
-		PluginWrapper.runTask(new WeiboTokenTask(this, token));
+		// The token is checked and stored in a separate task run through PluginWrapper.runOnMainThread.
+		PluginWrapper.runOnMainThread(new WeiboTokenTask(this, token));
 	}
 
     @Override

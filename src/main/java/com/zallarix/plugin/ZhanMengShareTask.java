@@ -88,7 +88,7 @@ class ZhanMengShareTask implements Runnable
             ShareZhanMeng.shareResult(1, "image is too large");
             return;
         }
-        msg.thumbData = com.zallarix.zm.authsdk.e.f.a(thumb, true);
+        msg.thumbData = DYUtility.bitmapToPngBytes(thumb, true);
         
         SendMessageToZM.Req req = new SendMessageToZM.Req();
         req.transaction = SendMessageToZM.buildTransaction("webpage");
@@ -98,6 +98,6 @@ class ZhanMengShareTask implements Runnable
         req.scene = scene == 0 ? 1 : 0;
         req.isCanStayZm = canStay;
         // 将请求对象提交给站盟
-        ShareZhanMeng.mZmApi.a(req);
+        ShareZhanMeng.mZmApi.sendReq(req);
     }
 }

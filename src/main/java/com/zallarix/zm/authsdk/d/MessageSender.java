@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zallarix.zm.authsdk.a.SdkConfig;
+import com.zallarix.zm.authsdk.config.SdkConfig;
 import com.zallarix.zm.authsdk.e.Logger;
 import com.zallarix.zm.authsdk.e.Md5Util;
 

@@ -3,7 +3,7 @@ package com.zallarix.zm.authsdk.modelmsg;
 import android.os.Bundle;
 
 import com.zallarix.zm.authsdk.b.BaseReq2;
-import com.zallarix.zm.authsdk.b.BaseResp2;
+import com.zallarix.zm.authsdk.modelbase.BaseResp2;
 import com.zallarix.zm.authsdk.e.ArgUtil;
 
 public final class SendAuth {

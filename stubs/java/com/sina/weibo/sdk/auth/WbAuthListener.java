@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Sina Weibo SDK's WbAuthListener (weibo sdk 4.x).
+ */
+package com.sina.weibo.sdk.auth;
+
+public interface WbAuthListener {
+    void onSuccess(Oauth2AccessToken token);
+
+    void cancel();
+
+    void onFailure(WbConnectErrorMessage errorMessage);
+}
