@@ -14,7 +14,7 @@ import com.renletra.R;
 import com.renletra.manager.AppManager;
 import com.renletra.misc.DisplayUtils;
 import com.renletra.misc.Logger;
-import com.renletra.widget.AbsoluteHelper;
+import com.renletra.widget.ToastWrapper;
 
 /**
  * Base for these screens. It hides the title bar, applies window flags and pushes itself onto the
@@ -23,7 +23,7 @@ import com.renletra.widget.AbsoluteHelper;
 public class BaseActivity extends Activity {
 
     private LayoutInflater mLayoutInflater = null;
-    private AbsoluteHelper inputHelper = null;
+    private ToastWrapper inputHelper = null;
 
     public BaseActivity() {
         initialize();
@@ -36,7 +36,7 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.info("BaseActivity", "BaseActivity onCreate " + this.getClass().getSimpleName());
-        inputHelper = new AbsoluteHelper(this);
+        inputHelper = new ToastWrapper(this);
         // requestWindowFeature only takes effect before content is set, so subclasses must call
         // setContentView after super.onCreate.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -106,7 +106,7 @@ public class BaseActivity extends Activity {
     @Override
     public void onBackPressed() {
         // 0 means no enter animation for the screen being revealed.
-        overridePendingTransition(0, R.AnimRes.sdk_base_slide_right_out);
+        overridePendingTransition(0, R.anim.sdk_base_slide_right_out);
     }
 
     // ============================
@@ -151,7 +151,7 @@ public class BaseActivity extends Activity {
      * @param resId String Resource ID.
      * @return The String we required.
      */
-    public String getString2(int resId) {
+    public String getResString(int resId) {
         final Resources resources = this.getResources();
         return resources.getString(resId);
     }

@@ -12,7 +12,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Commits before reporting -1 (RESULT_OK), so the result follows the committed selection.
-        this.activity.session.commit();
+        this.activity.session.snapshotSelection();
         this.activity.setResult(-1);
         this.activity.exitActivity();
     }

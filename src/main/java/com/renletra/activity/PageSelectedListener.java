@@ -16,6 +16,6 @@ class PageSelectedListener extends ViewPager.SimpleOnPageChangeListener {
         super.onPageSelected(pageNo);
         // pageNo is zero-based, so page 0 shows "1"; items must line up with the pages.
         this.activity.positionText.setText(String.valueOf(pageNo + 1));
-        this.activity.updateSelectIcon(((ImageItem) this.activity.items.get(pageNo)).isSelected());
+        this.activity.updateSelectIcon(((ImageItem) this.activity.items.valueAt(pageNo)).isSelected());
     }
 }

@@ -36,7 +36,7 @@ class PhotoLoadTask extends MyAsyncTask<Void, Bitmap, Bitmap> {
             return bitmap;
         } catch (OutOfMemoryError e) {
             // release memory held by the image loader and retry once
-            this.activity.imageLoader.c();
+            this.activity.imageLoader.clearMemoryCache();
             try {
                 return BitmapUtils.decodeSampledBitmap(this.imagePath, 2000, 3000);
             } catch (OutOfMemoryError e2) {

@@ -16,9 +16,9 @@ class PhotoPreviewConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With fromFlag, the session is committed and its paths reach shared data before the stack
-        // closes. Otherwise the selection is snapshotted and the album reopens.
+        // closes. Otherwise the selection is snapshotted and the web page opens its photo panel.
         if (activity.fromFlag) {
-            activity.component.getSession().commit();
+            activity.cache.snapshotSelection();
             ImageSelector selector = AppManager.getInstance(activity).getImageSelector();
             AppManager.getSharedData().setSelectedPaths(selector.getPendingPaths());
             selector.clearAll();
@@ -26,7 +26,7 @@ class PhotoPreviewConfirmListener implements View.OnClickListener {
             AppManager.getInstance(activity).getActivityStack().finishAll();
         } else {
             activity.cache.snapshotSelection();
-            ActivityLauncher.openAlbum(activity);
+            ActivityLauncher.returnToWebWithPhoto(activity);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zallarix.lib.imageloader.ImageLoaderHolder;
+import com.zallarix.lib.image.ImageLoaderHolder;
 import com.renletra.R;
 import com.renletra.manager.AppManager;
 import com.renletra.misc.BitmapUtils;
@@ -23,7 +23,7 @@ import com.renletra.misc.ZoomOutPageTransformer;
 import com.renletra.obj.ImageItem;
 import com.renletra.task.MyAsyncTask;
 import com.renletra.widget.photoview.PhotoView;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class PhotoPreviewForResultActivity extends BaseActivity {
     /**
      * Never assigned in this class, so every load passes null for this argument.
      */
-    private static c_2 displayOptions = null;
+    private static DisplayImageOptions displayOptions = null;
 
     private AppManager manager = null;
     com.renletra.session.ImageSelector session = null;
@@ -78,7 +78,7 @@ public class PhotoPreviewForResultActivity extends BaseActivity {
 
         setContentView(R.layout.sdk_activity_photo_preview);
 
-        manager = AppManager.getSpanProvider(this);
+        manager = AppManager.getInstance(this);
         session = manager.getImageSelector();
 
         // The type chooses where items come from. 1 uses the session's selected map, 2 its pending
@@ -190,7 +190,7 @@ public class PhotoPreviewForResultActivity extends BaseActivity {
         sendButton.setOnClickListener(new ConfirmClickListener(this));
     }
 
-    private void updateSelectIcon(boolean selected) {
+    void updateSelectIcon(boolean selected) {
         selectedBox.setImageResource(selected ? R.drawable.sdk_photo_selected : R.drawable.sdk_photo_unselect);
     }
 
@@ -205,7 +205,7 @@ public class PhotoPreviewForResultActivity extends BaseActivity {
         // Each call rebinds the shared photoView field to this page's view, so the field holds the
         // page loaded most recently.
         photoView = (PhotoView) view.findViewById(R.id.image);
-        photoView.setOnPhotoTapListener(new PhotoTapListener(this));
+        photoView.setOnViewTapListener(new PhotoTapListener(this));
 
         WebView gifView = (WebView) view.findViewById(R.id.gif);
         gifView.setBackgroundColor(getResources().getColor(R.color.sdk_transparent));
@@ -348,7 +348,7 @@ public class PhotoPreviewForResultActivity extends BaseActivity {
         webView.setTag(new Object());
     }
 
-    private void setSaveOnLongClick(final View target, final String url, final String path) {
+    void setSaveOnLongClick(final View target, final String url, final String path) {
         target.setOnLongClickListener(new ImageLongClickListener(this, path));
 
     }
@@ -360,6 +360,8 @@ public class PhotoPreviewForResultActivity extends BaseActivity {
      * 预览列表适配器
      */
     class PreviewPagerAdapter extends PagerAdapter {
+
+        final PhotoPreviewForResultActivity activity = PhotoPreviewForResultActivity.this;
 
         /**
          * 布局填充器

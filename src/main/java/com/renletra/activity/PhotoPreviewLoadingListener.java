@@ -43,7 +43,7 @@ class PhotoPreviewLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         super.onLoadingComplete(uri, view, bitmap);
-        File file = this.activity.imageLoader.d().a(uri);
+        File file = this.activity.imageLoader.getDiskCache().get(uri);
         // A completed load can still give no file for the uri, so it is treated like a failed
         // download.
         if (file == null) {

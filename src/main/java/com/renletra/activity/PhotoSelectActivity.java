@@ -44,7 +44,7 @@ public class PhotoSelectActivity extends BaseActivity {
         // Every onCreate decodes the bitmap again and replaces the one held in the static field.
         placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sdk_icon_list_image);
 
-        manager = AppManager.getSpanProvider(this);
+        manager = AppManager.getInstance(this);
         session = manager.getImageSelector();
 
         // The layout must be set before initViews, whose findViewById calls depend on it.
@@ -57,7 +57,7 @@ public class PhotoSelectActivity extends BaseActivity {
         // A true "from" extra clears the whole image selector. This happens before setupGrid, so
         // restoreSelection runs on the cleared state.
         if (fromPreview) {
-            AppManager.getSpanProvider(this).getImageSelector().clearAll();
+            AppManager.getInstance(this).getImageSelector().clearAll();
         }
 
         initViews();

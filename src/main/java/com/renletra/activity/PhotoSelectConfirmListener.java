@@ -19,7 +19,7 @@ class PhotoSelectConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.session.commit();
+        activity.session.snapshotSelection();
         if (activity.fromPreview) {
             // Paths go into shared data before clearAll empties the selector, then every stacked
             // activity is finished.
@@ -29,7 +29,7 @@ class PhotoSelectConfirmListener implements View.OnClickListener {
              // clean caches
             AppManager.getInstance(activity).getActivityStack().finishAll();
         } else {
-            ActivityLauncher.openAlbum(activity);
+            ActivityLauncher.returnToWebWithPhoto(activity);
         }
     }
 

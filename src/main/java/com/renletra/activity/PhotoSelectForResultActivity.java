@@ -57,7 +57,7 @@ public class PhotoSelectForResultActivity extends BaseActivity {
         // Every onCreate decodes the bitmap again and replaces the one held in the static field.
         iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sdk_icon_list_image);
 
-        manager = AppManager.getSpanProvider(this);
+        manager = AppManager.getInstance(this);
         session = manager.getImageSelector();
 
         // The layout must be set before initViews, whose findViewById calls depend on it.

@@ -17,7 +17,7 @@ class PhotoSelectForResultConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Committed first, so both branches see the confirmed selection.
-        activity.session.commit();
+        activity.session.snapshotSelection();
         // From preview, paths are handed to shared data and the whole stack closes. Otherwise
         // RESULT_OK goes back to the caller.
         if (activity.fromPreview) {

@@ -2,9 +2,9 @@ package com.renletra.activity;
 
 import android.view.View;
 
-import com.renletra.widget.photoview.PhotoViewAttacher2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-class PhotoTapListener implements PhotoViewAttacher2.OnViewTapListener {
+class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
     final PhotoPreviewForResultActivity activity;
 
     PhotoTapListener(PhotoPreviewForResultActivity activity) {

@@ -34,7 +34,7 @@ class ResultLoadTask extends MyAsyncTask<Void, Bitmap, Bitmap> {
             return BitmapUtils.decodeSampledBitmap(this.imagePath, 2000, 3000);
         } catch (OutOfMemoryError e) {
             // release memory held by the image loader and retry once
-            this.activity.imageLoader.c();
+            this.activity.imageLoader.clearMemoryCache();
             try {
                 return BitmapUtils.decodeSampledBitmap(this.imagePath, 2000, 3000);
             } catch (OutOfMemoryError e2) {

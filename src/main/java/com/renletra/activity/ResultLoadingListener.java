@@ -42,7 +42,7 @@ class ResultLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         super.onLoadingComplete(uri, view, bitmap);
-        File file = this.activity.imageLoader.d().a(uri);
+        File file = this.activity.imageLoader.getDiskCache().get(uri);
         // A completed load may still have no file for the uri, which is shown as a download
         // failure.
         if (file == null) {

@@ -13,17 +13,17 @@ class SelectClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageItem item = (ImageItem) this.activity.items.get(this.activity.pager.getCurrentItem());
+        ImageItem item = (ImageItem) this.activity.items.valueAt(this.activity.pager.getCurrentItem());
         // Only type 1 toggles selection; other types ignore the click.
         switch (this.activity.type) {
             case 1:
                 // The session selector, not the item flag, decides the current state; the item and
                 // the icon are then set to match.
-                boolean isSelected = this.activity.session.getSelector().isSelected(item.getImagePath());
+                boolean isSelected = this.activity.session.getSelectedMap().containsKey(item.getImagePath());
                 if (isSelected) {
-                    this.activity.session.removeItem(item);
+                    this.activity.session.deselectItem(item);
                 } else {
-                    this.activity.session.addItem(item);
+                    this.activity.session.selectItem(item);
                 }
                 item.setSelected(!isSelected);
                 this.activity.updateSelectIcon(!isSelected);

@@ -23,7 +23,7 @@ class WebSwitchNewWebViewListener implements JSKit.JSKitListener {
             JSONObject obj = new JSONObject(content);
             String newurl = obj.getString("url");
             boolean showNavbar = obj.getBoolean("showNavbar");
-            ActivityLauncher.openNewWebView(activity, newurl, showNavbar);
+            ActivityLauncher.openWebPage(activity, newurl, showNavbar);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

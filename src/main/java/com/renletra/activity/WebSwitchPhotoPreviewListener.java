@@ -30,7 +30,7 @@ class WebSwitchPhotoPreviewListener implements JSKit.JSKitListener {
             for (int i = 0; i < array.length(); i++) {
                 images.add(array.getString(i));
             }
-            ActivityLauncher.openPhotoPreview(activity, Integer.valueOf(index), images, false);
+            ActivityLauncher.openUrlPreview(activity, Integer.valueOf(index), images, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -478,7 +478,7 @@ public class    WithInputToolWebActivity extends BaseActivity {
                     new WithInputToolWebChooseFileListener(this),
                     AppResources.Layout.sdk_webview_file_choose_menu);
         } else {
-            fileChooseMenu.reset();
+            fileChooseMenu.dismiss();
         }
         fileChooseMenu.showMenu(type, parent);
     }
@@ -537,7 +537,7 @@ public class    WithInputToolWebActivity extends BaseActivity {
             // 先把选中的图片加进去
             JSONArray unselectedArray = new JSONArray();
             for (int j = 0; j < imageSelector.getPendingCount(); ++j) {
-                ImageItem importantImageItem = (ImageItem) imageSelector.getPendingMap().getItem(j);
+                ImageItem importantImageItem = (ImageItem) imageSelector.getPendingMap().valueAt(j);
                 String importantImagePath = importantImageItem.getImagePath();
                 String importantStringImage = ImageUtils.toBase64DataUri(importantImagePath);
                 if (importantStringImage == null) {

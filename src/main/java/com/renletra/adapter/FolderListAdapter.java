@@ -14,7 +14,7 @@ import com.renletra.misc.Logger;
 import com.renletra.obj.ImageItem;
 import com.renletra.obj.ImageItemList;
 import com.zallarix.lib.image.ImageLoaderHolder;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
 
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class FolderListAdapter extends BaseAdapter {
 		this.selectListener = selectListener;
 	}
 	
-	static c_2 displayOptions = null;
+	static DisplayImageOptions displayOptions = null;
 	
 	/**
 	 * 图片加载器

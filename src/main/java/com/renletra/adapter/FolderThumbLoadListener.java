@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class FolderThumbLoadListener extends com.nostra13.universalimageloader.core.d.c {
+class FolderThumbLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final FolderListAdapter adapter;
 	
 	final FolderListAdapter.FolderViewHolder holder;
@@ -17,7 +17,7 @@ class FolderThumbLoadListener extends com.nostra13.universalimageloader.core.d.c
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	/**
@@ -26,8 +26,8 @@ class FolderThumbLoadListener extends com.nostra13.universalimageloader.core.d.c
 	 * folder is left alone. The retry passes no listener.
 	 */
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
-		switch (failReason.a()) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		switch (failReason.getType()) {
 		default: {
 			//加载图片失败时，尝试使用源文件进行加载。
 			//注意形容词“尝试”有一个，不保证肯定成功。
@@ -46,6 +46,6 @@ class FolderThumbLoadListener extends com.nostra13.universalimageloader.core.d.c
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 }

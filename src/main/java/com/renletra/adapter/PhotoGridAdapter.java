@@ -16,7 +16,7 @@ import com.renletra.obj.ImageItem;
 import com.renletra.session.ImageSelector;
 import com.renletra.widget.checkbox.PhotoSelectImageCheckBox;
 import com.zallarix.lib.image.ImageLoaderHolder;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
 
 import java.util.Hashtable;
@@ -132,9 +132,9 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 	FolderLoader.LoadCallback loadListener = new PhotoAdapterListener(this);
 
-	private static com.nostra13.universalimageloader.core.f loaderConfig = null;
+	private static com.nostra13.universalimageloader.core.ImageLoaderConfiguration loaderConfig = null;
 	
-	static c_2 displayOptions = null;
+	static DisplayImageOptions displayOptions = null;
 	
 	/**
 	 * 图片加载助手

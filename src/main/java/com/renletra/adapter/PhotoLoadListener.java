@@ -6,7 +6,7 @@ import android.view.View;
 import com.renletra.misc.Logger;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class PhotoLoadListener extends com.nostra13.universalimageloader.core.d.c {
+class PhotoLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
  	final PhotoGridAdapter.PhotoViewHolder holder;
 
 	PhotoLoadListener(PhotoGridAdapter.PhotoViewHolder holder) {
@@ -14,7 +14,7 @@ class PhotoLoadListener extends com.nostra13.universalimageloader.core.d.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		Logger.d("test", "ImageLoader, onLoadStarted, url=" + imageUri);
 	}
 
@@ -24,9 +24,9 @@ class PhotoLoadListener extends com.nostra13.universalimageloader.core.d.c {
 	 * mapped thumbnail URI equals the failed one.
 	 */
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		String message = null;
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 			case IO_ERROR:
 				message = "Input/Output error";
 				break;
@@ -60,7 +60,7 @@ class PhotoLoadListener extends com.nostra13.universalimageloader.core.d.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view,Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Logger.d("test", "ImageLoader, onLoadComplete, url=" + imageUri);
 	}
 }

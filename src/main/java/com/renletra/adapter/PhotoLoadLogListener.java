@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Used when there is no thumbnail, so a failure is only logged; the failed URI is already the
  * source file.
  */
-class PhotoLoadLogListener extends com.nostra13.universalimageloader.core.d.c {
+class PhotoLoadLogListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
  	final PhotoGridAdapter.PhotoViewHolder holder;
 
 	PhotoLoadLogListener(PhotoGridAdapter.PhotoViewHolder holder) {
@@ -17,13 +17,13 @@ class PhotoLoadLogListener extends com.nostra13.universalimageloader.core.d.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		Logger.d("test", "ImageLoader, onLoadStarted, url=" + imageUri);
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
-		Logger.d("test", "ImageLoader, onLoadFailed, url=" + imageUri + ", failReason=" + failReason.a());
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		Logger.d("test", "ImageLoader, onLoadFailed, url=" + imageUri + ", failReason=" + failReason.getType());
 	}
 
 }

@@ -7,7 +7,7 @@ import android.text.style.ImageSpan;
 
 import com.renletra.album.ItemGroup;
 import com.renletra.emoticon.EmoticonPool;
-import com.renletra.misc.BitmapUtil;
+import com.renletra.misc.BitmapUtils;
 import com.renletra.misc.DisplayUtils;
 
 public class EmoticonSpan extends LazySpan {
@@ -60,7 +60,7 @@ public class EmoticonSpan extends LazySpan {
         // (factor exactly 1.0) skips scaling.
         float density = DisplayUtils.getDensity() * scale;
         if (density != 1.0f) {
-            bitmap = BitmapUtil.scale(imgFile, density);
+            bitmap = BitmapUtils.scale(imgFile, density);
         } else {
             bitmap = imgFile;
         }

@@ -356,9 +356,9 @@ public class ForumView {
                 	if(result != null && result.toString().startsWith("content://"))
                 	{
                 		if(Build.VERSION.SDK_INT >= 19)
-                			result = UriCompat.resolve(activity, result);
+                			result = UriCompat.toFileUri(activity, result);
                 		else
-                			result = LegacyUriResolver.resolve(activity, result);
+                			result = LegacyUriResolver.toFileUri(activity, result);
                 	
                 		Logger.debug(TAG, result.toString());
                 	}
@@ -437,7 +437,7 @@ public class ForumView {
         		JSONArray jsonArray = new JSONArray();
         		for(int i = 0; i < imageSelector.getPendingCount(); i++)
         		{
-        			String imagePath = ((ImageItem) imageSelector.getPendingMap().getItemAt(i)).getImagePath();
+        			String imagePath = ((ImageItem) imageSelector.getPendingMap().valueAt(i)).getImagePath();
         			String base64Data = ImageUtils.toBase64DataUri(imagePath);
         			if(base64Data == null)
         				Toast.makeText(activity, activity.getString(AppResources.ResString.web_sdk_picture_too_large), Toast.LENGTH_SHORT).show();
@@ -503,9 +503,9 @@ public class ForumView {
                     if(uri != null && uri.toString().startsWith("content://"))
                 	{
 	                	if(Build.VERSION.SDK_INT >= 19)
-	                		uri = UriCompat.resolve(this.activity, uri);
+	                		uri = UriCompat.toFileUri(this.activity, uri);
 	                	else
-	                		uri = LegacyUriResolver.resolve(this.activity, uri);
+	                		uri = LegacyUriResolver.toFileUri(this.activity, uri);
 	                	
 	                	Logger.debug(TAG, uri.toString());
                 	}
@@ -565,7 +565,7 @@ public class ForumView {
         final void checkCameraPermission()
         {
         	String[] permissions = new String[] { Manifest.permission.CAMERA };
-        	if(!PermissionController.shouldShowRationale(activity, permissions))
+        	if(!PermissionController.hasAllPermissions(activity, permissions))
         	{
         		PermissionController pc = new PermissionController();
         		pc.requestPermissions(activity, permissions, new CameraPermissionListener(this));
@@ -585,7 +585,7 @@ public class ForumView {
 				{
 					path = Environment.getExternalStorageDirectory().getPath();
 					String[] permissions = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-					if(!PermissionController.shouldShowRationale(activity, permissions))
+					if(!PermissionController.hasAllPermissions(activity, permissions))
 					{
 						path = activity.getExternalFilesDir(null).getPath();
 						Logger.debug("test", "change external to internal");
@@ -804,6 +804,8 @@ public class ForumView {
 	    
 	    class MyWebViewClient extends SdkWebViewClient
 		{
+			final ForumView forumView = ForumView.this;
+
 			public MyWebViewClient(WebView webView) {
 				super(webView);
 			}
@@ -914,7 +916,7 @@ public class ForumView {
         		JSONArray jsonArray = new JSONArray();
         		for(int i = 0; i < imageSelector.getPendingCount(); i++)
         		{
-        			String imagePath = ((ImageItem) imageSelector.getPendingMap().getItemAt(i)).getImagePath();
+        			String imagePath = ((ImageItem) imageSelector.getPendingMap().valueAt(i)).getImagePath();
         			String base64Data = ImageUtils.toBase64DataUri(imagePath);
         			if(base64Data == null)
         				Toast.makeText(activity, activity.getString(AppResources.ResString.web_sdk_picture_too_large), Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ class SwitchNewWebViewHandler implements JSKit.JSKitListener {
       // 是否显示/隐藏标题栏
       forumView.headBarVisible = object.getBoolean("showNavbar");
       forumView.webView.loadUrl(url);
-      AppManager.getInstance().getImageSelector().clearSelection();
+      AppManager.getInstance().getImageSelector().clearAll();
     } catch (JSONException e) {
       e.printStackTrace();
     } catch (Exception e) {

@@ -30,7 +30,7 @@ class SwitchPhotoPreviewHandler implements JSKit.JSKitListener {
       for (int i = 0; i < imagesArray.length(); i++) {
         images.add(imagesArray.getString(i));
       }
-      ActivityLauncher.startPhotoPreview(forumView.activity, Integer.valueOf(currentIndex),
+      ActivityLauncher.openUrlPreview(forumView.activity, Integer.valueOf(currentIndex),
           images, false);
     } catch (JSONException e) {
       e.printStackTrace();

@@ -54,7 +54,7 @@ public class CCResizeLayout extends RelativeLayout {
 		// Fires even when height is unchanged (delta 0); 1920 to 1100 gives 820.
 		if (null != resizeCallBack) {
 			Logger.debug("onSizeChanged deltaY " + (oldh - h));
-			resizeCallBack.onStateChange(inputPanelShown, oldh - h);
+			resizeCallBack.onStateChanged(inputPanelShown, oldh - h);
 		}
 	}
 

@@ -15,7 +15,7 @@ class JSKitHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // msg.obj must be a String. The callback runs on the thread of the handler's looper.
-        kit.m_clickCallBack.onClick((String) msg.obj);
+        kit.m_clickCallBack.onMessage((String) msg.obj);
     }
 
 }

@@ -71,11 +71,11 @@ public class PhotoChannelMenu extends BaseButtonsMenu {
             case 0:
 
                 // The image selector is closed before the camera flow starts.
-                AppManager.getInstance().getImageSelector().dismiss();
+                AppManager.getInstance().getImageSelector().restoreSelection();
 
                 // When shouldShowRationale returns false, permission is requested and takePhoto
                 // runs only once it is granted. Otherwise takePhoto runs at once.
-                if (!PermissionController.shouldShowRationale(activity, new String[]{Manifest.permission.CAMERA})) {
+                if (!PermissionController.hasAllPermissions(activity, new String[]{Manifest.permission.CAMERA})) {
                     new PermissionController()
                             .requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, new CameraPermissionCallback(this));
                 } else {
@@ -111,7 +111,7 @@ public class PhotoChannelMenu extends BaseButtonsMenu {
                 savePath = storage;
                 // The same rationale check chooses between the storage root and the app's external
                 // files dir.
-                if (!PermissionController.shouldShowRationale(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                if (!PermissionController.hasAllPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     storage = activity.getExternalFilesDir(null).getPath();
                     savePath = storage;
                     Logger.debug("PhotoChannelmenu", "change external to internal");

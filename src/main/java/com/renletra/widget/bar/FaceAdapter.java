@@ -32,7 +32,7 @@ public class FaceAdapter extends PagedGridMenu {
         int itemIndex = 0;
 
         // every page holds 20 faces followed by a delete button
-        for(int i=0; i<faceManager.getEmoticonMap().getCount(); i++) {
+        for(int i=0; i<faceManager.getEmoticonMap().size(); i++) {
 
             // A delete cell goes in only when a 21st face arrives, so exactly 20 faces leave no
             // empty trailing page.
@@ -40,10 +40,10 @@ public class FaceAdapter extends PagedGridMenu {
 				faces.add(new FaceItem(FACE_ITEM_TYPE_DELETE, null));
 				pages++;
                 itemIndex = 0;
-                faces.add(new FaceItem(FACE_ITEM_TYPE_FACE, (ItemGroup) faceManager.getEmoticonMap().getItem(i)));
+                faces.add(new FaceItem(FACE_ITEM_TYPE_FACE, (ItemGroup) faceManager.getEmoticonMap().valueAt(i)));
                 itemIndex++;
             } else {
-                faces.add(new FaceItem(FACE_ITEM_TYPE_FACE, (ItemGroup) faceManager.getEmoticonMap().getItem(i)));
+                faces.add(new FaceItem(FACE_ITEM_TYPE_FACE, (ItemGroup) faceManager.getEmoticonMap().valueAt(i)));
                 itemIndex++;
             }
         }
@@ -122,7 +122,7 @@ public class FaceAdapter extends PagedGridMenu {
 				case FACE_ITEM_TYPE_FACE:
 					// Decoded from raw icon bytes each time the cell is bound. If decoding fails,
 					// the view keeps whatever it showed before.
-					Bitmap face = BitmapFactory.decodeByteArray(faceItem.face.getIcon().data, 0, faceItem.face.getIcon().data.length);
+					Bitmap face = BitmapFactory.decodeByteArray(faceItem.face.getIcon().bytes, 0, faceItem.face.getIcon().bytes.length);
 					if (face != null) {
 						Matrix matrix = new Matrix();
 						// Shown at double size, for example 24 by 24 becomes 48 by 48.

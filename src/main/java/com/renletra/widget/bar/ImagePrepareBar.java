@@ -15,9 +15,9 @@ import com.renletra.session.ImageSelector;
 import com.renletra.widget.HorizontalListView;
 import com.renletra.widget.PhotoChannelMenu;
 import com.zallarix.lib.image.ImageLoaderHolder;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.e_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Hashtable;
 
@@ -39,8 +39,8 @@ public class ImagePrepareBar {
     Hashtable<String, String> thumbnailPaths;
     e_2 imageLoader;
 
-    static c_2 displayOptions = null;
-    private static f loaderOptions = null;
+    static DisplayImageOptions displayOptions = null;
+    private static ImageLoaderConfiguration loaderOptions = null;
 
     PhotoChannelMenu.OnPhotoPathListener photoCallback;
 
@@ -93,7 +93,7 @@ public class ImagePrepareBar {
             // Positions at or past the pending count return the placeholder item, which shows the
             // add icon.
             if (position + 1 <= photoStore.getPendingCount()) {
-                return photoStore.getPendingMap().get(position);
+                return photoStore.getPendingMap().valueAt(position);
             }
             return photoStore.getDefaultItem();
         }

@@ -236,7 +236,7 @@ public class InputFootBar {
 
                 // The emotion panel is built once and reused. Only its view is re-added each time.
                 createEmotionPanel();
-                functionLayout.addView(emotionPanel.getView());
+                functionLayout.addView(emotionPanel.getContentView());
                 break;
 
             case 2: // media
@@ -259,7 +259,7 @@ public class InputFootBar {
 
                 // Rebinds the current tool list before the tool view is attached.
                 refreshToolBar();
-                functionLayout.addView(toolBar.getView());
+                functionLayout.addView(toolBar.getContentView());
                 break;
 
             case 3://photo
@@ -350,7 +350,7 @@ public class InputFootBar {
         if (emotionPanel == null) {
             emotionPanel = new FaceAdapter(activity);
             emotionPanel.setOnItemClickListener(new ToolItemClickListener(this));
-            emotionPanel.setOnItemSelectListener(new FacePreviewListener(this));
+            emotionPanel.setOnItemSelectedListener(new FacePreviewListener(this));
         }
     }
 

@@ -86,7 +86,7 @@ public class PageHeadBar extends RelativeLayout {
     	setRightLayoutVisibility(2, attributes.getBoolean(AppResources.Styleable.PageHeadBar_SDK_sdkRightBtn3Visible, false));
     	setRightButtonImageStyle(2, attributes.getBoolean(AppResources.Styleable.PageHeadBar_SDK_sdkRightBtn3ImageStyle, true));
     	setRightButtonImage(2, attributes.getResourceId(AppResources.Styleable.PageHeadBar_SDK_sdkRightBtn3Src, 0));
-    	setRightButtonText(2, attributes.getString(AppResources.Styleable.PageHeadBar_SDK_sdkRightBtn3Src));
+    	setRightButtonText(2, attributes.getString(AppResources.Styleable.PageHeadBar_SDK_sdkRightBtn3Text));
     	setRightButtonTextColor(2, attributes.getColor(AppResources.Styleable.PageHeadBar_SDK_sdkRightBtn3TextColor, this.context.getResources().getColor(AppResources.Color2.sdk_white)));
     }
     

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Load callbacks for thumbnails. Only the failure overload does more than log: it retries with the
  * full image.
  */
-class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.d.c {
+class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ImagePrepareBar.ImageViewHolder holder;
 
     ThumbnailLoadListener(ImagePrepareBar.ImageViewHolder holder) {
@@ -18,15 +18,15 @@ class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.d.c {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         Logger.d("test", "ImageLoader, onLoadStarted, url=" + imageUri);
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // message stays null for any reason not listed below.
         String message = null;
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             case IO_ERROR:
                 message = "Input/Output error";
                 break;
@@ -61,7 +61,7 @@ class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.d.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         Logger.d("test", "ImageLoader, onLoadComplete, url=" + imageUri);
     }
 }

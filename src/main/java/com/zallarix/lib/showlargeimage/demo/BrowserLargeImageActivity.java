@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.renletra.misc.BitmapUtils;
+import com.renletra.misc.DisplayUtils;
 import com.zallarix.lib.image.ImageLoaderHolder;
 import com.zallarix.lib.showlargeimage.loader.ImageUtils;
 import com.zallarix.lib.showlargeimage.showimage.OnImageInfo;
-import com.zallarix.lib.showlargeimage.showimage.ScreenUtils;
 import com.zallarix.lib.showlargeimage.showimage.ShowLargeImageActivity;
-import com.zallarix.lib.util.BitmapUtils;
 import com.zallarix.lib.util.ToastUtils;
 
 public class BrowserLargeImageActivity extends ShowLargeImageActivity {
@@ -37,7 +37,7 @@ public class BrowserLargeImageActivity extends ShowLargeImageActivity {
 			Bitmap bmp = null;
 			if(bmp == null || bmp.isRecycled()) {
 				bmp = ImageLoaderHolder.getInstance().getBitmap(ImageUtils.buildCacheKey(originalPath, true,
-						ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
+						DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight()));
 			}
 			if((bmp == null || bmp.isRecycled()) && imageInfo.getCacheUrlKey() != null) {
 				bmp = ImageLoaderHolder.getInstance().getBitmap(imageInfo.getCacheUrlKey());

@@ -59,9 +59,9 @@ public class ImageDisplayer {
 	 */
 	private static DisplayImageOptions.Builder createOptionsBuilder() {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true);
-		builder.b(true);
-		builder.c(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		return builder;
@@ -72,11 +72,11 @@ public class ImageDisplayer {
 		DisplayImageOptions options = optionsCache.get(resId);
 		if (options == null) {
 			DisplayImageOptions.Builder builder = createOptionsBuilder();
-			builder.d(sampleSize);
-			builder.b(resId);
-			builder.c(resId);
-			builder.a(resId);
-			options = builder.a();
+			builder.extraForDownloader(sampleSize);
+			builder.showImageOnLoading(resId);
+			builder.showImageForEmptyUri(resId);
+			builder.showImageOnFail(resId);
+			options = builder.build();
 			optionsCache.put(resId, options);
 		}
 
@@ -86,10 +86,10 @@ public class ImageDisplayer {
 	private static DisplayImageOptions getDefaultOptions(int sampleSize) {
 		if (defaultOptions == null) {
 			DisplayImageOptions.Builder builder = createOptionsBuilder();
-			builder.d(1);
-			builder.e(sampleSize);
+			builder.extraForDownloader(1);
+			builder.extraForDownloader(sampleSize);
 
-			defaultOptions = builder.a();
+			defaultOptions = builder.build();
 		}
 
 		return defaultOptions;

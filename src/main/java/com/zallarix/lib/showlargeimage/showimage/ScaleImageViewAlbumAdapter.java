@@ -22,11 +22,12 @@ import com.zallarix.lib.file.FileUtils;
 import com.zallarix.lib.gif.GifImageView;
 import com.zallarix.lib.gif.GifLoader;
 import com.zallarix.lib.image.ImageLoaderHolder;
-import com.zallarix.lib.log.LogUtils;
+import com.renletra.misc.BitmapUtils;
+import com.renletra.misc.DisplayUtils;
+import com.renletra.misc.Logger;
 import com.zallarix.lib.manager.ImageManager;
 import com.zallarix.lib.manager.ImageManagerFactory;
 import com.zallarix.lib.showlargeimage.loader.ImageDisplayer;
-import com.zallarix.lib.util.BitmapUtils;
 import com.zallarix.lib.util.ImageUrlUtils;
 import com.zallarix.thtw.gp.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -54,6 +55,13 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 	public static interface OnPageListener {
 	}
 
+	/**
+	 * Told once, when the first page has something to show.
+	 */
+	public interface OnReadyListener {
+		void onReady();
+	}
+
 	private View.OnClickListener clickListener;
 	private View.OnLongClickListener longClickListener;
 	private OnPageListener pageListener;
@@ -79,9 +87,9 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 
 		// Width of four thumbnails per row with five 10dp gaps. At 1080px wide and 10dp = 30px
 		// this is (1080 - 150) / 4 = 232. The value is part of the thumbnail memory-cache key.
-		thumbSize = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10f) * 5) / 4f);
-		viewWidth = ScreenUtils.getScreenWidth();
-		viewHeight = ScreenUtils.getScreenHeight();
+		thumbSize = (int) ((DisplayUtils.getScreenWidth() - DisplayUtils.dipToPx(10f, context) * 5) / 4f);
+		viewWidth = DisplayUtils.getScreenWidth();
+		viewHeight = DisplayUtils.getScreenHeight();
 	}
 
 	private View createPlaceholderView() {
@@ -111,8 +119,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (LogUtils.isEnabled()) {
-			LogUtils.log("ScaleImageViewAlbumAdapter", "destroyItem     : "
+		if (Logger.isEnabled()) {
+			Logger.log("ScaleImageViewAlbumAdapter", "destroyItem     : "
 					+ object);
 		}
 		FrameLayout layout = (FrameLayout) object;
@@ -157,7 +165,6 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 			} else {
 				SubsamplingScaleImageView imagerView = new SubsamplingScaleImageView(
 						context);
-				imagerView.setOnPreviewBigmapDrawed(readyListener);
 				params.gravity = Gravity.CENTER;
 				imagerView.setLayoutParams(params);
 				mainView = imagerView;
@@ -168,7 +175,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		layout.setTag(info);
 		ProgressBar progressBar = new ProgressBar(context);
 		FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(
-				ScreenUtils.dpToPx(30f), ScreenUtils.dpToPx(30f));
+				DisplayUtils.dipToPx(30f, context), DisplayUtils.dipToPx(30f, context));
 		progressParams.gravity = Gravity.CENTER;
 		progressBar.setLayoutParams(progressParams);
 		layout.addView(progressBar);
@@ -187,8 +194,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 			bindOriginalLayout(info, (RelativeLayout) originalView);
 		}
 		loadImage(mainView, progressBar, originalView, position, isNormalImageView);
-		if (LogUtils.isEnabled()) {
-			LogUtils.log("ScaleImageViewAlbumAdapter",
+		if (Logger.isEnabled()) {
+			Logger.log("ScaleImageViewAlbumAdapter",
 					"instantiateItem : " + layout + "  " + mainView);
 		}
 		// The layout itself is the page key; isViewFromObject compares by identity.
@@ -267,8 +274,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		progressBar.setVisibility(View.VISIBLE);
 		String cacheUrlKey = info.getCacheUrlKey();
 		Bitmap bmp = ImageLoaderHolder.getInstance().getBitmap(cacheUrlKey);
-		if (LogUtils.isEnabled()) {
-			LogUtils.log("ImageLoader", "memery bitmap 2 : " + bmp + " "
+		if (Logger.isEnabled()) {
+			Logger.log("ImageLoader", "memery bitmap 2 : " + bmp + " "
 					+ cacheUrlKey);
 		}
 		// Shows the cached bitmap, or failing that the thumbnail, at once. The compressed image
@@ -302,12 +309,12 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		progressBar.setVisibility(View.VISIBLE);
 
 		Bitmap bmp = ImageLoaderHolder.getInstance().getBitmap(cacheUrlKey);
-		if (LogUtils.isEnabled()) {
-			LogUtils.log("ImageLoader", "memery bitmap 2 : " + bmp + " "
+		if (Logger.isEnabled()) {
+			Logger.log("ImageLoader", "memery bitmap 2 : " + bmp + " "
 					+ cacheUrlKey);
 		}
 		if (bmp != null) {
-			subsamplingView.setImage(ImageSource.a(
+			subsamplingView.setImage(ImageSource.bitmap(
 					bmp).tiling(true));
 		}
 		notifyReady();
@@ -318,7 +325,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 						originalLayout, info), null);
 	}
 
-	SubsamplingScaleImageView.g readyListener;
+	OnReadyListener readyListener;
 
 	private Bitmap thumbnailBitmap;
 	ViewPager viewPager;
@@ -326,7 +333,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 	/**
 	 * 设置首次加载完成的监听器
 	 */
-	public void setOnReadyListener(SubsamplingScaleImageView.g readyListener) {
+	public void setOnReadyListener(OnReadyListener readyListener) {
 		this.readyListener = readyListener;
 	}
 
@@ -355,7 +362,6 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 			loadGeneric((PhotoView) view, (ProgressBar) progressView, position);
 		} else {
 			SubsamplingScaleImageView subsamplingView = (SubsamplingScaleImageView) view;
-			subsamplingView.setIsLocalImage(true);
 			loadSubsamplingByIndex(subsamplingView, (ProgressBar) progressView,
 					position);
 		}
@@ -374,8 +380,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		progressView.setVisibility(View.VISIBLE);
 		Bitmap bmp = ImageLoaderHolder.getInstance().getBitmap(
 				info.getCacheUrlKey());
-		if (LogUtils.isEnabled()) {
-			LogUtils.log("ImageLoader", "memery bitmap 2 : " + bmp + " "
+		if (Logger.isEnabled()) {
+			Logger.log("ImageLoader", "memery bitmap 2 : " + bmp + " "
 					+ info.getCacheUrlKey());
 		}
 		// A recycled cached bitmap is treated as absent.
@@ -396,8 +402,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 
 		// The second load always runs at half the screen size, for example 1080x1920 gives
 		// 540x960.
-		final int width = ScreenUtils.getScreenWidth() / 2;
-		final int height = ScreenUtils.getScreenHeight() / 2;
+		final int width = DisplayUtils.getScreenWidth() / 2;
+		final int height = DisplayUtils.getScreenHeight() / 2;
 
 		imageLoader.load(view, url, 0,
 				android.widget.ImageView.ScaleType.FIT_CENTER, width, height,
@@ -416,8 +422,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		String url = info.getCompressImageUrl();
 		Bitmap bmp = ImageLoaderHolder.getInstance().getBitmap(
 				info.getCacheUrlKey());
-		if (LogUtils.isEnabled()) {
-			LogUtils.log("ImageLoader", "memery bitmap 2 : " + bmp + " "
+		if (Logger.isEnabled()) {
+			Logger.log("ImageLoader", "memery bitmap 2 : " + bmp + " "
 					+ info.getCacheUrlKey());
 		}
 
@@ -471,13 +477,13 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		if (grandWidth > 0 && grandHeight > 0) {
 			if (regionBitmap == null) {
 				if (!isSmallImage) {
-					subsamplingView.setImage(ImageSource.a(
+					subsamplingView.setImage(ImageSource.uri(
 							grandUrl).dimensions(grandWidth, grandHeight));
 				}
 			} else {
-				subsamplingView.a(ImageSource.a(
+				subsamplingView.setImage(ImageSource.uri(
 						grandUrl).dimensions(grandWidth, grandHeight),
-						ImageSource.a(regionBitmap));
+						ImageSource.bitmap(regionBitmap));
 			}
 		}
 	}
@@ -491,11 +497,11 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 	/**
 	 * 首次加载时通知一次监听器
 	 */
-	private void notifyReady() {
+	void notifyReady() {
 		if (notifyPending) {
 			notifyPending = false;
 			if (readyListener != null) {
-				readyListener.a();
+				readyListener.onReady();
 			}
 		}
 	}
@@ -615,7 +621,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		}
 
 		@Override
-		public void a(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 		}
 
 		@Override
@@ -672,15 +678,15 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 					if (progressBar != null)
 						progressBar.setVisibility(View.GONE);
 				}
-			if (LogUtils.isEnabled() && loadedImage != null) {
-				LogUtils.log("ScaleImageViewAlbumAdapter", "bitmap size : "
+			if (Logger.isEnabled() && loadedImage != null) {
+				Logger.log("ScaleImageViewAlbumAdapter", "bitmap size : "
 						+ loadedImage.getWidth() + " "
 						+ loadedImage.getHeight());
 			}
 		}
 
 		@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 			View progressBar = progressBarRef.get();
 			if (progressBar != null) {
 				progressBar.setVisibility(View.GONE);
