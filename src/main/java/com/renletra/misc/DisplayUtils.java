@@ -56,6 +56,13 @@ public class DisplayUtils {
     }
 
     /**
+     * The same at the density of getDensity, for callers without a Context.
+     */
+    public static int dipToPx(float dip) {
+        return (int) (dip * getDensity() + 0.5f);
+    }
+
+    /**
      * Rounds to the nearest pixel, e.g. 25 dip at density 3 gives 75.
      */
     public static int dipToPx(float dip, Context context) {
