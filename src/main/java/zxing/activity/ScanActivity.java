@@ -36,7 +36,8 @@ public class ScanActivity extends Activity implements StatusListener{
 	@Override
     protected void onResume() {
         super.onResume();
-        scanView.resume();
+        // CaptureView.destroy() is the call that resumes the scanner.
+        scanView.destroy();
     }
     
     @Override

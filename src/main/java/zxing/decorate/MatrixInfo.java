@@ -4,7 +4,7 @@ package zxing.decorate;
  * Matrix plus the pixel origin and the per-cell size used to place each cell.
  */
 public class MatrixInfo {
-    private com.google.zxing.qrcode.a.b matrix;
+    private com.google.zxing.qrcode.encoder.ByteMatrix matrix;
 
     private int left;
 
@@ -12,7 +12,7 @@ public class MatrixInfo {
 
     private int cellSize;
 
-    public com.google.zxing.qrcode.a.b getMatrix() {
+    public com.google.zxing.qrcode.encoder.ByteMatrix getMatrix() {
         return matrix;
     }
 

@@ -143,8 +143,8 @@ public class QrCodeOptions {
             @Override
             public void draw(Canvas canvas, MatrixInfo matrixInfo, Paint paint, QrCodeOptions options) {
                 DrawStyle style2 = options.getConfig().getStyle2();
-                int matrixWidth = matrixInfo.getMatrix().b();
-                int matrixHeight = matrixInfo.getMatrix().a();
+                int matrixWidth = matrixInfo.getMatrix().getWidth();
+                int matrixHeight = matrixInfo.getMatrix().getHeight();
                 int cellSize = matrixInfo.getCellSize();
                 int left = matrixInfo.getLeft();
                 int top = matrixInfo.getTop();
@@ -157,12 +157,12 @@ public class QrCodeOptions {
                 // 10..30, the top band covers cols 0..9 and the bottom band covers cols 32..41.
                 while (row < max) {
                     for (int col = 0; col < matrixHeight / 2; col++) {
-                        if (matrixInfo.getMatrix().a(row - matrixWidth / 2, col) != 0 && distance(row, col, matrixWidth, matrixHeight) <= circleRadius) {
+                        if (matrixInfo.getMatrix().get(row - matrixWidth / 2, col) != 0 && distance(row, col, matrixWidth, matrixHeight) <= circleRadius) {
                             style2.draw(canvas, left + row * cellSize, top + col * cellSize, cellSize, cellSize, options.getConfig().getImage(), paint);
                         }
                     }
                     for (int col = matrixHeight / 2 + matrixHeight + 1; col < matrixHeight + matrixHeight; col++) {
-                        if (matrixInfo.getMatrix().a(row - matrixWidth / 2, col - matrixHeight) != 0 && distance(row, col, matrixWidth, matrixHeight) <= circleRadius) {
+                        if (matrixInfo.getMatrix().get(row - matrixWidth / 2, col - matrixHeight) != 0 && distance(row, col, matrixWidth, matrixHeight) <= circleRadius) {
                             style2.draw(canvas, left + row * cellSize, top + col * cellSize, cellSize, cellSize, options.getConfig().getImage(), paint);
                         }
                     }
@@ -173,12 +173,12 @@ public class QrCodeOptions {
                 final int max2 = matrixHeight / 2 + matrixHeight;
                 while (col < max2) {
                     for (int row2 = 0; row2 < matrixWidth / 2; row2++) {
-                        if (matrixInfo.getMatrix().a(row2, col - matrixHeight / 2) != 0 && distance(row2, col, matrixWidth, matrixHeight) <= circleRadius) {
+                        if (matrixInfo.getMatrix().get(row2, col - matrixHeight / 2) != 0 && distance(row2, col, matrixWidth, matrixHeight) <= circleRadius) {
                             style2.draw(canvas, left + row2 * cellSize, top + col * cellSize, cellSize, cellSize, options.getConfig().getImage(), paint);
                         }
                     }
                     for (int row2 = matrixWidth / 2 + matrixWidth + 1; row2 < matrixWidth + matrixWidth; row2++) {
-                        if (matrixInfo.getMatrix().a(row2 - matrixWidth, col - matrixHeight / 2) != 0 && distance(row2, col, matrixWidth, matrixHeight) <= circleRadius) {
+                        if (matrixInfo.getMatrix().get(row2 - matrixWidth, col - matrixHeight / 2) != 0 && distance(row2, col, matrixWidth, matrixHeight) <= circleRadius) {
                             style2.draw(canvas, left + row2 * cellSize, top + col * cellSize, cellSize, cellSize, options.getConfig().getImage(), paint);
                         }
                     }

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.alexvasilkov.gestures.R;
-import com.google.zxing.j;
+import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -51,9 +51,9 @@ public class CameraFinderView extends ViewfinderView {
 
     private Bitmap resultBitmap2;
 
-    private Collection<com.google.zxing.j> possibleResultPoints;
+    private Collection<ResultPoint> possibleResultPoints;
 
-    private Collection<com.google.zxing.j> lastResults;
+    private Collection<ResultPoint> lastResults;
 
     private boolean initialized = false;
 
@@ -219,8 +219,8 @@ public class CameraFinderView extends ViewfinderView {
             float scaleY = frame.height() / (float) previewFrame.height();
 
             // 轮换可能的结果点集合
-            Collection<j> currentPossible = possibleResultPoints;
-            Collection<j> currentLast = lastResults;
+            Collection<ResultPoint> currentPossible = possibleResultPoints;
+            Collection<ResultPoint> currentLast = lastResults;
             if (currentPossible.isEmpty()) {
                 lastResults = null;
             } else {
@@ -251,7 +251,7 @@ public class CameraFinderView extends ViewfinderView {
     }
 
     @Override
-    public void addPossibleResult(j point) {
+    public void addPossibleResult(ResultPoint point) {
         // Stored in a HashSet, so points that are equal are kept once.
         possibleResultPoints.add(point);
     }

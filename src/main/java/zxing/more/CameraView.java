@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alexvasilkov.gestures.R;
-import com.alexvasilkov.gestures.commons.CropAreaView;
+import com.alexvasilkov.gestures.commons.fork.CropAreaView;
 import com.alexvasilkov.gestures.views.GestureImageView;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class CameraView {
         /** 裁剪区域为正方形 */
         cropView.setAspect(1.0F);
 
-        cropView.a(1, 1);
+        cropView.setRulesCount(1, 1);
         // 边框虚线
         cropView.setIsDash(true);
         // 关联手势视图
@@ -401,13 +401,13 @@ public class CameraView {
         }
 
         @Override
-        public boolean handleResults(com.google.zxing.j[] results) {
+        public boolean handleResults(com.google.zxing.ResultPoint[] results) {
 
             return false;
         }
 
         @Override
-        public void handleDecode(com.google.zxing.i result, Bitmap bitmap) {
+        public void handleDecode(com.google.zxing.Result result, Bitmap bitmap) {
 
         }
 

@@ -13,7 +13,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Starts processing with the image taken from the gesture view.
-        Bitmap image = view.imageView.a();
+        Bitmap image = view.imageView.crop();
         view.processImage(image);
     }
 }

@@ -2,7 +2,7 @@ package zxing.more;
 
 import android.graphics.RectF;
 
-import com.alexvasilkov.gestures.commons.CropAreaView;
+import com.alexvasilkov.gestures.commons.fork.CropAreaView;
 
 import zxing.core.TaskRunner;
 import zxing.ui.ScreenMetrics;

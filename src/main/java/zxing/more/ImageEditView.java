@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alexvasilkov.gestures.R;
 import com.alexvasilkov.gestures.Settings;
-import com.alexvasilkov.gestures.commons.CropAreaView;
+import com.alexvasilkov.gestures.commons.fork.CropAreaView;
 import com.alexvasilkov.gestures.views.GestureImageView;
 
 import zxing.core.ResultCallback;
@@ -33,7 +33,7 @@ public class ImageEditView {
     private CropAreaView cropView = null;
     CropOverlay cropDrawer = null;
     TextView hintView = null;
-    private View controlLayout = null;
+    View controlLayout = null;
     View backButton = null;
     View closeButton = null;
     private View confirmButton = null;
@@ -65,18 +65,18 @@ public class ImageEditView {
     }
 
     private void configureViews() {
-        Settings settings = imageView.getController().a();
-        settings.b(true).c(true).f(false).d(true).e(false).a(activity, 0.0F, 0.0F).b(0.5f).a(10.0F).c(2.0F).j(false).g(false).a(false).h(true).a(Settings.Fit.INSIDE).a(17).a(300L);
+        Settings settings = imageView.getController().getSettings();
+        settings.setPanEnabled(true).setFlingEnabled(true).setRestrictRotation(false).setZoomEnabled(true).setRotationEnabled(false).setOverscrollDistance(activity, 0.0F, 0.0F).setMinZoom(0.5f).setMaxZoom(10.0F).setOverzoomFactor(2.0F).setRestrictBounds(false).setDoubleTapEnabled(false).setFillViewport(false).setExitEnabled(true).setFitMethod(Settings.Fit.INSIDE).setGravity(17).setAnimationsDuration(300L);
 
         cropView.setAspect(1.0f);
-        cropView.a(1, 1);
+        cropView.setRulesCount(1, 1);
         cropView.setImageView(imageView);
         cropView.setAreaListener(new CropRectListener(this));
 
         cropDrawer = new CropOverlay(cropView);
         cropDrawer.setScanning(false);
         cropView.setDrawListener(cropDrawer);
-        imageView.getController().a().a(Settings.Fit.INSIDE);
+        imageView.getController().getSettings().setFitMethod(Settings.Fit.INSIDE);
     }
 
     public void setConfig(EditConfig config) {
@@ -116,7 +116,7 @@ public class ImageEditView {
         hintView.setText(config.hint);
         cropDrawer.setScanning(false);
         controlLayout.setVisibility(View.VISIBLE);
-        imageView.getController().a().i(true);
+        imageView.getController().getSettings().enableGestures();
     }
 
     void processImage(final Bitmap image) {
@@ -126,7 +126,7 @@ public class ImageEditView {
         cropDrawer.setScanning(true);
         hintView.setText(config.processingText);
         controlLayout.setVisibility(View.GONE);
-        imageView.getController().a().i(false);
+        imageView.getController().getSettings().disableGestures();
         new Thread(new ProcessImageRunnable(this, image)).start();
     }
 
@@ -180,6 +180,10 @@ public class ImageEditView {
         public ProcessResultCallback(Bitmap source) {
             this.source = source;
             startTime = System.currentTimeMillis();
+        }
+
+        ImageEditView owner() {
+            return ImageEditView.this;
         }
 
         @Override

@@ -7,7 +7,7 @@ import java.io.File;
 import zxing.core.ResultCallback;
 import zxing.ui.ImageStorage;
 
-class ImageSaveCallback implements ImageEditor.EditListener {
+class ImageSaveCallback implements ImageEditView.EditListener {
     ImageSaveCallback(CameraView owner) {
         this.owner = owner;
     }
@@ -27,7 +27,7 @@ class ImageSaveCallback implements ImageEditor.EditListener {
         if (null == owner.resultCallback) {
             resultCallback.onResult(true);
         } else {
-            String fileDir = ImageStorage.scanDirectory(owner.activity);
+            File fileDir = ImageStorage.scanDirectory(owner.activity);
             String filePath;
             // The name is crop_ plus milliseconds. Only JPEG and PNG get an extension, for example
             // crop_<millis>.jpg.

@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.alexvasilkov.gestures.commons.CropAreaView;
+import com.alexvasilkov.gestures.commons.fork.CropAreaView;
 
 import java.lang.ref.WeakReference;
 

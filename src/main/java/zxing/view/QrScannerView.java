@@ -483,8 +483,8 @@ public class QrScannerView {
 			if (point == null) {
 				return false;
 			}
-			if (point instanceof com.google.zxing.qrcode.detector.d) {
-				if (((com.google.zxing.qrcode.detector.d) point).d() <= 1 ) {
+			if (point instanceof com.google.zxing.qrcode.detector.FinderPattern) {
+				if (((com.google.zxing.qrcode.detector.FinderPattern) point).getCount() <= 1 ) {
 					return false;
 				}
 			}
@@ -589,7 +589,7 @@ public class QrScannerView {
 				hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 				try{
 					BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
-					BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.i(source));
+					BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 					MultiFormatReader reader = new MultiFormatReader();
 					Result result = reader.decode(binaryBitmap, hints);
 					reader.reset();
@@ -719,7 +719,7 @@ public class QrScannerView {
 					picturePath = cursor.getString(columnIndex);
 					cursor.close();
 				} else {
-					picturePath = filePathColumn[0];
+					picturePath = selectedImage.getPath();
 				}
 
 				String resultInfo = decodeQrFromFile(picturePath);

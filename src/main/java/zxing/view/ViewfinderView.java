@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alexvasilkov.gestures.R;
-import com.google.zxing.j;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -77,8 +77,8 @@ public class ViewfinderView extends View {
     /** 所有的结果点 */
     private List<Integer> resultPoints = new ArrayList<Integer>();
     // 可能的结果点
-    private Collection<j> possibleResults;
-    private Collection<j> lastPossibleResults;
+    private Collection<ResultPoint> possibleResults;
+    private Collection<ResultPoint> lastPossibleResults;
 
     public ViewfinderView(Context context) {
         super(context);
@@ -98,7 +98,7 @@ public class ViewfinderView extends View {
         laserColor = 0x00ADFF2F;
         resultPointColor = 0xC0FFFF00;
         laserAlphaIndex = 0;
-        possibleResults = new HashSet<j>(5);
+        possibleResults = new HashSet<ResultPoint>(5);
     }
 
     // This constructor is used when the class is built from an XML resource.
@@ -117,7 +117,7 @@ public class ViewfinderView extends View {
         laserColor = resources.getColor(R.color.viewfinder_laser);
         resultPointColor = resources.getColor(R.color.possible_result_points);
         laserAlphaIndex = 0;
-        possibleResults = new HashSet<j>(5);
+        possibleResults = new HashSet<ResultPoint>(5);
     }
 
     @Override
@@ -250,17 +250,17 @@ public class ViewfinderView extends View {
             float scaleX = frame.width() / (float) previewFrame.width();
             float scaleY = frame.height() / (float) previewFrame.height();
             // 当前区域的点
-            Collection<j> currentPossible = possibleResults;
+            Collection<ResultPoint> currentPossible = possibleResults;
 
             // 上次区域的点
-            Collection<j> currentLast = lastPossibleResults;
+            Collection<ResultPoint> currentLast = lastPossibleResults;
 
             // Takes the set filled since the last frame and gives addPossibleResult a fresh one. A
             // point therefore stays current for one frame and "last" for the next.
             if (currentPossible.isEmpty()) {
                 lastPossibleResults = null;
             } else {
-                possibleResults = new HashSet<j>(5);
+                possibleResults = new HashSet<ResultPoint>(5);
                 lastPossibleResults = currentPossible;
                 paint.setAlpha(OPAQUE);
                 paint.setColor(resultPointColor);
@@ -304,7 +304,7 @@ public class ViewfinderView extends View {
     /**
      * Points collect here until the next onDraw swaps the set.
      */
-    public void addPossibleResult(j point) {
+    public void addPossibleResult(ResultPoint point) {
         try {
             possibleResults.add(point);
         } catch (NullPointerException e) {
