@@ -71,11 +71,12 @@ public class CameraManager {
     }
 
     /**
-     * Called by each view that is built; the first call creates the manager.
+     * Called by each view that is built; the first call for an application creates the manager.
      */
     public static void init(Context context) {
-        if (instance == null) {
-            instance = new CameraManager(context.getApplicationContext());
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != appContext) {
+            instance = new CameraManager(appContext);
         }
     }
 

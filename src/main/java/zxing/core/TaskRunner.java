@@ -12,7 +12,7 @@ public class TaskRunner {
     private static Handler handler = null;
 
     private static synchronized Handler mainHandler() {
-        if (handler == null) {
+        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
             handler = new Handler(Looper.getMainLooper());
         }
         return handler;

@@ -116,7 +116,10 @@ public class ImageEditView {
         hintView.setText(config.hint);
         cropDrawer.setScanning(false);
         controlLayout.setVisibility(View.VISIBLE);
-        imageView.getController().getSettings().enableGestures();
+        // Stock Settings counts disable and enable calls; the editor only switches gestures on and off.
+        if (!imageView.getController().getSettings().isGesturesEnabled()) {
+            imageView.getController().getSettings().enableGestures();
+        }
     }
 
     void processImage(final Bitmap image) {
@@ -126,7 +129,9 @@ public class ImageEditView {
         cropDrawer.setScanning(true);
         hintView.setText(config.processingText);
         controlLayout.setVisibility(View.GONE);
-        imageView.getController().getSettings().disableGestures();
+        if (imageView.getController().getSettings().isGesturesEnabled()) {
+            imageView.getController().getSettings().disableGestures();
+        }
         new Thread(new ProcessImageRunnable(this, image)).start();
     }
 

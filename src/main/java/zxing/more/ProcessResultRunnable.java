@@ -27,7 +27,9 @@ class ProcessResultRunnable implements Runnable {
             view.hintView.setText(view.config.failureText);
             view.cropDrawer.setScanning(false);
             view.controlLayout.setVisibility(View.VISIBLE);
-            view.imageView.getController().getSettings().enableGestures();
+            if (!view.imageView.getController().getSettings().isGesturesEnabled()) {
+                view.imageView.getController().getSettings().enableGestures();
+            }
         }
     }
 }
