@@ -41,7 +41,7 @@ public class VoiceEngineJava {
 		}else{
 			clientManager.setConnectionListener(new AudioServiceConnectionListener());
 
-			PermissionHelper.checkPermissions(mContext);
+			clientManager.checkPermissions(mContext);
 			clientManager.bindEngineService(mContext);
 		}
 	}
@@ -348,7 +348,7 @@ public class VoiceEngineJava {
 		if (clientManager == null || m_hasBounded==false) {
 			nativeLogToEngine("Java Error:VoiceEngineJava->static_EnablePlay mClientManager==null or not bound!");
 		} else {
-			iRet = clientManager.setPlayEnabled(bSwitch == 0 ? false : true, uid, 0);
+			iRet = clientManager.setBoolParamRange(bSwitch == 0 ? false : true, uid, 0);
 		}
 		return iRet;
 	}
@@ -403,7 +403,7 @@ public class VoiceEngineJava {
 			nativeLogToEngine("Java Error:VoiceEngineJava->static_PlayWav mClientManager==null or not bound!");
 		} else {
 			float volfloat = (float) vol / 100;
-			iRet = clientManager.setNamedParam(filename, vol, type);
+			iRet = clientManager.setNamedParam(filename, volfloat, type);
 		}
 		return iRet;
 	}

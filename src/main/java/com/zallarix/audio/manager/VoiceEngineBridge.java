@@ -275,7 +275,7 @@ class VoiceEngineBridge extends IVoiceService.Stub {
     @Override
     public int getPlayVoicePos() {
         manager.ensureEngine();
-        return getPlayVoicePos();
+        return manager.engine.GetPlayVoicePos();
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.zallarix.audio.config.AudioConfig;
 import com.zallarix.version.BuildInfo;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -36,7 +35,7 @@ public class VoiceEngineClient {
 	boolean bound = false;
 	private boolean engineInited = false;
 	private boolean started = false;
-	private AudioConfig engineConfig = null;
+	private VoiceEngineConfig engineConfig = null;
 
 	private int callId = -1;
 	private String callAddress = null;
@@ -56,7 +55,7 @@ public class VoiceEngineClient {
 	private float speakerGain = 10.0F;
 	private RemoteCallback remoteCallback = null;
 
-	private DeviceMonitor deviceMonitor = null;
+	private DeviceManager deviceMonitor = null;
 
 	private Observer observer = null;
 
@@ -693,7 +692,7 @@ public class VoiceEngineClient {
      * Returns 1 when nothing needs asking (no context, API below 23, or not an Activity) or all
      * five permissions are held. Returns -1 after prompting.
      */
-    private int checkPermissions(Context context) {
+    public int checkPermissions(Context context) {
         if (null == context || Build.VERSION.SDK_INT < 23 || !(context instanceof Activity)) {
             return 1;
         }

@@ -6,7 +6,7 @@ import android.media.MediaRecorder;
 import android.util.Log;
 
 import com.zallarix.speech.SimpleSpeechEngineJava;
-import com.evtevel.extend.JsCallbackTask;
+import com.zallarix.speech.ByteArrayBuffer;
 
 import org.evtevel.lib.Cocos2dxHelper;
 
@@ -67,7 +67,7 @@ class RecordThread extends Thread {
 		}
 
 		int length = 0;
-		JsCallbackTask targetBytes_4test = new JsCallbackTask();
+		ByteArrayBuffer targetBytes_4test = new ByteArrayBuffer();
 		while (recorder.recording) {
 			int ret = audioRecord.read(buffer, 0, 512);
 			// skip leading silence until the first real input arrives
