@@ -1,8 +1,8 @@
 package com.zallarix.pushservice.sdk;
 
-import zallarix.com.permissionmodule.PermissionListener;
+import zxing.support.PermissionHelper.PermissionCallback;
 
-final class PermissionListenerAdapter implements PermissionListener {
+final class PermissionListenerAdapter implements PermissionCallback {
     final PushProxy.Callback val$callback;
 
     PermissionListenerAdapter(PushProxy.Callback cb) {
@@ -19,7 +19,6 @@ final class PermissionListenerAdapter implements PermissionListener {
         val$callback.onComplete();
     }
 
-    @Override
     public boolean shouldShowRationale(String[] strArray) {
         return false;
     }

@@ -11,13 +11,13 @@ import com.zallarix.pushservice.sdk.shared.data.PushMessage;
 
 public class PushProxy {
     private static PushEventHandler eventHandler;
-    private static zallarix.com.permissionmodule.PermissionHelper permissionHelper;
+    private static zxing.support.PermissionHelper permissionHelper;
     private static boolean initFailed;
     private static boolean permissionRequested;
 
-    public static zallarix.com.permissionmodule.PermissionHelper getPermissionHelper(Activity activity) {
+    public static zxing.support.PermissionHelper getPermissionHelper(Activity activity) {
         if(permissionHelper == null) {
-            permissionHelper = new zallarix.com.permissionmodule.PermissionHelper(activity);
+            permissionHelper = new zxing.support.PermissionHelper();
         }
 
         return permissionHelper;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.internal.ClientComms;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 import com.zallarix.pushservice.sdk.logger.Logger;
 
 public class AlarmReceiver extends BroadcastReceiver {
@@ -29,9 +29,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.zallarix.pushservice.sdk.global.WAKE_LOCK");
             wakeLock.setReferenceCounted(false);
         }
+        wakeLock.acquire();
         pendingCount++;
         Logger.info("Sending HeartBeat.");
-        clientComms.checkForActivity(new HeartbeatListener(this));
+        HeartbeatListener listener = new HeartbeatListener(this);
+        if (clientComms.checkForActivity(listener) == null) {
+            listener.onNotExecuted(null);
+        }
     }
 
     final void releaseWakeLock() {

@@ -3,9 +3,9 @@ package com.zallarix.pushservice.sdk.global;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttToken;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import com.zallarix.pushservice.sdk.logger.Logger;
 import com.zallarix.pushservice.sdk.shared.data.GroupInfo;
 
@@ -49,7 +49,6 @@ class ConnectActionListener implements IMqttActionListener {
         connectThread.outer.connectionLost(exception);
     }
 
-    @Override
     public void onNotExecuted(IMqttToken iMqttToken) {
     }
 }

@@ -1,7 +1,7 @@
 package com.zallarix.pushservice.sdk.global;
 
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import com.zallarix.pushservice.sdk.logger.Logger;
 
 class HeartbeatListener implements IMqttActionListener {
@@ -24,7 +24,7 @@ class HeartbeatListener implements IMqttActionListener {
 		Logger.info("Heartbeat sent but failed.");
 	}
 
-	@Override
+	// called by AlarmReceiver when Paho sends no ping, since Paho's listener has no such callback
 	public void onNotExecuted(IMqttToken token) {
 		receiver.releaseWakeLock();
 		Logger.info("Heartbeat intended to be sent but scheduled send time hasn't come.");

@@ -12,8 +12,8 @@ public class HttpClientFactory {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.a(Config.socketTimeout, TimeUnit.SECONDS);
-            builder.b(Config.requestTimeout, TimeUnit.SECONDS);
+            builder.connectTimeout(Config.socketTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(Config.requestTimeout, TimeUnit.SECONDS);
             client = builder.build();
         }
         return client;

@@ -221,10 +221,10 @@ public class PushDeviceManager {
                 Request request = null;
                 switch (groupInfo.status) {
                     case 1:
-                        request = new Request.Builder().url(this.dnsClient.resolveURLString(Config.joinGroupPath) + "?deviceId=" + this.deviceId + "&groupId=" + groupInfo.id).build();
+                        request = new Request.Builder().url(this.dnsClient.resolveURLString(endpoints.getCurrent() + Config.joinGroupPath) + "?deviceId=" + this.deviceId + "&groupId=" + groupInfo.id).build();
                         break;
                     case 2:
-                        request = new Request.Builder().url(this.dnsClient.resolveURLString(Config.quitGroupPath) + "?deviceId=" + this.deviceId + "&groupId=" + groupInfo.id).build();
+                        request = new Request.Builder().url(this.dnsClient.resolveURLString(endpoints.getCurrent() + Config.quitGroupPath) + "?deviceId=" + this.deviceId + "&groupId=" + groupInfo.id).build();
                         break;
                 }
                 if (request != null) {

@@ -1,0 +1,33 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+/**
+ * Stand-in for the Meizu push SDK's RegisterStatus: the answer to a register request.
+ */
+public class RegisterStatus {
+    private final String code;
+    private final String message;
+    private final String pushId;
+
+    public RegisterStatus(String code, String message, String pushId) {
+        this.code = code;
+        this.message = message;
+        this.pushId = pushId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getPushId() {
+        return pushId;
+    }
+
+    @Override
+    public String toString() {
+        return "RegisterStatus{code=" + code + ", message=" + message + ", pushId=" + pushId + "}";
+    }
+}
