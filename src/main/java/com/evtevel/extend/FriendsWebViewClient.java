@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.webkit.WebView;
 
-import com.zallarix.lib.showlargeimage.WVJBWebViewClient;
+import com.renletra.misc.WVJBWebViewClient;
 
 import org.evtevel.lib.Cocos2dxActivity;
 import org.evtevel.lib.Cocos2dxHelper;

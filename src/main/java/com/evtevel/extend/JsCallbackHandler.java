@@ -2,7 +2,7 @@ package com.evtevel.extend;
 
 import android.util.Log;
 
-import com.zallarix.lib.showlargeimage.WVJBWebViewClient;
+import com.renletra.misc.WVJBWebViewClient;
 
 import org.evtevel.lib.Cocos2dxHelper;
 

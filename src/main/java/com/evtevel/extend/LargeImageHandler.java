@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zallarix.lib.image.ImageLoaderHolder;
-import com.zallarix.lib.showlargeimage.WVJBWebViewClient;
+import com.renletra.misc.WVJBWebViewClient;
 import com.zallarix.lib.showlargeimage.demo.BrowserLargeImageActivity;
 import com.zallarix.lib.showlargeimage.loader.ImageUtils;
 import com.zallarix.lib.showlargeimage.showimage.ImageInfo;
 import com.zallarix.lib.showlargeimage.showimage.LargeImageLauncher;
 import com.zallarix.lib.showlargeimage.showimage.OnImageInfo;
-import com.zallarix.lib.showlargeimage.showimage.ScreenUtils;
+import com.renletra.misc.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -96,8 +96,8 @@ class LargeImageHandler implements WVJBWebViewClient.WVJBHandler {
 
         ImageInfo info = null;
 
-        int width = ScreenUtils.dip2px(80.0f);
-        int height = ScreenUtils.dip2px(80.0f);
+        int width = DisplayUtils.dipToPx(80.0f);
+        int height = DisplayUtils.dipToPx(80.0f);
 
         for ( int pos=0; pos<imgs.length; ++pos) {
             url = imgs[pos];

@@ -1,6 +1,8 @@
 package com.evtevel.extend;
 
-import com.zallarix.lib.showlargeimage.WVJBWebViewClient;
+import com.renletra.misc.WVJBWebViewClient;
+
+import org.json.JSONObject;
 
 import org.evtevel.lib.Cocos2dxHelper;
 
@@ -16,7 +18,7 @@ final class UnzipThread implements WVJBWebViewClient.WVJBResponseCallback {
 	}
 
 	@Override
-	public void callback(Object data) {
+	public void callback(JSONObject data) {
 		Cocos2dxHelper.nativeSendToJsCallback(data.toString());
 	}
 }

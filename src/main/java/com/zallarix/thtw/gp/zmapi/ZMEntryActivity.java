@@ -11,7 +11,7 @@ import com.zallarix.zm.authsdk.modelbase.BaseResp2;
 import com.zallarix.zm.authsdk.modelmsg.SendAuth;
 import com.zallarix.zm.authsdk.modelmsg.SendMessageToZM;
 import com.zallarix.zm.authsdk.openapi.IZMAPIEventHandler;
-import com.zallarix.zm.authsdk.openapi.ZmApiFactory;
+import com.zallarix.zm.authsdk.openapi.ZMAPIFactory;
 
 import java.util.Hashtable;
 
@@ -53,8 +53,8 @@ public class ZMEntryActivity extends Activity implements IZMAPIEventHandler {
 			}
 
 			int appId = ShareZhanMeng.GAME_ID;
-			ShareZhanMeng.mZmApi = ZmApiFactory.createApi(this, appId);
-			ShareZhanMeng.mZmApi.registerGame(appId);
+			ShareZhanMeng.mZmApi = ZMAPIFactory.createZMAPI(this, appId);
+			ShareZhanMeng.mZmApi.registerApp(appId);
 		}
 
 		ShareZhanMeng.mZmApi.handleIntent(intent, this);
