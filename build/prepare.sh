@@ -37,19 +37,24 @@ for aar in "$target"/aar/*.aar; do
   fi
 done
 
-# 2. Resources
+# 2. Resources, and the assets: the app's with the tests' own (src/test/assets) merged in
+rm -rf "$target/merged-assets"
+mkdir -p "$target/merged-assets"
+for assets in "$base/src/main/assets" "$base/src/test/assets"; do
+  if [ -d "$assets" ]; then cp -r "$assets/." "$target/merged-assets/"; fi
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk \
+  -A "$target/merged-assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
 # 3. Robolectric's view of the app
-mkdir -p "$target/test-classes/com/android/tools" "$base/src/main/assets"
+mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/merged-assets
 android_custom_package=com.zallarix.thtw.gp
 PROPS
 

@@ -12,8 +12,7 @@ void engine_log(const char *fmt, ...) {
     va_start(ap, fmt);
     vsnprintf(line, sizeof line, fmt, ap);
     va_end(ap);
-    printf("[engine] %s\n", line);
-    fflush(stdout);
+    fprintf(stderr, "[engine] %s\n", line);
     const char *path = getenv("DYGAME_CALL_LOG");
     if (path && *path) {
         FILE *f = fopen(path, "a");

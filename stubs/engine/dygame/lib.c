@@ -14,6 +14,7 @@
 
 #define FN(cls, name) JNICALL Java_org_evtevel_lib_##cls##_##name
 #define S(x, b) engine_str(env, x, b, sizeof b)
+#define FRAME_LOG_EVERY 600
 
 static jboolean accept(JNIEnv *env, const char *method) {
     char name[128];
@@ -41,8 +42,10 @@ JNIEXPORT void FN(Cocos2dxRenderer, nativeOnSurfaceChanged)(JNIEnv *env, jclass 
     engine_log("Cocos2dxRenderer.nativeOnSurfaceChanged(%d, %d)", (int) w, (int) h);
 }
 
+/* Called every frame: the first call is logged, then one line per FRAME_LOG_EVERY frames. */
 JNIEXPORT jboolean FN(Cocos2dxRenderer, nativeRender)(JNIEnv *env, jclass cls) {
-    engine_log("Cocos2dxRenderer.nativeRender()");
+    static long frames;
+    if (frames++ % FRAME_LOG_EVERY == 0) engine_log("Cocos2dxRenderer.nativeRender() [frame %ld]", frames);
     return JNI_TRUE;
 }
 
@@ -111,7 +114,8 @@ JNIEXPORT void FN(DYGameThread, nativeGameThreadInit)(JNIEnv *env, jclass cls) {
 
 /* One frame of game logic: the engine runs the Java work queued for its thread. */
 JNIEXPORT void FN(DYGameThread, nativeMainLoop)(JNIEnv *env, jclass cls) {
-    engine_log("DYGameThread.nativeMainLoop()");
+    static long frames;
+    if (frames++ % FRAME_LOG_EVERY == 0) engine_log("DYGameThread.nativeMainLoop() [frame %ld]", frames);
     jclass view = (*env)->FindClass(env, "org/evtevel/lib/Cocos2dxGLSurfaceView");
     if (!view) return;
     jmethodID process = (*env)->GetStaticMethodID(env, view, "processGameEvents", "()V");
