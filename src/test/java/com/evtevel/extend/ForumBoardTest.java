@@ -1,0 +1,189 @@
+package com.evtevel.extend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.renletra.AppResources;
+import com.renletra.WebPages;
+import com.renletra.activity.PhotoAlbumForResultActivity;
+import com.renletra.activity.PhotoPreviewActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.zallarix.thtw.gp.GameActivity;
+
+import org.evtevel.lib.Cocos2dxActivity;
+import org.json.JSONObject;
+import org.evtevel.lib.Cocos2dxHelper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import testing.EngineCalls;
+import testing.GameHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumBoardTest {
+    HttpServer server;
+    GameActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = WebPages.serve("<html><head><title>Forum</title></head><body>hi</body></html>");
+        activity = GameHost.launch().get();
+        GameHost.giveSurface(320, 470);
+    }
+
+    @After
+    public void stop() {
+        GameHost.release();
+        server.stop(0);
+        GameBoard.forumView = null;
+        GameBoard.boardLayout = null;
+        GameBoard.contentLayer = null;
+        FriendsWebViewClient.callbacks = null;
+        ReflectionHelpers.setStaticField(GameBoard.class, "activity", null);
+    }
+
+    WebView openBoard(String path) {
+        Cocos2dxHelper.openDYGameBoard(WebPages.url(server, path), false, 200, 300, 20, 30);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(GameBoard.boardLayout);
+        WebView web = GameBoard.boardLayout.findViewById(AppResources.Id.webbroswer);
+        WebPages.load(web);
+        return web;
+    }
+
+    @Test
+    public void openedBoardShowsThePageOverTheGame() {
+        WebView web = openBoard("/page.html");
+        FrameLayout root = activity.getRootFrame();
+        assertTrue(root.indexOfChild(GameBoard.boardLayout) >= 0);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) GameBoard.boardLayout.getLayoutParams();
+        assertEquals(200, lp.width);
+        assertEquals(300, lp.height);
+        assertEquals(20, lp.leftMargin);
+        assertEquals(Cocos2dxActivity.trueScreenHeight - 300 - 30, lp.topMargin);
+        assertEquals(WebPages.url(server, "/page.html"), shadowOf(web).getLastLoadedUrl());
+        View loading = GameBoard.boardLayout.findViewById(AppResources.Id.loading_bar);
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void closeButtonRemovesBoardAndTellsEngine() {
+        openBoard("/page.html");
+        int mark = EngineCalls.mark();
+        GameBoard.boardLayout.findViewById(AppResources.Id.loading_close).performClick();
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeCloseDYGameBoardCallback()");
+        assertNull(GameBoard.boardLayout);
+        assertNull(GameBoard.forumView);
+    }
+
+    @Test
+    public void pageThatFailsShowsRetry() {
+        WebView web = openBoard("/missing.html");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View refresh = GameBoard.boardLayout.findViewById(AppResources.Id.rl_refresh);
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        WebPages.load(web);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        ((TextView) GameBoard.boardLayout.findViewById(AppResources.Id.tv_refresh)).performClick();
+        assertEquals(WebPages.url(server, "/missing.html"), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void engineCallsPageHandlerAndGetsItsReply() throws Exception {
+        WebView web = openBoard("/page.html");
+        Cocos2dxHelper.sendParamsToJs("showScore", "{\"score\":7}");
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject message = WebPages.lastBridgeMessage(web);
+        assertEquals("showScore", message.getString("handlerName"));
+        assertEquals(7, message.getJSONObject("data").getInt("score"));
+
+        int mark = EngineCalls.mark();
+        JSONObject reply = new JSONObject().put("responseId", message.get("callbackId")).put("responseData", new JSONObject().put("ok", true));
+        WebPages.call(web, "WVJBInterface", "send", reply.toString());
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeSendToJsCallback(\"{\"ok\":true}\")");
+    }
+
+    @Test
+    public void engineAnswersThePagesCallback() throws Exception {
+        FriendsWebViewClient.callbacks = null;
+        WebView web = openBoard("/page.html");
+        Cocos2dxHelper.callbackToJs(3, "{\"done\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject message = WebPages.lastBridgeMessage(web);
+        assertEquals("3", message.getString("responseId"));
+        assertEquals(1, message.getJSONObject("responseData").getInt("done"));
+    }
+
+    @Test
+    public void backKeyGoesBackInThePageThenClosesTheBoard() {
+        WebView web = openBoard("/page.html");
+        shadowOf(web).setCanGoBack(true);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.dispatchKeyEvent(back));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        shadowOf(web).setCanGoBack(false);
+        int mark = EngineCalls.mark();
+        assertTrue(activity.dispatchKeyEvent(back));
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeCloseDYGameBoardCallback()");
+        assertNull(GameBoard.boardLayout);
+    }
+
+    @Test
+    public void pageMessagesReachTheirHandlers() throws Exception {
+        WebView web = openBoard("/page.html");
+        View inputBar = GameBoard.boardLayout.findViewById(AppResources.Id.input_bar);
+        View tool = GameBoard.boardLayout.findViewById(AppResources.Id.tool);
+        assertEquals(View.GONE, inputBar.getVisibility());
+        WebPages.call(web, "replyweb2c", "onClick", "{\"disableImg\":false}");
+        assertEquals(View.VISIBLE, inputBar.getVisibility());
+        WebPages.call(web, "dissmisstoolweb2c", "onClick", "");
+        assertEquals(View.GONE, inputBar.getVisibility());
+        WebPages.call(web, "replywithparamweb2c", "onClick", "{\"disableImg\":true,\"disableAt\":true,\"isShowKeyboard\":false}");
+        assertEquals(View.VISIBLE, inputBar.getVisibility());
+        assertEquals(View.GONE, tool.getVisibility());
+        WebPages.call(web, "hideinputandsoftsweb2c", "onClick", "");
+        assertEquals(View.GONE, inputBar.getVisibility());
+
+        String next = WebPages.url(server, "/next.html");
+        WebPages.call(web, "newswitchweb2c", "onClick", new JSONObject().put("url", next).put("showNavbar", true).toString());
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        WebPages.call(web, "newswitchweb2c", "onClick", "{\"url\":\"file:///etc/passwd\",\"showNavbar\":true}");
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+
+        WebPages.call(web, "switchphotopreviewweb2c", "onClick", "{\"images\":\"[\\\"http://a/1.png\\\",\\\"http://a/2.png\\\"]\",\"index\":\"1\"}");
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(3, preview.getIntExtra("type", 0));
+        assertEquals(1, preview.getIntExtra("index", 0));
+        assertEquals(Arrays.asList("http://a/1.png", "http://a/2.png"), preview.getStringArrayListExtra("urls"));
+
+        WebPages.call(web, "photoselectweb2c", "onClick", "{\"maxSelectNum\":2,\"isEditMode\":0}");
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoAlbumForResultActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(4, album.requestCode);
+        assertEquals(2, album.intent.getIntExtra("max_num", 0));
+
+        int mark = EngineCalls.mark();
+        WebPages.call(web, "closeallweb2c", "onClick", "");
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeCloseDYGameBoardCallback()");
+        assertNull(GameBoard.boardLayout);
+    }
+}
