@@ -14,6 +14,7 @@ import com.renletra.R;
 import com.renletra.manager.AppManager;
 import com.renletra.misc.DisplayUtils;
 import com.renletra.misc.Logger;
+import com.renletra.misc.PermissionController;
 import com.renletra.widget.ToastWrapper;
 
 /**
@@ -107,6 +108,12 @@ public class BaseActivity extends Activity {
     public void onBackPressed() {
         // 0 means no enter animation for the screen being revealed.
         overridePendingTransition(0, R.anim.sdk_base_slide_right_out);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionController.forwardResult(requestCode, permissions, grantResults);
     }
 
     // ============================

@@ -28,6 +28,18 @@ public class PermissionController {
     private int requestCode = 0;
     private Activity activity = null;
     private PermissionCallback callback = null;
+
+    /**
+     * The controller whose request waits for the system's answer; hosts hand that answer on
+     * through forwardResult.
+     */
+    private static PermissionController pending = null;
+
+    public static void forwardResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (pending != null) {
+            pending.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
     private static final String[] PERMISSION_GROUPS = {
             "android.permission-group.CALENDAR",
             "android.permission-group.CONTACTS",
@@ -113,6 +125,7 @@ public class PermissionController {
                 "PermissionController, requestPermission, code="
                         + requestCode + ": " + Arrays.toString(deniedList)
                         + ", " + shouldShowRationale(activity, deniedList));
+        pending = this;
         ActivityCompat.requestPermissions(activity, deniedList, requestCode);
 
     }

@@ -498,15 +498,16 @@ public class ForumView {
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
                 
-                for(Uri uri: results)
+                for(int i = 0; i < results.length; i++)
                 {
+                    Uri uri = results[i];
                     if(uri != null && uri.toString().startsWith("content://"))
                 	{
 	                	if(Build.VERSION.SDK_INT >= 19)
 	                		uri = UriCompat.toFileUri(this.activity, uri);
 	                	else
 	                		uri = LegacyUriResolver.toFileUri(this.activity, uri);
-	                	
+	                	results[i] = uri;
 	                	Logger.debug(TAG, uri.toString());
                 	}
                 }

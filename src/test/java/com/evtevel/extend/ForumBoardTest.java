@@ -7,14 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renletra.AppResources;
+import com.renletra.MediaImages;
+import com.renletra.Permissions;
 import com.renletra.WebPages;
 import com.renletra.activity.PhotoAlbumForResultActivity;
 import com.renletra.activity.PhotoPreviewActivity;
@@ -29,9 +42,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import testing.EngineCalls;
@@ -44,6 +62,8 @@ public class ForumBoardTest {
 
     @Before
     public void start() throws Exception {
+        Permissions.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = WebPages.serve("<html><head><title>Forum</title></head><body>hi</body></html>");
         activity = GameHost.launch().get();
         GameHost.giveSurface(320, 470);
@@ -185,5 +205,65 @@ public class ForumBoardTest {
         WebPages.call(web, "closeallweb2c", "onClick", "");
         EngineCalls.await(mark, "Cocos2dxHelper.nativeCloseDYGameBoardCallback()");
         assertNull(GameBoard.boardLayout);
+    }
+
+    @Test
+    public void fileInputGetsThePickedPictureAsAFile() throws Exception {
+        MediaImages.install();
+        File dir = activity.getExternalFilesDir("DCIM");
+        Uri picked = MediaImages.add(dir, "a.png", Color.RED, 8, 8, "Camera", 100);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+
+        WebView web = openBoard("/page.html");
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, null);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(AppResources.Id.photo_select).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Uri.fromFile(new File(dir, "a.png")), chosen[0][0]);
+    }
+
+    @Test
+    public void fileInputCameraAsksForThePermissionFirst() throws Exception {
+        WebView web = openBoard("/page.html");
+        Uri[][] chosen = {{Uri.EMPTY}};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(AppResources.Id.take_photo).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Permissions.answer(activity, true));
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(1, camera.requestCode);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(activity.getExternalFilesDir(null), "cache/" + output.getLastPathSegment());
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals("file", chosen[0][0].getScheme());
+        assertEquals(3, new File(chosen[0][0].getPath()).length());
+    }
+
+    @Test
+    public void deniedCameraPermissionStartsNoCamera() throws Exception {
+        WebView web = openBoard("/page.html");
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> { }, null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(AppResources.Id.take_photo).performClick();
+        Permissions.answer(activity, false);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        // asked before and refused: the second time offers the app's settings page instead
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> { }, null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(AppResources.Id.take_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + activity.getPackageName(), details.getDataString());
     }
 }
