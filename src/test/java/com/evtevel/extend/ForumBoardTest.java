@@ -21,13 +21,18 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renletra.AppResources;
 import com.renletra.MediaImages;
 import com.renletra.Permissions;
+import com.renletra.Views;
+import com.renletra.manager.AppManager;
+import com.renletra.widget.HorizontalListView;
 import com.renletra.WebPages;
 import com.renletra.activity.PhotoAlbumForResultActivity;
 import com.renletra.activity.PhotoPreviewActivity;
@@ -36,6 +41,7 @@ import com.zallarix.thtw.gp.GameActivity;
 
 import org.evtevel.lib.Cocos2dxActivity;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.evtevel.lib.Cocos2dxHelper;
 import org.junit.After;
 import org.junit.Before;
@@ -265,5 +271,32 @@ public class ForumBoardTest {
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:" + activity.getPackageName(), details.getDataString());
+    }
+
+    @Test
+    public void replySendsTextAndTakenPhotoToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebView web = openBoard("/page.html");
+        WebPages.call(web, "replyweb2c", "onClick", "{\"disableImg\":false}");
+        GameBoard.boardLayout.findViewById(AppResources.Id.tool).performClick();
+        Views.tapItem(Views.find(GameBoard.boardLayout.findViewById(AppResources.Id.function), GridView.class), 0);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(AppResources.Id.base_buttons_menu_item_1).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        MediaImages.write(new File(activity.getExternalFilesDir(null), "cache"), output.getLastPathSegment(), Color.BLUE, 4, 4);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        HorizontalListView strip = Views.find(GameBoard.boardLayout.findViewById(AppResources.Id.function), HorizontalListView.class);
+        assertEquals(2, strip.getAdapter().getCount()); // the photo and the add cell
+        ((EditText) GameBoard.boardLayout.findViewById(AppResources.Id.edit_msg)).setText("hello");
+        GameBoard.boardLayout.findViewById(AppResources.Id.send).performClick();
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:replyc2web("));
+        JSONObject reply = new JSONObject((String) new JSONTokener(js.substring(22, js.length() - 1)).nextValue());
+        assertEquals("hello", reply.getString("content"));
+        assertTrue(reply.getJSONArray("images").getString(0).startsWith("data:image/"));
+        assertEquals(0, AppManager.getInstance().getImageSelector().getPendingCount());
     }
 }
