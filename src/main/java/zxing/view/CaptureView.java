@@ -13,7 +13,7 @@ import android.widget.TextView;
 import zxing.core.StatusListener;
 import zxing.core.TaskRunner;
 import zxing.core.ViewConfigs;
-import zxing.support.DisplayUtil;
+import com.renletra.misc.DisplayUtils;
 
 /**
  * Builds a full-screen scanner overlay in code. A preview layer fills the root, a black bar with a
@@ -105,7 +105,7 @@ public class CaptureView {
 
         bottomBar = new RelativeLayout(activity);
         // A 48dp bar height, converted to pixels for this display.
-        int barHeight = DisplayUtil.dpToPx(activity, 48);
+        int barHeight = DisplayUtils.dipToPx(48, activity);
         RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
         bottomBar.setBackgroundColor(Color.BLACK);
         // Despite the field name, this bar is pinned to the top of the root.
@@ -113,7 +113,7 @@ public class CaptureView {
         hintText = new TextView(activity);
         hintText.setText("扫一扫");
         hintText.setTextColor(Color.WHITE);
-        hintText.setTextSize(DisplayUtil.dpToPx(activity, 8));
+        hintText.setTextSize(DisplayUtils.dipToPx(8, activity));
         RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         bottomBar.addView(hintText, hintParams);
@@ -121,17 +121,17 @@ public class CaptureView {
         cancelButton.setText("取消");
         cancelButton.setTextColor(Color.WHITE);
         cancelButton.setBackgroundDrawable(null);
-        cancelButton.setTextSize(DisplayUtil.dpToPx(activity, 5));
+        cancelButton.setTextSize(DisplayUtils.dipToPx(5, activity));
         RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         btnParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        btnParams.rightMargin = DisplayUtil.dpToPx(activity, 8);
+        btnParams.rightMargin = DisplayUtils.dipToPx(8, activity);
         bottomBar.addView(cancelButton, btnParams);
 
         bottomButtons = new LinearLayout(activity);
         bottomButtons.setOrientation(LinearLayout.HORIZONTAL);
         bottomButtons.setBaselineAligned(false);
-        int buttonsHeight = DisplayUtil.dpToPx(activity, 58);
+        int buttonsHeight = DisplayUtils.dipToPx(58, activity);
         RelativeLayout.LayoutParams layerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, buttonsHeight);
         layerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomButtons.setBackgroundColor(Color.BLACK);

@@ -51,7 +51,7 @@ import zxing.core.ViewConfigs;
 import zxing.decoding.BitmapLuminanceSource;
 import zxing.decoding.CaptureActivityHandler;
 import zxing.decoding.DecodeCallback;
-import zxing.support.DisplayUtil;
+import com.renletra.misc.DisplayUtils;
 import zxing.support.Logger;
 import zxing.support.PermissionHelper;
 import zxing.ui.ScreenMetrics;
@@ -276,7 +276,7 @@ public class QrScannerView {
 		RelativeLayout.LayoutParams tipViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		tipViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		tipViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		tipViewParams.bottomMargin = DisplayUtil.dipToPixels(activity, tipsBottomMargin);
+		tipViewParams.bottomMargin = DisplayUtils.dipToPx(tipsBottomMargin, activity);
 
 		surfaceContainer.addView(surfaceView, surfaceViewParams);
 
@@ -289,7 +289,7 @@ public class QrScannerView {
 		waitHintView = new TextView(activity);
 		waitHintView.setText(waitHintText);
 		waitHintView.setTextColor(Color.WHITE);
-		waitHintView.setTextSize(DisplayUtil.dipToPixels(activity, 5));
+		waitHintView.setTextSize(DisplayUtils.dipToPx(5, activity));
 		if (showWaitHint) {
 			waitHintView.setVisibility(View.VISIBLE);
 		} else {

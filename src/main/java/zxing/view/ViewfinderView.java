@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import zxing.camera.CameraManager;
-import zxing.support.DisplayUtil;
+import com.renletra.misc.DisplayUtils;
 import zxing.support.Logger;
 
 /**
@@ -145,8 +145,8 @@ public class ViewfinderView extends View {
         // tmp is an inset applied to every side of the framing rect. With a 1080x1920 canvas,
         // length 200 dp and density 3 (600 px), tmp = (1080 - 600) / 2 = 240. Without a length,
         // portrait gives 1080 / 10 = 108 and a 1080-high landscape canvas gives 270.
-        if (scanFrameLength > 0 && Math.min(width, height) >= DisplayUtil.dpToPx(getContext(), scanFrameLength)) {
-            tmp = width < height ? (width - DisplayUtil.dpToPx(getContext(), scanFrameLength)) / 2 : (height - DisplayUtil.dpToPx(getContext(), scanFrameLength)) / 2;
+        if (scanFrameLength > 0 && Math.min(width, height) >= DisplayUtils.dipToPx(scanFrameLength, getContext())) {
+            tmp = width < height ? (width - DisplayUtils.dipToPx(scanFrameLength, getContext())) / 2 : (height - DisplayUtils.dipToPx(scanFrameLength, getContext())) / 2;
         } else {
             tmp = width < height ? (int) ((width * 1d) / 10) : (int) ((height * 2.5d) / 10);
         }
