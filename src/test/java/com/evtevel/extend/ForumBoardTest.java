@@ -24,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.renletra.widget.HorizontalListView;
 import com.renletra.WebPages;
 import com.renletra.activity.PhotoAlbumForResultActivity;
 import com.renletra.activity.PhotoPreviewActivity;
+import com.renletra.activity.PhotoSelectForResultActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.zallarix.thtw.gp.GameActivity;
 
@@ -47,6 +49,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -298,5 +301,31 @@ public class ForumBoardTest {
         assertEquals("hello", reply.getString("content"));
         assertTrue(reply.getJSONArray("images").getString(0).startsWith("data:image/"));
         assertEquals(0, AppManager.getInstance().getImageSelector().getPendingCount());
+    }
+
+    @Test
+    public void pageAsksForAlbumPhotosAndGetsThemAsData() throws Exception {
+        MediaImages.install();
+        MediaImages.add(activity.getExternalFilesDir("Pictures"), "p.png", Color.YELLOW, 5, 5, "Pictures", 9);
+        WebView web = openBoard("/page.html");
+        WebPages.call(web, "photoselectweb2c", "onClick", "{\"maxSelectNum\":2,\"isEditMode\":0}");
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        PhotoAlbumForResultActivity album = Robolectric.buildActivity(PhotoAlbumForResultActivity.class, ask.intent).setup().get();
+        Permissions.answer(album, true);
+        Views.find(album.getWindow().getDecorView(), ListView.class).getChildAt(1).findViewById(AppResources.Id.cover).performClick();
+        ShadowActivity.IntentForResult grid = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(4, grid.requestCode);
+        PhotoSelectForResultActivity select = Robolectric.buildActivity(PhotoSelectForResultActivity.class, grid.intent).setup().get();
+        Views.find(select.getWindow().getDecorView(), GridView.class).getChildAt(0).findViewById(AppResources.Id.checkbox_select_item).performClick();
+        select.findViewById(com.renletra.R.id.btn_send).performClick();
+        assertTrue(select.isFinishing());
+
+        shadowOf(album).receiveResult(grid.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(album.isFinishing());
+        shadowOf(activity).receiveResult(ask.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("replyc2web('"));
+        JSONObject reply = new JSONObject(js.substring(12, js.length() - 2));
+        assertTrue(reply.getJSONArray("images").getString(0).startsWith("data:image/png;base64,"));
     }
 }

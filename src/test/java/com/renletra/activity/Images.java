@@ -1,0 +1,37 @@
+package com.renletra.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.zallarix.lib.image.ImageLoaderHolder;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/** The image loader between tests, and waiting for what it loads in the background. */
+final class Images {
+    private Images() {
+    }
+
+    /** Drops the loader set up for an earlier test's application. */
+    static void resetLoader() {
+        ImageLoaderHolder old = ImageLoaderHolder.getInstance();
+        if (old.imageLoader != null) {
+            old.imageLoader.destroy();
+        }
+        ReflectionHelpers.setStaticField(ImageLoaderHolder.class, "instance", null);
+    }
+
+    /** Waits up to five seconds for the view to show a loaded image. */
+    static void awaitImage(ImageView view) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (view.getDrawable() == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no image loaded");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

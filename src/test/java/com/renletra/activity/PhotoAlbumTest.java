@@ -1,0 +1,164 @@
+package com.renletra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renletra.AppResources;
+import com.renletra.MediaImages;
+import com.renletra.Permissions;
+import com.renletra.R;
+import com.renletra.Views;
+import com.renletra.WebPages;
+import com.renletra.manager.AppManager;
+import com.renletra.widget.HorizontalListView;
+import com.sun.net.httpserver.HttpServer;
+import com.zallarix.thtw.gp.GameActivity;
+
+import org.evtevel.lib.Cocos2dxHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import testing.EngineCalls;
+import testing.GameHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumTest {
+    HttpServer server;
+    File camera;
+    File shots;
+
+    @Before
+    public void start() throws Exception {
+        AppManager.getInstance().reset();
+        Permissions.reset();
+        Images.resetLoader();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaImages.install();
+        camera = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM/Camera");
+        shots = RuntimeEnvironment.getApplication().getExternalFilesDir("Screenshots");
+        MediaImages.add(camera, "c1.png", Color.RED, 6, 6, "Camera", 100);
+        MediaImages.add(camera, "c2.png", Color.GREEN, 6, 6, "Camera", 300);
+        MediaImages.add(shots, "s1.png", Color.BLUE, 6, 6, "Screenshots", 200);
+        server = WebPages.serve("<html><head><title>T</title></head><body></body></html>");
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The album's folder list once storage may be read. */
+    static ListView folders(Activity album) {
+        assertEquals(android.Manifest.permission.READ_EXTERNAL_STORAGE, Permissions.answer(album, true).get(0));
+        return Views.find(album.getWindow().getDecorView(), ListView.class);
+    }
+
+    static void check(Activity select, int position) {
+        GridView grid = Views.find(select.getWindow().getDecorView(), GridView.class);
+        grid.getChildAt(position).findViewById(AppResources.Id.checkbox_select_item).performClick();
+    }
+
+    @Test
+    public void pickedPhotosGoBackToTheWebPageStrip() throws Exception {
+        WithInputToolWebActivity web = InputToolWebActivityTest.open(WebPages.url(server, "/page.html"), true);
+        WebPages.call(web.webView, "replyweb2c", "onClick", "{\"disableImg\":false}");
+        web.findViewById(AppResources.Id.tool).performClick();
+        Views.tapItem(Views.find(web.findViewById(AppResources.Id.function), GridView.class), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(AppResources.Id.base_buttons_menu_item_2).performClick();
+
+        PhotoAlbumActivity album = next(web, PhotoAlbumActivity.class);
+        ListView list = folders(album);
+        assertEquals(3, list.getCount());
+        View cameraRow = list.getChildAt(1);
+        assertEquals("Camera", ((TextView) cameraRow.findViewById(AppResources.Id.textView_folder_name)).getText().toString());
+        assertTrue(((TextView) cameraRow.findViewById(AppResources.Id.textView_folder_count)).getText().toString().startsWith("2"));
+        Images.awaitImage((ImageView) cameraRow.findViewById(AppResources.Id.imageView_folder));
+        cameraRow.findViewById(AppResources.Id.cover).performClick();
+
+        PhotoSelectActivity select = next(album, PhotoSelectActivity.class);
+        assertEquals("Camera", ((TextView) select.findViewById(AppResources.Id.title)).getText().toString());
+        check(select, 0);
+        check(select, 1);
+        assertEquals(select.getString(R.string.web_sdk_confirm) + "(2)", ((TextView) select.findViewById(R.id.btn_send)).getText().toString());
+        select.findViewById(R.id.btn_send).performClick();
+
+        Intent back = shadowOf(select).getNextStartedActivity();
+        assertEquals(WithInputToolWebActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        web.onNewIntent(back);
+        HorizontalListView strip = Views.find(web.findViewById(AppResources.Id.function), HorizontalListView.class);
+        assertEquals(3, strip.getAdapter().getCount());
+        assertEquals(new File(camera, "c2.png").getPath(), AppManager.getInstance().getImageSelector().getPendingPaths().get(0));
+    }
+
+    @Test
+    public void selectionStopsAtTheMaximum() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openPhotoAlbum(host, 1, false);
+        PhotoAlbumActivity album = next(host, PhotoAlbumActivity.class);
+        folders(album).getChildAt(0).findViewById(AppResources.Id.cover).performClick();
+        PhotoSelectActivity select = next(album, PhotoSelectActivity.class);
+        check(select, 0);
+        check(select, 1);
+        assertEquals(select.getString(AppResources.ResString.web_sdk_mention_max_upload_size) + 1 + select.getString(AppResources.ResString.web_sdk_photo_per),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppManager.getInstance().getImageSelector().getSelectedCount());
+    }
+
+    @Test
+    public void albumWithoutStoragePermissionCloses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openPhotoAlbum(host, 9, false);
+        PhotoAlbumActivity album = next(host, PhotoAlbumActivity.class);
+        Permissions.answer(album, false);
+        assertEquals("没有存储权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void engineGetsThePickedPhotosScaled() throws Exception {
+        GameActivity game = GameHost.launch().get();
+        File out = new File(game.getFilesDir(), "picked");
+        int mark = EngineCalls.mark();
+        Cocos2dxHelper.getMultiImages(2, 1, out.getPath(), 5, 5, true);
+        PhotoAlbumActivity album = next(game, PhotoAlbumActivity.class);
+        folders(album).getChildAt(2).findViewById(AppResources.Id.cover).performClick();
+        PhotoSelectActivity select = next(album, PhotoSelectActivity.class);
+        check(select, 0);
+        select.findViewById(R.id.btn_send).performClick();
+        String line = EngineCalls.await(mark, "Cocos2dxHelper.nativeGetMutiImagesCallback(");
+        assertEquals("Cocos2dxHelper.nativeGetMutiImagesCallback([\"" + out.getPath() + "/s1.png\"], \"Success\")", line);
+        assertEquals(5, android.graphics.BitmapFactory.decodeFile(out.getPath() + "/s1.png").getWidth());
+        assertTrue(album.isFinishing() && select.isFinishing());
+        assertEquals(0, AppManager.getInstance().getImageSelector().getPendingCount());
+    }
+}
