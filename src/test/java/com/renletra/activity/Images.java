@@ -9,6 +9,8 @@ import com.zallarix.lib.image.ImageLoaderHolder;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.function.BooleanSupplier;
+
 /** The image loader between tests, and waiting for what it loads in the background. */
 final class Images {
     private Images() {
@@ -25,10 +27,16 @@ final class Images {
 
     /** Waits up to five seconds for the view to show a loaded image. */
     static void awaitImage(ImageView view) throws InterruptedException {
+        await(() -> view.getDrawable() != null, "no image loaded");
+    }
+
+    /** Waits up to five seconds for what background loading posts to the main thread. */
+    static void await(BooleanSupplier done, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (view.getDrawable() == null) {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no image loaded");
+                throw new AssertionError(what);
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

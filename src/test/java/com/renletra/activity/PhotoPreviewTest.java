@@ -1,0 +1,186 @@
+package com.renletra.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renletra.AppResources;
+import com.renletra.MediaImages;
+import com.renletra.R;
+import com.renletra.manager.AppManager;
+import com.renletra.obj.ImageItem;
+import com.renletra.session.ImageSelector;
+import com.renletra.widget.photoview.PhotoView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPreviewTest {
+    File dir;
+    HttpServer server;
+    byte[] png;
+
+    @Before
+    public void start() throws Exception {
+        AppManager.getInstance().reset();
+        Images.resetLoader();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        java.nio.file.Path sdcard = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sdcard").toPath();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+        dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+        png = Files.readAllBytes(MediaImages.write(dir, "web.png", Color.MAGENTA, 7, 7).toPath());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/img/a.png");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (found) {
+                    out.write(png);
+                }
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    static PhotoPreviewActivity open(int index, int type, java.util.ArrayList<String> urls) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        if (type == 3) {
+            ActivityLauncher.openUrlPreview(host, index, urls, false);
+        } else {
+            ActivityLauncher.openPhotoPreview(host, index, type, false);
+        }
+        return Robolectric.buildActivity(PhotoPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    ImageItem item(String name, int color) throws Exception {
+        File file = MediaImages.write(dir, name, color, 6, 6);
+        ImageItem item = new ImageItem();
+        item.setImageId(file.getPath());
+        item.setImagePath(file.getPath());
+        item.setThumbnailPath("");
+        item.setDateAdded("");
+        return item;
+    }
+
+    static PhotoView page(PhotoPreviewActivity preview) {
+        View current = preview.pager.findViewWithTag("current_page");
+        return current.findViewById(R.id.image);
+    }
+
+    /** A finger held on the view; returns the menu it opened, if any. */
+    static android.widget.PopupWindow longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void pageImageLongPressSavesItToThePhone() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/a.png";
+        java.util.ArrayList<String> urls = new java.util.ArrayList<>(java.util.Arrays.asList(url));
+        PhotoPreviewActivity preview = open(0, 3, urls);
+        assertEquals(View.GONE, preview.findViewById(R.id.layout_photo_preview_root).getVisibility());
+        PhotoView photo = page(preview);
+        Images.await(() -> longPress(photo) != null, "no menu on a long press");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(AppResources.Id.base_buttons_menu_item_1).performClick();
+
+        assertEquals(preview.getString(AppResources.ResString.web_sdk_copy_success), ShadowToast.getTextOfLatestToast());
+        File saved = new File(AppManager.getInstance().getSpanProvider(preview).getSavePath());
+        File[] files = saved.listFiles();
+        assertEquals(1, files.length);
+        assertArrayEquals(png, Files.readAllBytes(files[0].toPath()));
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+    }
+
+    @Test
+    public void urlThatFailsShowsTheError() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/none.png";
+        PhotoPreviewActivity preview = open(0, 3, new java.util.ArrayList<>(java.util.Arrays.asList(url)));
+        TextView error = preview.pager.findViewWithTag("current_page").findViewById(R.id.error);
+        Images.await(() -> error.getVisibility() == View.VISIBLE, "no error shown");
+        assertEquals(preview.getString(AppResources.ResString.web_sdk_picture_cant_download_or_sd_cant_read), error.getText().toString());
+    }
+
+    @Test
+    public void selectedPhotosCanBeToggledPagedAndConfirmed() throws Exception {
+        ImageSelector selector = AppManager.getInstance().getImageSelector();
+        ImageItem a = item("a.png", Color.RED);
+        ImageItem b = item("b.png", Color.BLUE);
+        selector.selectItem(a);
+        selector.selectItem(b);
+        a.setSelected(true);
+        b.setSelected(true);
+        PhotoPreviewActivity preview = open(0, 1, null);
+        assertEquals("2", ((TextView) preview.findViewById(R.id.sum)).getText().toString());
+        preview.pager.setCurrentItem(1);
+        assertEquals("2", ((TextView) preview.findViewById(R.id.position)).getText().toString());
+        preview.findViewById(R.id.rl_selected).performClick();
+        assertEquals(1, selector.getSelectedCount());
+        preview.findViewById(R.id.btn_send).performClick();
+        assertEquals(java.util.Arrays.asList(a.getImagePath()), selector.getPendingPaths());
+        Intent back = shadowOf(preview).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("key_photo", false));
+    }
+
+    @Test
+    public void tapOnThePhotoClosesThePreview() throws Exception {
+        AppManager.getInstance().getImageSelector().selectItem(item("a.png", Color.RED));
+        AppManager.getInstance().getImageSelector().snapshotSelection();
+        PhotoPreviewActivity preview = open(0, 2, null);
+        PhotoView photo = page(preview);
+        Images.awaitImage(photo);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void photoWhoseFileIsGoneShowsTheError() throws Exception {
+        ImageItem gone = item("gone.png", Color.RED);
+        new File(gone.getImagePath()).delete();
+        AppManager.getInstance().getImageSelector().selectItem(gone);
+        AppManager.getInstance().getImageSelector().snapshotSelection();
+        PhotoPreviewActivity preview = open(0, 2, null);
+        TextView error = preview.pager.findViewWithTag("current_page").findViewById(R.id.error);
+        Images.await(() -> error.getVisibility() == View.VISIBLE, "no error shown");
+    }
+}
