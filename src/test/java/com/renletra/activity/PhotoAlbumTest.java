@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,6 +25,7 @@ import com.renletra.R;
 import com.renletra.Views;
 import com.renletra.WebPages;
 import com.renletra.manager.AppManager;
+import com.renletra.obj.ImageItem;
 import com.renletra.widget.HorizontalListView;
 import com.sun.net.httpserver.HttpServer;
 import com.zallarix.thtw.gp.GameActivity;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import testing.EngineCalls;
 import testing.GameHost;
@@ -160,5 +165,44 @@ public class PhotoAlbumTest {
         assertEquals(5, android.graphics.BitmapFactory.decodeFile(out.getPath() + "/s1.png").getWidth());
         assertTrue(album.isFinishing() && select.isFinishing());
         assertEquals(0, AppManager.getInstance().getImageSelector().getPendingCount());
+    }
+
+    static void tap(View list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void pendingStripDeletesPreviewsAndAdds() throws Exception {
+        for (String name : new String[]{"c1.png", "c2.png"}) {
+            ImageItem item = new ImageItem();
+            item.setImageId(new File(camera, name).getPath());
+            item.setImagePath(new File(camera, name).getPath());
+            item.setThumbnailPath("");
+            AppManager.getInstance().getImageSelector().selectItem(item);
+        }
+        AppManager.getInstance().getImageSelector().snapshotSelection();
+        WithInputToolWebActivity web = InputToolWebActivityTest.open(WebPages.url(server, "/page.html"), true);
+        web.onNewIntent(new Intent().putExtra("key_photo", true));
+        HorizontalListView strip = Views.find(web.findViewById(AppResources.Id.function), HorizontalListView.class);
+        assertEquals(3, strip.getChildCount());
+        Images.awaitImage((ImageView) strip.getChildAt(1).findViewById(AppResources.Id.imageView_photo));
+
+        strip.getChildAt(0).findViewById(AppResources.Id.imageView_delete).performClick();
+        Views.find(strip, View.class);
+        assertEquals(2, strip.getChildCount());
+        assertEquals(View.GONE, strip.getChildAt(1).findViewById(AppResources.Id.imageView_delete).getVisibility());
+        assertEquals(java.util.Arrays.asList(new File(camera, "c2.png").getPath()), AppManager.getInstance().getImageSelector().getPendingPaths());
+
+        tap(strip, strip.getChildAt(0));
+        Intent preview = shadowOf(web).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(2, preview.getIntExtra("type", 0));
+        tap(strip, strip.getChildAt(1));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
