@@ -18,8 +18,9 @@ import java.util.HashMap;
  * into every page when it finishes loading (window.WebViewJavascriptBridge with init, send,
  * callHandler and registerHandler; a "WebViewJavascriptBridgeReady" event tells the page); it
  * reaches the app through the "WVJBInterface" object that registerHandlers adds. Every message of
- * the page goes to the handler given to the constructor. Messages of the app sent before the first
- * page has loaded wait until then.
+ * the page without a handler name goes to the handler given to the constructor; one naming a
+ * handler finds none and is dropped. The page numbers its callbacks 1, 2, ..., so the app can answer
+ * one by its number. Messages of the app sent before the first page has loaded wait until then.
  */
 public class WVJBWebViewClient extends WebViewClient {
 
@@ -44,7 +45,7 @@ public class WVJBWebViewClient extends WebViewClient {
             + "if(window.WebViewJavascriptBridge){return;}"
             + "var callbacks={},handlers={},uniqueId=1,defaultHandler=null;"
             + "function doSend(message,responseCallback){"
-            + "if(responseCallback){var id='cb_'+(uniqueId++)+'_'+new Date().getTime();callbacks[id]=responseCallback;message.callbackId=id;}"
+            + "if(responseCallback){var id=uniqueId++;callbacks[id]=responseCallback;message.callbackId=id;}"
             + INTERFACE_NAME + ".send(JSON.stringify(message));}"
             + "function handle(json){var message=JSON.parse(json);"
             + "if(message.responseId){var cb=callbacks[message.responseId];if(cb){delete callbacks[message.responseId];cb(message.responseData);}return;}"
@@ -177,6 +178,11 @@ public class WVJBWebViewClient extends WebViewClient {
                 Object data = message.opt("responseData");
                 replyHandler.request(data == JSONObject.NULL ? null : data, null);
             }
+            return;
+        }
+        if (message.has("handlerName")) {
+            // The app registers no handler by name: such a message is dropped, unanswered.
+            Logger.error("WVJB", "no handler " + message.optString("handlerName") + " for " + json);
             return;
         }
         if (messageHandler != null) {
