@@ -92,8 +92,14 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 		viewHeight = DisplayUtils.getScreenHeight();
 	}
 
+	/**
+	 * The "show original" button: its percent text (child 0) and progress bar (child 1), as
+	 * ProgressListener reads them.
+	 */
 	private View createPlaceholderView() {
-		View view = null;
+		RelativeLayout view = new RelativeLayout(context);
+		view.addView(new TextView(context));
+		view.addView(new ProgressBar(context));
 		return view;
 	}
 
@@ -154,6 +160,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 			params.height = FrameLayout.LayoutParams.MATCH_PARENT;
 			mainView.setLayoutParams(params);
 			((GifImageView) mainView).setLoadOrigGif(true);
+			layout.addView(mainView);
 		} else {
 			if (isNormalImageView) {
 				PhotoView payPhotoView = new PhotoView(
