@@ -15,11 +15,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -327,5 +330,21 @@ public class ForumBoardTest {
         assertTrue(js, js.startsWith("replyc2web('"));
         JSONObject reply = new JSONObject(js.substring(12, js.length() - 2));
         assertTrue(reply.getJSONArray("images").getString(0).startsWith("data:image/png;base64,"));
+    }
+
+    @Test
+    public void certificateErrorLetsTheUserChoose() {
+        WebView web = openBoard("/page.html");
+        String[] answer = new String[1];
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = "proceed";
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "https://x/"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("proceed", answer[0]);
     }
 }

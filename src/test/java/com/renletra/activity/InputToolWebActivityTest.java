@@ -219,4 +219,26 @@ public class InputToolWebActivityTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(Uri.fromFile(shot), chosen[0]);
     }
+
+    @Test
+    public void takenPhotoGoesWithTheReply() throws Exception {
+        WithInputToolWebActivity activity = open(WebPages.url(server, "/page.html"), true);
+        WebPages.call(activity.webView, "replyweb2c", "onClick", "{\"disableImg\":false}");
+        activity.findViewById(AppResources.Id.tool).performClick();
+        Views.tapItem(Views.find(activity.findViewById(AppResources.Id.function), GridView.class), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(AppResources.Id.base_buttons_menu_item_1).performClick();
+        Permissions.answer(activity, true);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        MediaImages.write(new File(activity.getExternalFilesDir(null), "cache"), output.getLastPathSegment(), Color.RED, 3, 3);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(1, AppManager.getInstance().getImageSelector().getPendingCount());
+
+        activity.findViewById(AppResources.Id.send).performClick();
+        JSONObject reply = reply(activity.webView);
+        assertEquals("", reply.getString("content"));
+        assertTrue(reply.getJSONArray("images").getString(0).startsWith("data:image/"));
+        assertEquals(0, AppManager.getInstance().getImageSelector().getPendingCount());
+    }
 }

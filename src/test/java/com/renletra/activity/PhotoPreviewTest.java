@@ -183,4 +183,42 @@ public class PhotoPreviewTest {
         TextView error = preview.pager.findViewWithTag("current_page").findViewById(R.id.error);
         Images.await(() -> error.getVisibility() == View.VISIBLE, "no error shown");
     }
+
+    @Test
+    public void forResultPreviewConfirmsThroughTheGrid() throws Exception {
+        ImageSelector selector = AppManager.getInstance().getImageSelector();
+        java.util.LinkedList<ImageItem> folder = new java.util.LinkedList<>(java.util.Arrays.asList(item("a.png", Color.RED), item("b.png", Color.BLUE)));
+        selector.setSelectedItems(folder);
+        selector.setTag("DCIM");
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        album.startActivityForResult(new Intent(album, PhotoSelectForResultActivity.class).putExtra("max_num", 9), 3);
+        PhotoSelectForResultActivity select = Robolectric.buildActivity(PhotoSelectForResultActivity.class,
+                shadowOf(album).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.GridView grid = com.renletra.Views.find(select.getWindow().getDecorView(), android.widget.GridView.class);
+        grid.getChildAt(0).findViewById(AppResources.Id.checkbox_select_item).performClick();
+        grid.getChildAt(1).findViewById(AppResources.Id.checkbox_select_item).performClick();
+        select.findViewById(R.id.btn_preview).performClick();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(3, open.requestCode);
+        PhotoPreviewForResultActivity preview = Robolectric.buildActivity(PhotoPreviewForResultActivity.class, open.intent).setup().get();
+        preview.pager.setCurrentItem(1);
+        preview.findViewById(R.id.rl_selected).performClick();
+        assertEquals(1, selector.getSelectedCount());
+        preview.findViewById(R.id.btn_send).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        shadowOf(select).receiveResult(open.intent, shadowOf(preview).getResultCode(), null);
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(1, selector.getPendingCount());
+    }
+
+    @Test
+    public void forResultGridCancelled() throws Exception {
+        AppManager.getInstance().getImageSelector().setSelectedItems(new java.util.LinkedList<>(java.util.Arrays.asList(item("a.png", Color.RED))));
+        PhotoSelectForResultActivity select = Robolectric.buildActivity(PhotoSelectForResultActivity.class).setup().get();
+        select.findViewById(R.id.page_head_bar).findViewById(AppResources.Id.rl_right_button_1).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(select).getResultCode());
+    }
 }

@@ -1,0 +1,35 @@
+package com.renletra.widget.bar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renletra.AppResources;
+import com.renletra.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageHeadBarTest {
+    /** Slip 1: the third right button takes its text from its own text attribute. */
+    @Test
+    public void thirdRightButtonShowsItsText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.sdkRightBtn3Visible, "true")
+                .addAttribute(R.attr.sdkRightBtn3ImageStyle, "false")
+                .addAttribute(R.attr.sdkRightBtn3Text, "More")
+                .addAttribute(R.attr.sdkRightBtn3Src, "@drawable/sdk_add_icon")
+                .build();
+        PageHeadBar bar = new PageHeadBar(activity, attrs);
+        View third = bar.findViewById(AppResources.Id.right_button_3);
+        assertEquals(View.VISIBLE, bar.findViewById(AppResources.Id.rl_right_button_3).getVisibility());
+        assertEquals("More", ((TextView) third.findViewById(AppResources.Id.tv)).getText().toString());
+    }
+}
