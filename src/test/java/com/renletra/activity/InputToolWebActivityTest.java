@@ -241,4 +241,28 @@ public class InputToolWebActivityTest {
         assertTrue(reply.getJSONArray("images").getString(0).startsWith("data:image/"));
         assertEquals(0, AppManager.getInstance().getImageSelector().getPendingCount());
     }
+
+    @Test
+    public void heldEmoticonShowsItsPreviewUntilReleased() throws Exception {
+        WithInputToolWebActivity activity = open(WebPages.url(server, "/page.html"), true);
+        WebPages.call(activity.webView, "replyweb2c", "onClick", "{\"disableImg\":false}");
+        activity.findViewById(AppResources.Id.face).performClick();
+        android.support.v4.view.ViewPager pages = Views.find(activity.findViewById(AppResources.Id.function), android.support.v4.view.ViewPager.class);
+        GridView grid = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                grid = Views.find(pages.getChildAt(i), GridView.class);
+            }
+        }
+        // the grid's long press on the first face (the finger stays down)
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        View preview = activity.findViewById(AppResources.Id.rl_face_preview);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertFalse(((TextView) activity.findViewById(AppResources.Id.tv_face_sign)).getText().toString().isEmpty());
+
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, preview.getVisibility());
+    }
 }
