@@ -2,26 +2,20 @@ package com.renletra;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.pm.PackageManager;
+import android.app.*;
+import android.content.pm.*;
 
-import com.renletra.misc.PermissionStore;
+import com.renletra.misc.*;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.*;
+import org.robolectric.util.*;
+import org.robolectric.shadows.*;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 /** The system's permission prompt: takes the activity's pending request and answers it. */
 public final class Permissions {
     private Permissions() {
-    }
-
-    /** Forgets which permission groups were asked before (the store of an earlier test's app). */
-    public static void reset() {
-        ReflectionHelpers.setStaticField(PermissionStore.class, "instance", null);
     }
 
     /** Answers the prompt the activity started last (all granted or all denied); returns what it asked for. */

@@ -2,10 +2,9 @@ package com.renletra;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 /** Finding views in a tree, and a user's tap on an item of a list or grid. */
 public final class Views {
@@ -40,5 +39,18 @@ public final class Views {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to five seconds for what loads in the background and is posted to the main thread. */
+    public static void await(java.util.function.BooleanSupplier done, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

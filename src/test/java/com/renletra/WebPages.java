@@ -2,29 +2,18 @@ package com.renletra;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.os.*;
+import android.webkit.*;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
-import org.json.JSONObject;
-import org.json.JSONTokener;
+import org.json.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.io.*;
+import java.lang.reflect.*;
+import java.net.*;
+import java.nio.charset.*;
+import java.util.regex.*;
 
 /**
  * The tests' pages: a loopback server serving them, and the part of a web view that Robolectric
@@ -37,14 +26,17 @@ public final class WebPages {
 
     /** Serves html under /page.html (anything else is 404); returns the server (stop it after). */
     public static HttpServer serve(String html) throws IOException {
+        return serve(java.util.Collections.singletonMap("/page.html", html.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Serves each file under its path (anything else is 404). */
+    public static HttpServer serve(java.util.Map<String, byte[]> files) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        byte[] body = html.getBytes(StandardCharsets.UTF_8);
         server.createContext("/", exchange -> {
-            boolean found = exchange.getRequestURI().getPath().equals("/page.html");
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+            byte[] body = files.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
-                if (found) {
+                if (body != null) {
                     out.write(body);
                 }
             }

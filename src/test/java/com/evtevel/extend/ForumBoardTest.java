@@ -1,71 +1,41 @@
 package com.evtevel.extend;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Color;
-import android.net.Uri;
-import android.net.http.SslCertificate;
-import android.net.http.SslError;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.provider.Settings;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.os.*;
+import android.*;
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
+import android.graphics.*;
+import android.net.*;
+import android.net.http.*;
+import android.provider.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
 
-import com.renletra.AppResources;
-import com.renletra.MediaImages;
-import com.renletra.Permissions;
-import com.renletra.Views;
-import com.renletra.manager.AppManager;
-import com.renletra.widget.HorizontalListView;
-import com.renletra.WebPages;
-import com.renletra.activity.PhotoAlbumForResultActivity;
-import com.renletra.activity.PhotoPreviewActivity;
-import com.renletra.activity.PhotoSelectForResultActivity;
-import com.sun.net.httpserver.HttpServer;
+import com.renletra.*;
+import com.renletra.manager.*;
+import com.renletra.widget.*;
+import com.renletra.activity.*;
+import com.sun.net.httpserver.*;
 import com.zallarix.thtw.gp.GameActivity;
 
-import org.evtevel.lib.Cocos2dxActivity;
-import org.json.JSONObject;
-import org.json.JSONTokener;
-import org.evtevel.lib.Cocos2dxHelper;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.evtevel.lib.*;
+import org.json.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import org.robolectric.util.*;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 
-import testing.EngineCalls;
-import testing.GameHost;
+import testing.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumBoardTest {
@@ -74,8 +44,7 @@ public class ForumBoardTest {
 
     @Before
     public void start() throws Exception {
-        Permissions.reset();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Device.reset();
         server = WebPages.serve("<html><head><title>Forum</title></head><body>hi</body></html>");
         activity = GameHost.launch().get();
         GameHost.giveSurface(320, 470);
@@ -329,7 +298,7 @@ public class ForumBoardTest {
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("replyc2web('"));
         JSONObject reply = new JSONObject(js.substring(12, js.length() - 2));
-        assertTrue(reply.getJSONArray("images").getString(0).startsWith("data:image/png;base64,"));
+        assertTrue(js, reply.getJSONArray("images").getString(0).startsWith("data:image/gif;base64,iVBOR"));
     }
 
     @Test

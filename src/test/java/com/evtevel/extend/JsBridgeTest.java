@@ -1,33 +1,27 @@
 package com.evtevel.extend;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
+import android.content.*;
+import android.os.*;
+import android.webkit.*;
 
-import com.renletra.Views;
-import com.renletra.WebPages;
-import com.sun.net.httpserver.HttpServer;
-import com.zallarix.lib.showlargeimage.demo.BrowserLargeImageActivity;
-import com.zallarix.lib.showlargeimage.showimage.OnImageInfo;
+import com.renletra.*;
+import com.sun.net.httpserver.*;
+import com.zallarix.lib.showlargeimage.demo.*;
+import com.zallarix.lib.showlargeimage.showimage.*;
 import com.zallarix.thtw.gp.GameActivity;
 
-import org.evtevel.lib.Cocos2dxHelper;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.evtevel.lib.*;
+import org.json.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
-import java.util.ArrayList;
+import java.util.*;
 
-import testing.EngineCalls;
-import testing.GameHost;
+import testing.*;
 
 /** The game's own web view: its page and the engine talking through FriendsWebViewClient. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +31,7 @@ public class JsBridgeTest {
 
     @Before
     public void start() throws Exception {
+        Device.reset();
         server = WebPages.serve("<html><head><title>Friends</title></head><body></body></html>");
         activity = GameHost.launch().get();
         GameHost.giveSurface(320, 470);

@@ -1,55 +1,34 @@
 package com.renletra.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Color;
-import android.net.Uri;
-import android.net.http.SslError;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.text.Spanned;
-import android.text.style.ImageSpan;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.net.*;
+import android.net.http.*;
+import android.os.*;
+import android.provider.*;
+import android.text.*;
+import android.text.style.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
 
-import com.renletra.AppResources;
-import com.renletra.MediaImages;
-import com.renletra.Permissions;
-import com.renletra.Views;
-import com.renletra.WebPages;
-import com.renletra.manager.AppManager;
-import com.renletra.widget.bar.PageHeadBar;
-import com.sun.net.httpserver.HttpServer;
+import com.renletra.*;
+import com.renletra.manager.*;
+import com.renletra.widget.bar.*;
+import com.sun.net.httpserver.*;
 
-import org.json.JSONObject;
-import org.json.JSONTokener;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.json.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.*;
+import java.nio.file.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputToolWebActivityTest {
@@ -57,9 +36,7 @@ public class InputToolWebActivityTest {
 
     @Before
     public void start() throws Exception {
-        AppManager.getInstance().reset();
-        Permissions.reset();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Device.reset();
         server = WebPages.serve("<html><head><title>Topic 7</title></head><body>hi</body></html>");
     }
 

@@ -1,52 +1,33 @@
 package com.renletra.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Color;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
-import com.renletra.AppResources;
-import com.renletra.MediaImages;
-import com.renletra.Permissions;
-import com.renletra.R;
-import com.renletra.Views;
-import com.renletra.WebPages;
-import com.renletra.manager.AppManager;
-import com.renletra.obj.ImageItem;
-import com.renletra.widget.HorizontalListView;
-import com.sun.net.httpserver.HttpServer;
+import com.renletra.*;
+import com.renletra.manager.*;
+import com.renletra.obj.*;
+import com.renletra.widget.*;
+import com.sun.net.httpserver.*;
 import com.zallarix.thtw.gp.GameActivity;
 
-import org.evtevel.lib.Cocos2dxHelper;
+import org.evtevel.lib.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.time.Duration;
+import java.io.*;
+import java.time.*;
 
-import testing.EngineCalls;
-import testing.GameHost;
+import testing.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumTest {
@@ -56,10 +37,7 @@ public class PhotoAlbumTest {
 
     @Before
     public void start() throws Exception {
-        AppManager.getInstance().reset();
-        Permissions.reset();
-        Images.resetLoader();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Device.reset();
         MediaImages.install();
         camera = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM/Camera");
         shots = RuntimeEnvironment.getApplication().getExternalFilesDir("Screenshots");
@@ -106,7 +84,7 @@ public class PhotoAlbumTest {
         View cameraRow = list.getChildAt(1);
         assertEquals("Camera", ((TextView) cameraRow.findViewById(AppResources.Id.textView_folder_name)).getText().toString());
         assertTrue(((TextView) cameraRow.findViewById(AppResources.Id.textView_folder_count)).getText().toString().startsWith("2"));
-        Images.awaitImage((ImageView) cameraRow.findViewById(AppResources.Id.imageView_folder));
+        Views.await(() -> ((ImageView) cameraRow.findViewById(AppResources.Id.imageView_folder)).getDrawable() != null, "no image");
         cameraRow.findViewById(AppResources.Id.cover).performClick();
 
         PhotoSelectActivity select = next(album, PhotoSelectActivity.class);
@@ -190,7 +168,7 @@ public class PhotoAlbumTest {
         web.onNewIntent(new Intent().putExtra("key_photo", true));
         HorizontalListView strip = Views.find(web.findViewById(AppResources.Id.function), HorizontalListView.class);
         assertEquals(3, strip.getChildCount());
-        Images.awaitImage((ImageView) strip.getChildAt(1).findViewById(AppResources.Id.imageView_photo));
+        Views.await(() -> ((ImageView) strip.getChildAt(1).findViewById(AppResources.Id.imageView_photo)).getDrawable() != null, "no image");
 
         strip.getChildAt(0).findViewById(AppResources.Id.imageView_delete).performClick();
         Views.find(strip, View.class);

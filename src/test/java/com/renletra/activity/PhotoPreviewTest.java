@@ -1,45 +1,31 @@
 package com.renletra.activity;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Color;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
-import com.renletra.AppResources;
-import com.renletra.MediaImages;
-import com.renletra.R;
-import com.renletra.manager.AppManager;
-import com.renletra.obj.ImageItem;
-import com.renletra.session.ImageSelector;
-import com.renletra.widget.photoview.PhotoView;
-import com.sun.net.httpserver.HttpServer;
+import com.renletra.*;
+import com.renletra.manager.*;
+import com.renletra.obj.*;
+import com.renletra.session.*;
+import com.renletra.widget.photoview.*;
+import com.sun.net.httpserver.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.time.Duration;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.time.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewTest {
@@ -49,25 +35,10 @@ public class PhotoPreviewTest {
 
     @Before
     public void start() throws Exception {
-        AppManager.getInstance().reset();
-        Images.resetLoader();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        java.nio.file.Path sdcard = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sdcard").toPath();
-        ShadowEnvironment.setExternalStorageDirectory(sdcard);
-        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+        Device.reset();
         dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
         png = Files.readAllBytes(MediaImages.write(dir, "web.png", Color.MAGENTA, 7, 7).toPath());
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            boolean found = exchange.getRequestURI().getPath().equals("/img/a.png");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (found) {
-                    out.write(png);
-                }
-            }
-        });
-        server.start();
+        server = WebPages.serve(java.util.Collections.singletonMap("/img/a.png", png));
     }
 
     @After
@@ -116,7 +87,7 @@ public class PhotoPreviewTest {
         PhotoPreviewActivity preview = open(0, 3, urls);
         assertEquals(View.GONE, preview.findViewById(R.id.layout_photo_preview_root).getVisibility());
         PhotoView photo = page(preview);
-        Images.await(() -> longPress(photo) != null, "no menu on a long press");
+        Views.await(() -> longPress(photo) != null, "no menu on a long press");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(AppResources.Id.base_buttons_menu_item_1).performClick();
 
@@ -134,7 +105,7 @@ public class PhotoPreviewTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/none.png";
         PhotoPreviewActivity preview = open(0, 3, new java.util.ArrayList<>(java.util.Arrays.asList(url)));
         TextView error = preview.pager.findViewWithTag("current_page").findViewById(R.id.error);
-        Images.await(() -> error.getVisibility() == View.VISIBLE, "no error shown");
+        Views.await(() -> error.getVisibility() == View.VISIBLE, "no error shown");
         assertEquals(preview.getString(AppResources.ResString.web_sdk_picture_cant_download_or_sd_cant_read), error.getText().toString());
     }
 
@@ -165,7 +136,7 @@ public class PhotoPreviewTest {
         AppManager.getInstance().getImageSelector().snapshotSelection();
         PhotoPreviewActivity preview = open(0, 2, null);
         PhotoView photo = page(preview);
-        Images.awaitImage(photo);
+        Views.await(() -> photo.getDrawable() != null, "no image");
         long t = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -181,7 +152,7 @@ public class PhotoPreviewTest {
         AppManager.getInstance().getImageSelector().snapshotSelection();
         PhotoPreviewActivity preview = open(0, 2, null);
         TextView error = preview.pager.findViewWithTag("current_page").findViewById(R.id.error);
-        Images.await(() -> error.getVisibility() == View.VISIBLE, "no error shown");
+        Views.await(() -> error.getVisibility() == View.VISIBLE, "no error shown");
     }
 
     @Test

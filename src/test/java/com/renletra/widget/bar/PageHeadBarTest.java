@@ -1,19 +1,17 @@
 package com.renletra.widget.bar;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.util.AttributeSet;
-import android.view.View;
-import android.widget.TextView;
+import android.app.*;
+import android.util.*;
+import android.view.*;
+import android.widget.*;
 
-import com.renletra.AppResources;
-import com.renletra.R;
+import com.renletra.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageHeadBarTest {

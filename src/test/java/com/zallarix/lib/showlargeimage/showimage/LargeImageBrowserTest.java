@@ -1,55 +1,33 @@
 package com.zallarix.lib.showlargeimage.showimage;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
+import android.app.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
-import com.renletra.MediaImages;
-import com.renletra.Views;
-import com.renletra.manager.AppManager;
-import com.sun.net.httpserver.HttpServer;
-import com.zallarix.lib.gif.GifImageView;
-import com.zallarix.lib.image.ImageLoaderHolder;
-import com.zallarix.lib.showlargeimage.demo.BrowserLargeImageActivity;
+import com.renletra.*;
+import com.renletra.manager.*;
+import com.sun.net.httpserver.*;
+import com.zallarix.lib.gif.*;
+import com.zallarix.lib.image.*;
+import com.zallarix.lib.showlargeimage.demo.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import org.robolectric.util.*;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.time.*;
+import java.util.*;
+import java.util.function.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LargeImageBrowserTest {
@@ -60,30 +38,11 @@ public class LargeImageBrowserTest {
 
     @Before
     public void start() throws Exception {
-        AppManager.getInstance().reset();
-        ImageLoaderHolder old = ImageLoaderHolder.getInstance();
-        if (old.imageLoader != null) {
-            old.imageLoader.destroy();
-        }
-        ReflectionHelpers.setStaticField(ImageLoaderHolder.class, "instance", null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        java.nio.file.Path sdcard = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sdcard").toPath();
-        ShadowEnvironment.setExternalStorageDirectory(sdcard);
-        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+        Device.reset();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         files.put("/a.png", Files.readAllBytes(MediaImages.write(dir, "a.png", Color.CYAN, 9, 9).toPath()));
         files.put("/b.gif", GIF);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = files.get(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (body != null) {
-                    out.write(body);
-                }
-            }
-        });
-        server.start();
+        server = WebPages.serve(files);
     }
 
     @After
@@ -115,29 +74,18 @@ public class LargeImageBrowserTest {
         return browser.viewPager.findViewWithTag(info);
     }
 
-    static void await(BooleanSupplier done, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(what);
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void pageImageShowsAndLongPressSavesIt() throws Exception {
         ImageInfo png = info(url("/a.png"));
         ImageInfo gif = info(url("/b.gif"));
         BrowserLargeImageActivity browser = open(0, png, gif);
         ImageView photo = Views.find(page(browser, png), ImageView.class);
-        await(() -> photo.getDrawable() != null, "no image");
+        Views.await(() -> photo.getDrawable() != null, "no image");
         assertEquals(View.GONE, browser.previewImageView.getVisibility());
         assertEquals(View.GONE, page(browser, png).getChildAt(1).getVisibility());
 
         GifImageView gifView = Views.find(page(browser, gif), GifImageView.class);
-        await(() -> gifView.getDrawable() != null, "no gif frame");
+        Views.await(() -> gifView.getDrawable() != null, "no gif frame");
 
         long t = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -156,7 +104,7 @@ public class LargeImageBrowserTest {
         BrowserLargeImageActivity browser = open(0, missing);
         ImageView photo = Views.find(page(browser, missing), ImageView.class);
         ProgressBar progress = (ProgressBar) ((ViewGroup) page(browser, missing)).getChildAt(1);
-        await(() -> progress.getVisibility() == View.GONE, "still loading");
+        Views.await(() -> progress.getVisibility() == View.GONE, "still loading");
         assertNull(photo.getDrawable());
     }
 
@@ -167,8 +115,8 @@ public class LargeImageBrowserTest {
         BrowserLargeImageActivity browser = open(0, png);
         RelativeLayout original = Views.find(page(browser, png), RelativeLayout.class);
         ImageView photo = Views.find(page(browser, png), ImageView.class);
-        await(() -> photo.getDrawable() != null, "no image");
+        Views.await(() -> photo.getDrawable() != null, "no image");
         original.performClick();
-        await(() -> original.getVisibility() == View.GONE, "original not loaded");
+        Views.await(() -> original.getVisibility() == View.GONE, "original not loaded");
     }
 }
