@@ -99,7 +99,7 @@ public class DYExtendHelper {
 
     public static void repostSinaWeibo(final String token, final String tencent, final String weiboId, final String content){
     	// The repost task runs on the UI thread of the stored activity.
-    	activity.runOnUiThread(new WeiboRepostTask(content,weiboId,token,tencent));
+    	activity.runOnUiThread(new WeiboRepostTask(token,content,weiboId,tencent));
     	
     }
     
