@@ -225,7 +225,7 @@ public class EngineMessageHandler extends Handler {
 			        try {
 			            intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
 			            intent.addCategory(Intent.CATEGORY_DEFAULT);
-			            intent.putExtra("packageName", "org.evtevel.lib");
+			            intent.putExtra("packageName", activityRef.get().getPackageName());
 			            activityRef.get().startActivityForResult(intent,2008);
 			            return;
 			            
@@ -326,7 +326,7 @@ public class EngineMessageHandler extends Handler {
 	            String user_agent = settings.getUserAgentString() + append_useragent;
 	            settings.setUserAgentString(user_agent);
 	                        
-	            DYUtility.invokeMethod(webView, "removeJavascriptInterface", new Class[] {String.class }, new Object[] { Boolean.TRUE });
+	            DYUtility.invokeMethod(webView, "removeJavascriptInterface", new Class[] {String.class }, new Object[] { "searchBoxJavaBridge_" });
 	            DYUtility.invokeMethod(settings, "setPluginsEnabled", new Class[] {boolean.class }, new Object[] { Boolean.TRUE });
 	            DYUtility.invokeMethod(settings, "setPluginState", new Class[] {PluginState.class }, new Object[] { PluginState.ON });
 	            DYUtility.invokeMethod(settings, "setPluginsEnabled", new Class[] {boolean.class }, new Object[] { Boolean.TRUE });
