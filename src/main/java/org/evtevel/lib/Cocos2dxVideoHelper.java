@@ -848,24 +848,24 @@ public class Cocos2dxVideoHelper {
 		if (bitmap != null) {
 			btnSkip.setImageBitmap(bitmap);
 			btnSkip.setBackgroundColor(0);
+			// close button sits in the top-right corner, scaled by the given factor
+			int imageWidth = (int) (scale * (float) bitmap.getWidth());
+			int imageHeight = (int) (scale * (float) bitmap.getHeight());
+			int displayWidth = ((Cocos2dxActivity.trueScreenWidth != 0) ? Cocos2dxActivity.trueScreenWidth
+					: this.container.getWidth());
+			// Example: scale 2, a 40x40 bitmap and a display width of 1080 give an 80x80 button, a
+			// left margin of 1080 - 20 - 80 = 980 and a top margin of 20. When trueScreenWidth is 0,
+			// the container's current width is used instead.
+			int bitmapLeftMagin = displayWidth - (int) (10.0f * scale) - imageWidth;
+			int bitmapTopMagin = (int) (10.0f * scale);
+			ViewGroup.MarginLayoutParams marginLayout = new ViewGroup.MarginLayoutParams(
+					btnSkip.getLayoutParams());
+			marginLayout.leftMargin = bitmapLeftMagin;
+			marginLayout.topMargin = bitmapTopMagin;
+			marginLayout.width = imageWidth;
+			marginLayout.height = imageHeight;
+			btnSkip.setLayoutParams(new RelativeLayout.LayoutParams(marginLayout));
 		}
-		// close button sits in the top-right corner, scaled by the given factor
-		int imageWidth = (int) (scale * (float) bitmap.getWidth());
-		int imageHeight = (int) (scale * (float) bitmap.getHeight());
-		int displayWidth = ((Cocos2dxActivity.trueScreenWidth != 0) ? Cocos2dxActivity.trueScreenWidth
-				: this.container.getWidth());
-		// Example: scale 2, a 40x40 bitmap and a display width of 1080 give an 80x80 button, a
-		// left margin of 1080 - 20 - 80 = 980 and a top margin of 20. When trueScreenWidth is 0,
-		// the container's current width is used instead.
-		int bitmapLeftMagin = displayWidth - (int) (10.0f * scale) - imageWidth;
-		int bitmapTopMagin = (int) (10.0f * scale);
-		ViewGroup.MarginLayoutParams marginLayout = new ViewGroup.MarginLayoutParams(
-				btnSkip.getLayoutParams());
-		marginLayout.leftMargin = bitmapLeftMagin;
-		marginLayout.topMargin = bitmapTopMagin;
-		marginLayout.width = imageWidth;
-		marginLayout.height = imageHeight;
-		btnSkip.setLayoutParams(new RelativeLayout.LayoutParams(marginLayout));
 		btnSkip.setOnClickListener(new SkipButtonClickListener(this, mVideoView));
 
 		this.container.requestLayout();
