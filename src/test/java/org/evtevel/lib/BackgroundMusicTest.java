@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import testing.EngineCalls;
 import testing.GameHost;
@@ -25,9 +24,7 @@ public class BackgroundMusicTest {
 
     private static String track(GameActivity activity, String name) throws Exception {
         File file = new File(activity.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[64]);
-        }
+        file.createNewFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         return file.getPath();
     }

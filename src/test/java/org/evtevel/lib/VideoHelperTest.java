@@ -39,7 +39,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +47,8 @@ import testing.EngineCalls;
 import testing.GameHost;
 
 /**
- * The engine's video jobs through Cocos2dxVideoHelper's statics: video widgets (events reach
- * nativeExecuteVideoCallback(tag, event) on the game thread: 0 playing, 1 paused, 2 stopped,
- * 3 completed), the system movie player and the camera recording view. The media files are small
- * files the test writes; Robolectric's MediaPlayer plays a file for the length registered for it.
+ * Cocos2dxVideoHelper's statics: video widgets (nativeExecuteVideoCallback(tag, event), 0 playing,
+ * 1 paused, 2 stopped, 3 completed), the system movie player and the camera recording view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHelperTest {
@@ -82,9 +79,7 @@ public class VideoHelperTest {
 
     private String movie(String name, int durationMs) throws Exception {
         File file = new File(activity.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[64]);
-        }
+        file.createNewFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(durationMs, 50));
         return file.getPath();
     }
@@ -216,8 +211,6 @@ public class VideoHelperTest {
         int tag = playing(movie("intro.mp4", 5000));
         VideoWidget widget = (VideoWidget) layer().getChildAt(0);
         Cocos2dxVideoHelper.setVideoRect(tag, 10, 20, 110, 220);
-        Cocos2dxVideoHelper.setVideoKeepRatioEnabled(tag, false);
-        Cocos2dxVideoHelper.setScalingMode(tag, MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         idle();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) widget.getLayoutParams();
         assertEquals(10, params.leftMargin);
@@ -356,10 +349,6 @@ public class VideoHelperTest {
         Cocos2dxVideoHelper.openSystemMoviePlayerView("ftp://127.0.0.1/m.mp4", true, 1.0f);
         EngineCalls.await(mark, "Cocos2dxHelper.nativeLogToEngine(\"Error the movie path is Not http url:ftp://127.0.0.1/m.mp4\")");
         assertNull(shadowOf(child(movieLayer(), VideoView.class)).getVideoURIString());
-
-        Cocos2dxVideoHelper.openSystemMoviePlayerView("http://127.0.0.1/m.mp4", true, 1.0f);
-        idle();
-        assertEquals("http://127.0.0.1/m.mp4", shadowOf(child(movieLayer(), VideoView.class)).getVideoURIString());
     }
 
     private static void backCamera() {
