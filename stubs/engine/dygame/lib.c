@@ -108,14 +108,17 @@ JNIEXPORT void FN(Cocos2dxRenderer, nativeNotifyGameThreadRun)(JNIEnv *env, jcla
 
 /* DYGameThread */
 
+/* Frames of the running game thread: each new game thread counts (and logs its first) anew. */
+static long loop_frames;
+
 JNIEXPORT void FN(DYGameThread, nativeGameThreadInit)(JNIEnv *env, jclass cls) {
     engine_log("DYGameThread.nativeGameThreadInit()");
+    loop_frames = 0;
 }
 
 /* One frame of game logic: the engine runs the Java work queued for its thread. */
 JNIEXPORT void FN(DYGameThread, nativeMainLoop)(JNIEnv *env, jclass cls) {
-    static long frames;
-    if (frames++ % FRAME_LOG_EVERY == 0) engine_log("DYGameThread.nativeMainLoop() [frame %ld]", frames);
+    if (loop_frames++ % FRAME_LOG_EVERY == 0) engine_log("DYGameThread.nativeMainLoop() [frame %ld]", loop_frames);
     jclass view = (*env)->FindClass(env, "org/evtevel/lib/Cocos2dxGLSurfaceView");
     if (!view) return;
     jmethodID process = (*env)->GetStaticMethodID(env, view, "processGameEvents", "()V");
