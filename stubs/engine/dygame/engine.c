@@ -29,7 +29,19 @@ const char *engine_str(JNIEnv *env, jstring s, char *buf, size_t size) {
         return buf;
     }
     const char *c = (*env)->GetStringUTFChars(env, s, NULL);
-    snprintf(buf, size, "\"%s\"", c ? c : "");
+    /* Quoted, with a line break written as \n so that each call stays one line. */
+    size_t n = 0;
+    buf[n++] = '"';
+    for (const char *p = c ? c : ""; *p && n + 4 < size; p++) {
+        if (*p == '\n') {
+            buf[n++] = '\\';
+            buf[n++] = 'n';
+        } else {
+            buf[n++] = *p;
+        }
+    }
+    buf[n++] = '"';
+    buf[n] = 0;
     if (c) (*env)->ReleaseStringUTFChars(env, s, c);
     return buf;
 }

@@ -229,7 +229,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewBase
 			final float xDown = xs[0];
 			final float yDown = ys[0];			
 
-			this.queueRunnable(new TouchCancelRunnable(this, false, idDown, xDown, yDown));
+			this.queueRunnable(new TouchBeginRunnable(this, false, idDown, xDown, yDown));
 			break;
 
 		// Moves and cancels send every active pointer at once, using the arrays filled above.

@@ -1,0 +1,64 @@
+package org.evtevel.lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.zallarix.thtw.gp.DYNotificationService;
+import com.zallarix.thtw.gp.GameActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Waits for this package's tests: the main looper is idled meanwhile, as the game thread's work
+ * often ends in a message to it.
+ */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Returns once everything queued to the game thread before this call has run. */
+    static void drainGameThread() {
+        CountDownLatch ran = new CountDownLatch(1);
+        Cocos2dxActivity.runOnGameThread(ran::countDown);
+        until("the game thread", () -> ran.getCount() == 0);
+    }
+
+    /** GameHost.launch() with the launcher's intent replaced, e.g. by one from another app. */
+    static ActivityController<GameActivity> launch(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, DYNotificationService.class);
+        IBinder binder = Robolectric.buildService(DYNotificationService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DYNotificationService.class), binder);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+}
