@@ -42,7 +42,7 @@ public class EngineTextFieldTest {
         Cocos2dxGLSurfaceView.setEditTextSecurity(false);
         Cocos2dxGLSurfaceView.setEditTextKeyboardType(0);
         Cocos2dxGLSurfaceView.setEditTextReturnKeyType(0);
-        GameHost.release();
+        TestSupport.retire();
     }
 
     private static ShadowInputMethodManager keyboard(GameActivity activity) {

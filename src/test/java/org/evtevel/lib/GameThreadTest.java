@@ -23,7 +23,7 @@ public class GameThreadTest {
     @After
     public void retireEngine() {
         DYGameThread.setAnimationInterval(1f / 60);
-        GameHost.release();
+        TestSupport.retire();
     }
 
     @Test

@@ -68,7 +68,7 @@ public class SensorAndStateTest {
         Cocos2dxActivity.sBatteryStatus = 0;
         Cocos2dxActivity.sTemperatureLevel = -274.0f;
         noSensorInUseYet();
-        GameHost.release();
+        TestSupport.retire();
     }
 
     private ShadowSensorManager sensors() {

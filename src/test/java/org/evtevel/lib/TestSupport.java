@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.zallarix.thtw.gp.DYNotificationService;
 import com.zallarix.thtw.gp.GameActivity;
@@ -17,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import testing.GameHost;
 
 /**
  * Waits for this package's tests: the main looper is idled meanwhile, as the game thread's work
@@ -49,6 +53,18 @@ final class TestSupport {
         CountDownLatch ran = new CountDownLatch(1);
         Cocos2dxActivity.runOnGameThread(ran::countDown);
         until("the game thread", () -> ran.getCount() == 0);
+    }
+
+    /**
+     * GameHost.release(), once the splash of the last game launched has gone: its two-second timer
+     * removes the splash of whichever game is newest, so it would take the next test's one.
+     */
+    static void retire() {
+        if (Cocos2dxActivity.getContext() instanceof GameActivity) {
+            FrameLayout root = ((GameActivity) Cocos2dxActivity.getContext()).getRootFrame();
+            until("the splash to go", () -> !(root.getChildAt(root.getChildCount() - 1) instanceof ImageView));
+        }
+        GameHost.release();
     }
 
     /** GameHost.launch() with the launcher's intent replaced, e.g. by one from another app. */

@@ -27,7 +27,7 @@ public class TouchAndKeyTest {
 
     @After
     public void retireEngine() {
-        GameHost.release();
+        TestSupport.retire();
     }
 
     private static List<String> engineCalls(int mark, String prefix) {

@@ -39,7 +39,14 @@ import testing.GameHost;
 public class GameWindowTest {
 
     @After
-    public void retireEngine() {
+    public void retireEngine() throws InterruptedException {
+        // The game's two-second splash timer removes the newest game's splash: let it fire now,
+        // not in the next test.
+        long end = System.currentTimeMillis() + 5000;
+        while (GameActivity.instance2 != null && GameActivity.instance2.splashView != null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         GameHost.release();
     }
 
