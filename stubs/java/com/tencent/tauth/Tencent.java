@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Tencent QQ SDK's Tencent (open SDK 2.9). QQ is not installed here: a share
- * ends in onError, unless a test installed it with setQQInstalled(true). Then QQ takes the share
- * and answers through the activity result of request 10103 (QQ) or 10104 (Qzone):
+ * ends in onError, unless a test installed it with setQQInstalled(true). Then the share starts
+ * QQ's activity (package com.tencent.mobileqq) for request 10103 (QQ) or 10104 (Qzone), and QQ
+ * answers through that activity result:
  * onActivityResultData reports a cancelled result as onCancel and an OK one with the answer a
  * test gave with setResponse (a UiError, or anything else for onComplete); with no answer given
  * it reports onError. Each share's Bundle is recorded in shared.
@@ -45,16 +46,20 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        share(params, listener);
+        share(activity, params, listener, 10103);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        share(params, listener);
+        share(activity, params, listener, 10104);
     }
 
-    private void share(Bundle params, final IUiListener listener) {
+    private void share(Activity activity, Bundle params, final IUiListener listener, int requestCode) {
         shared.add(params);
-        if (!qqInstalled) {
+        if (qqInstalled) {
+            Intent intent = new Intent("com.tencent.mobileqq.SHARE").setPackage("com.tencent.mobileqq");
+            intent.putExtra("appid", appId).putExtras(params);
+            activity.startActivityForResult(intent, requestCode);
+        } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

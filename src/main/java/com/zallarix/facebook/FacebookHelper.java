@@ -203,7 +203,7 @@ public class FacebookHelper {
                     .setContentTitle(title)
                     .setContentUrl(Uri.parse(url))
                     .setContentDescription(description)
-                    .setImageUrl(Uri.parse(pictureUrl)).build();
+                    .setImageUrl(pictureUrl == null ? null : Uri.parse(pictureUrl)).build();
 
             shareDialog.show(content, shareMode);
         } else {

@@ -83,13 +83,10 @@ public class MailShare implements InterfaceShare {
         //设置邮件附件
         i.putExtra(Intent.EXTRA_STREAM, file);
         //设置发送邮件的MIME类型
-        i.setType(mimeType);//设置类型
+        i.setType(null != file && null != mimeType && mimeType.length() > 0 ? mimeType : "message/rfc822");//设置类型
 
-        i.setType("message/rfc822");
-
-        Intent.createChooser(i, "choose email client");
         try {
-            activity.startActivityForResult(i, 10000);
+            activity.startActivityForResult(Intent.createChooser(i, "choose email client"), 10000);
         } catch (Exception ex) {
             shareResult(1, "share failed");
         }

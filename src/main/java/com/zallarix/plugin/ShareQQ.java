@@ -183,7 +183,7 @@ public class ShareQQ implements InterfaceShare {
                 if (null == ShareQQ.instance) {
                     Activity curActivity = Cocos2dxHelper.getActivity();
 
-                    Intent intent = new Intent(curActivity, Cocos2dxHelper.sGameActivityFullName.getClass());
+                    Intent intent = new Intent().setClassName(curActivity, Cocos2dxHelper.sGameActivityFullName.replace("/", "."));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     curActivity.startActivity(intent);
                     relaunch = true;

@@ -1,0 +1,84 @@
+package com.zallarix.plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zallarix.thtw.gp.GameActivity;
+
+import org.evtevel.lib.Cocos2dxActivity;
+
+import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import testing.GameHost;
+
+/**
+ * The engine's side of the plugin jobs: the game starts as on a phone, and plugins are created
+ * and called on the game thread, as the engine does through JNI.
+ */
+final class EngineSide {
+    private EngineSide() {
+    }
+
+    /** Launches the game with its engine running; call GameHost.release() after. */
+    static GameActivity start() {
+        // FileProvider keeps the roots it resolved for an authority, and each test has its own
+        // data folder.
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        GameActivity activity = GameHost.launch().get();
+        GameHost.giveSurface(320, 480);
+        return activity;
+    }
+
+    /** PluginWrapper.initPlugin on the game thread, with the name in the engine's slash form. */
+    @SuppressWarnings("unchecked")
+    static <T> T plugin(Class<T> type) {
+        Object[] made = new Object[1];
+        onGameThread(() -> made[0] = PluginWrapper.initPlugin(type.getName().replace('.', '/')));
+        return (T) made[0];
+    }
+
+    /** Runs the call on the game thread, waits for it, then runs the main looper's due tasks. */
+    static void onGameThread(Runnable call) {
+        CountDownLatch done = new CountDownLatch(1);
+        Throwable[] failure = new Throwable[1];
+        Cocos2dxActivity.runOnGameThread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            if (!done.await(5, TimeUnit.SECONDS)) {
+                throw new AssertionError("the game thread did not run the call");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failure[0] instanceof RuntimeException) {
+            throw (RuntimeException) failure[0];
+        } else if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Hashtable<String, String> table(String... keysAndValues) {
+        Hashtable<String, String> table = new Hashtable<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            table.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return table;
+    }
+}
