@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.zallarix.thtw.gp.GameActivity;
 
 import org.evtevel.lib.Cocos2dxActivity;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
@@ -23,7 +24,7 @@ final class EngineSide {
     }
 
     /** Launches the game with its engine running; call GameHost.release() after. */
-    static GameActivity start() {
+    static ActivityController<GameActivity> start() {
         // FileProvider keeps the roots it resolved for an authority, and each test has its own
         // data folder.
         try {
@@ -33,9 +34,9 @@ final class EngineSide {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        GameActivity activity = GameHost.launch().get();
+        ActivityController<GameActivity> controller = GameHost.launch();
         GameHost.giveSurface(320, 480);
-        return activity;
+        return controller;
     }
 
     /** PluginWrapper.initPlugin on the game thread, with the name in the engine's slash form. */

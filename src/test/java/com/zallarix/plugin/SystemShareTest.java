@@ -36,7 +36,7 @@ public class SystemShareTest {
 
     @Before
     public void startGame() {
-        activity = EngineSide.start();
+        activity = EngineSide.start().get();
         shadow = shadowOf(activity);
         while (shadow.getNextStartedActivityForResult() != null) {
             // drop what the start opened

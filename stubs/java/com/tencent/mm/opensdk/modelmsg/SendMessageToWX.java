@@ -1,10 +1,12 @@
 /*
- * Stand-in for the WeChat OpenSDK's SendMessageToWX (opensdk 5.x): the share request.
+ * Stand-in for the WeChat OpenSDK's SendMessageToWX (opensdk 5.x): the share request and its
+ * answer.
  */
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
     private SendMessageToWX() {
@@ -14,6 +16,13 @@ public final class SendMessageToWX {
         public WXMediaMessage message;
         public int scene;
 
+        @Override
+        public int getType() {
+            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+        }
+    }
+
+    public static class Resp extends BaseResp {
         @Override
         public int getType() {
             return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
