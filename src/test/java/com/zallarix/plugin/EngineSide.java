@@ -2,6 +2,7 @@ package com.zallarix.plugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.zallarix.thtw.gp.GameActivity;
@@ -9,10 +10,13 @@ import com.zallarix.thtw.gp.GameActivity;
 import org.evtevel.lib.Cocos2dxActivity;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import testing.EngineCalls;
 import testing.GameHost;
 
 /**
@@ -73,6 +77,34 @@ final class EngineSide {
             throw new AssertionError(failure[0]);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the plugin's share result with exactly this code and message. */
+    static void shareResult(int mark, Class<?> plugin, int code, String msg) {
+        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(\"" + slash(plugin) + "\", " + code + ", \"" + msg + "\")");
+    }
+
+    /** Waits for the plugin's login ("Login") or misc ("Misc") result with this code; gives its table. */
+    static String result(int mark, String kind, Class<?> plugin, int code) {
+        String line = EngineCalls.await(mark, "ShareWrapper.nativeOn" + kind + "Result(\"" + slash(plugin) + "\", " + code + ", ");
+        return line.substring(line.indexOf('{'), line.length() - 1);
+    }
+
+    static boolean noResult(int mark) {
+        return EngineCalls.since(mark).stream().noneMatch(l -> l.startsWith("ShareWrapper."));
+    }
+
+    private static String slash(Class<?> plugin) {
+        return plugin.getName().replace('.', '/');
+    }
+
+    /** A small solid PNG of size x size pixels at path. */
+    static void png(String path, int size) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Hashtable<String, String> table(String... keysAndValues) {

@@ -1,7 +1,7 @@
 package com.zallarix.plugin;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.zallarix.plugin.EngineSide.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +11,7 @@ import android.os.Bundle;
 import com.tencent.tauth.Tencent;
 import com.zallarix.thtw.gp.GameActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -21,22 +19,20 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import testing.EngineCalls;
-import testing.GameHost;
+import testing.*;
 
 /** QQ and Qzone share, and QQ's answer through the game activity's result. */
 @RunWith(RobolectricTestRunner.class)
 public class QQShareTest {
-    private static final String PLUGIN = "\"com/zallarix/plugin/ShareQQ\"";
     private ShadowActivity shadow;
     private ShareQQ qq;
 
     @Before
     public void startGame() {
-        shadow = shadowOf(EngineSide.start().get());
+        shadow = shadowOf(start().get());
         Tencent.shared.clear();
         Tencent.setQQInstalled(true);
-        qq = EngineSide.plugin(ShareQQ.class);
+        qq = plugin(ShareQQ.class);
     }
 
     @After
@@ -48,8 +44,8 @@ public class QQShareTest {
     @Test
     public void linkShareOpensQQAndItsAnswerReachesTheEngine() {
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> qq.configDeveloperInfo(EngineSide.table("appId", "1101", "shareScene", "0")));
-        EngineSide.onGameThread(() -> qq.share(EngineSide.table("shareType", "weblink", "linkTitle", "T", "linkMsg", "M",
+        onGameThread(() -> qq.configDeveloperInfo(table("appId", "1101", "shareScene", "0")));
+        onGameThread(() -> qq.share(table("shareType", "weblink", "linkTitle", "T", "linkMsg", "M",
                 "webLink", "http://g.test", "thumbPath", "http://g.test/t.png")));
 
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
@@ -64,14 +60,14 @@ public class QQShareTest {
 
         Tencent.setResponse("{\"ret\":0}");
         shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 0, \"share success\")");
+        shareResult(mark, ShareQQ.class, 0, "share success");
     }
 
     @Test
     public void qzoneImageShareSendsEveryImageAndReportsCancel() {
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> qq.configDeveloperInfo(EngineSide.table("appId", "1101", "shareScene", "1")));
-        EngineSide.onGameThread(() -> qq.share(EngineSide.table("shareType", "image", "shareTitle", "T",
+        onGameThread(() -> qq.configDeveloperInfo(table("appId", "1101", "shareScene", "1")));
+        onGameThread(() -> qq.share(table("shareType", "image", "shareTitle", "T",
                 "imagePath", "/a.png;/b.png;", "webLink", "http://g.test")));
 
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
@@ -82,26 +78,26 @@ public class QQShareTest {
         assertEquals("http://g.test", sent.getString("targetUrl"));
 
         shadow.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 2, \"Cancel\")");
+        shareResult(mark, ShareQQ.class, 2, "Cancel");
     }
 
     @Test
     public void shareFailsWithoutQQOrWithoutAScene() {
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> qq.configDeveloperInfo(EngineSide.table("appId", "1101", "shareScene", "QQ")));
-        EngineSide.onGameThread(() -> qq.share(EngineSide.table("shareType", "text", "shareTitle", "x")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 1, \"Initialize failed\")");
+        onGameThread(() -> qq.configDeveloperInfo(table("appId", "1101", "shareScene", "QQ")));
+        onGameThread(() -> qq.share(table("shareType", "text", "shareTitle", "x")));
+        shareResult(mark, ShareQQ.class, 1, "Initialize failed");
 
         Tencent.setQQInstalled(false);
-        EngineSide.onGameThread(() -> qq.configDeveloperInfo(EngineSide.table("appId", "1101", "shareScene", "0")));
-        EngineSide.onGameThread(() -> qq.share(EngineSide.table("shareType", "text", "shareTitle", "x")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 1, \"share failed:QQ is not installed\")");
+        onGameThread(() -> qq.configDeveloperInfo(table("appId", "1101", "shareScene", "0")));
+        onGameThread(() -> qq.share(table("shareType", "text", "shareTitle", "x")));
+        shareResult(mark, ShareQQ.class, 1, "share failed:QQ is not installed");
     }
 
     @Test
     public void anAnswerWithNoPluginLeftRelaunchesTheGame() throws Exception {
-        EngineSide.onGameThread(() -> qq.configDeveloperInfo(EngineSide.table("appId", "1101", "shareScene", "0")));
-        EngineSide.onGameThread(() -> qq.share(EngineSide.table("shareType", "text", "shareTitle", "x")));
+        onGameThread(() -> qq.configDeveloperInfo(table("appId", "1101", "shareScene", "0")));
+        onGameThread(() -> qq.share(table("shareType", "text", "shareTitle", "x")));
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         Field instance = ShareQQ.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -112,6 +108,6 @@ public class QQShareTest {
         Intent relaunch = shadow.getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertTrue(EngineCalls.since(mark).stream().noneMatch(l -> l.startsWith("ShareWrapper.")));
+        assertTrue(noResult(mark));
     }
 }

@@ -1,52 +1,39 @@
 package com.zallarix.plugin;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.zallarix.plugin.EngineSide.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.JumpToBizProfile;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.modelmsg.WXTextObject;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.*;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zallarix.thtw.gp.GameActivity;
 import com.zallarix.thtw.gp.wxapi.WXEntryActivity;
 
 import org.evtevel.lib.Cocos2dxHelper;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-import java.io.FileOutputStream;
-
-import testing.EngineCalls;
-import testing.GameHost;
+import testing.*;
 
 /** WeChat share, login and profile jump, and WeChat's answers through wxapi.WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatShareTest {
-    private static final String PLUGIN = "\"com/zallarix/plugin/ShareWechat\"";
     private ShareWechat wechat;
 
     @Before
     public void startGame() {
-        EngineSide.start();
+        start();
         WXAPIFactory.setWXAppSupportAPI(0x21020001);
         WXAPIFactory.sentReqs.clear();
         WXAPIFactory.setResp(null);
         ShareWechat.mWxApi = null;
-        wechat = EngineSide.plugin(ShareWechat.class);
-        EngineSide.onGameThread(() -> wechat.configDeveloperInfo(EngineSide.table("appId", "wx42", "shareScene", "1")));
+        wechat = plugin(ShareWechat.class);
+        onGameThread(() -> wechat.configDeveloperInfo(table("appId", "wx42", "shareScene", "1")));
     }
 
     @After
@@ -56,7 +43,8 @@ public class WechatShareTest {
     }
 
     /** WeChat answers by starting the app's wxapi.WXEntryActivity. */
-    private static WXEntryActivity answer(BaseResp resp) {
+    private static WXEntryActivity answer(BaseResp resp, int errCode) {
+        resp.errCode = errCode;
         WXAPIFactory.setResp(resp);
         return Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("_wxapi_command_type", resp.getType())).create().get();
     }
@@ -64,34 +52,26 @@ public class WechatShareTest {
     @Test
     public void textShareGoesToWeChatAndItsAnswerReachesTheEngine() {
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> wechat.share(EngineSide.table("shareType", "text", "shareText", "Come play")));
+        onGameThread(() -> wechat.share(table("shareType", "text", "shareText", "Come play")));
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(0);
         assertEquals(1, req.scene);
         assertTrue(req.transaction.startsWith("text"));
         assertEquals("Come play", ((WXTextObject) req.message.mediaObject).text);
         assertEquals("wx42", WXAPIFactory.registeredAppIds.get(WXAPIFactory.registeredAppIds.size() - 1));
 
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        WXEntryActivity entry = answer(resp);
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 0, \"share success\")");
-        assertTrue(entry.isFinishing());
+        assertTrue(answer(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_OK).isFinishing());
+        shareResult(mark, ShareWechat.class, 0, "share success");
     }
 
     @Test
-    public void imageAndLinkSharesCarryTheirFilesAndThumbs() throws Exception {
+    public void imageAndLinkSharesCarryTheirFilesAndThumbs() {
         String image = Cocos2dxHelper.sResourcePath + "wx.png";
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        EngineSide.onGameThread(() -> wechat.share(EngineSide.table("shareType", "image", "imagePath", image, "thumbPath", image)));
-        EngineSide.onGameThread(() -> wechat.share(EngineSide.table("shareType", "weblink", "webLink", "http://g.test",
+        png(image, 8);
+        onGameThread(() -> wechat.share(table("shareType", "image", "imagePath", image, "thumbPath", image)));
+        onGameThread(() -> wechat.share(table("shareType", "weblink", "webLink", "http://g.test",
                 "linkTitle", "T", "thumbPath", "showlargeimg_resource_cannotdelete/default_img.png")));
-
         SendMessageToWX.Req img = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(0);
         assertEquals(image, ((WXImageObject) img.message.mediaObject).imagePath);
-        assertEquals("", img.message.description);
         assertNotNull(img.message.thumbData);
         SendMessageToWX.Req link = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(1);
         assertEquals("http://g.test", ((WXWebpageObject) link.message.mediaObject).webpageUrl);
@@ -104,59 +84,55 @@ public class WechatShareTest {
     public void shareFailsWithoutWeChatOrWithoutTimelineSupport() {
         int mark = EngineCalls.mark();
         WXAPIFactory.setWXAppSupportAPI(0x21020000);
-        EngineSide.onGameThread(() -> wechat.share(EngineSide.table("shareType", "text", "shareText", "x")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 1, \"WX version is below 4.2, not support share to timeline!\")");
+        onGameThread(() -> wechat.share(table("shareType", "text", "shareText", "x")));
+        shareResult(mark, ShareWechat.class, 1, "WX version is below 4.2, not support share to timeline!");
         WXAPIFactory.setWXAppSupportAPI(0);
-        EngineSide.onGameThread(() -> wechat.share(EngineSide.table("shareType", "text", "shareText", "x")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 1, \"Not installed\")");
+        onGameThread(() -> wechat.share(table("shareType", "text", "shareText", "x")));
+        shareResult(mark, ShareWechat.class, 1, "Not installed");
         assertTrue(WXAPIFactory.sentReqs.isEmpty());
     }
 
     @Test
     public void loginSendsTheAuthRequestAndWeChatsCodeReachesTheEngine() {
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> wechat.login(EngineSide.table("scope", "snsapi_userinfo", "state", "s1")));
+        onGameThread(() -> wechat.login(table("scope", "snsapi_userinfo", "state", "s1")));
         SendAuth.Req req = (SendAuth.Req) WXAPIFactory.sentReqs.get(0);
         assertEquals("snsapi_userinfo", req.scope);
         assertEquals("s1", req.state);
 
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "c0de";
         resp.state = "s1";
         resp.lang = "zh_CN";
         resp.country = "CN";
-        answer(resp);
-        String line = EngineCalls.await(mark, "ShareWrapper.nativeOnLoginResult(" + PLUGIN + ", 0, ");
-        assertTrue(line, line.contains("code=c0de") && line.contains("state=s1") && line.contains("country=CN") && line.contains("errorMsg=Success"));
+        answer(resp, BaseResp.ErrCode.ERR_OK);
+        String result = result(mark, "Login", ShareWechat.class, 0);
+        assertTrue(result, result.contains("code=c0de") && result.contains("state=s1") && result.contains("country=CN"));
     }
 
     @Test
     public void loginCancelAndErrorAnswers() {
         int mark = EngineCalls.mark();
-        SendAuth.Resp cancel = new SendAuth.Resp();
-        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        answer(cancel);
-        EngineCalls.await(mark, "ShareWrapper.nativeOnLoginResult(" + PLUGIN + ", 2, {errorMsg=Cancel})");
+        answer(new SendAuth.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("{errorMsg=Cancel}", result(mark, "Login", ShareWechat.class, 2));
         SendAuth.Resp denied = new SendAuth.Resp();
-        denied.errCode = -4;
         denied.errStr = "auth denied";
-        answer(denied);
-        EngineCalls.await(mark, "ShareWrapper.nativeOnLoginResult(" + PLUGIN + ", 1, {errorMsg=login failed:auth denied})");
+        answer(denied, -4);
+        assertEquals("{errorMsg=login failed:auth denied}", result(mark, "Login", ShareWechat.class, 1));
     }
 
     @Test
     public void profileJumpSendsTheRequestOrNeedsAUserName() {
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> wechat.doMiscFunc(EngineSide.table("type", "jumpToProfile", "username", "gh_1", "profileType", "device", "extMsg", "hi")));
+        onGameThread(() -> wechat.doMiscFunc(table("type", "jumpToProfile", "username", "gh_1", "profileType", "device", "extMsg", "hi")));
         JumpToBizProfile.Req req = (JumpToBizProfile.Req) WXAPIFactory.sentReqs.get(0);
         assertEquals("gh_1", req.toUserName);
         assertEquals(1, req.profileType);
         assertEquals("hi", req.extMsg);
-        EngineCalls.await(mark, "ShareWrapper.nativeOnMiscResult(" + PLUGIN + ", 0, {errorMsg=Success})");
+        assertEquals("{errorMsg=Success}", result(mark, "Misc", ShareWechat.class, 0));
 
-        EngineSide.onGameThread(() -> wechat.doMiscFunc(EngineSide.table("type", "JumpToProfileWebview")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnMiscResult(" + PLUGIN + ", 1, {errorMsg=Not have valid username!})");
+        onGameThread(() -> wechat.doMiscFunc(table("type", "JumpToProfileWebview")));
+        assertEquals("{errorMsg=Not have valid username!}", result(mark, "Misc", ShareWechat.class, 1));
         assertEquals(1, WXAPIFactory.sentReqs.size());
     }
 

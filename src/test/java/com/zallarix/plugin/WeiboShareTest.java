@@ -1,14 +1,9 @@
 package com.zallarix.plugin;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.zallarix.plugin.EngineSide.*;
+import static org.junit.Assert.*;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
+import android.content.*;
 
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -19,32 +14,27 @@ import com.sina.weibo.sdk.share.WbShareHandler;
 import com.zallarix.thtw.gp.GameActivity;
 
 import org.evtevel.lib.Cocos2dxHelper;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.FileOutputStream;
 
-import testing.EngineCalls;
-import testing.GameHost;
+import testing.*;
 
 /** Weibo share (answered through the game activity's new intent), login, logout and repost. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
-    private static final String PLUGIN = "\"com/zallarix/plugin/ShareWeibo\"";
     private ActivityController<GameActivity> game;
     private ShareWeibo weibo;
 
     @Before
     public void startGame() {
-        game = EngineSide.start();
+        game = start();
         WbShareHandler.shared.clear();
         StatusesAPI.reposts.clear();
         ShareWeibo.mWeiboShareHandler = null;
-        weibo = EngineSide.plugin(ShareWeibo.class);
+        weibo = plugin(ShareWeibo.class);
     }
 
     @After
@@ -55,7 +45,7 @@ public class WeiboShareTest {
     }
 
     private void configure() {
-        EngineSide.onGameThread(() -> weibo.configDeveloperInfo(EngineSide.table("appKey", "wb42", "redirectUrl", "http://g.test/cb")));
+        onGameThread(() -> weibo.configDeveloperInfo(table("appKey", "wb42", "redirectUrl", "http://g.test/cb")));
     }
 
     private SharedPreferences keeper() {
@@ -67,21 +57,19 @@ public class WeiboShareTest {
         configure();
         assertEquals("wb42", WbSdk.authInfo.appKey);
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> weibo.share(EngineSide.table("shareType", "text", "shareText", "Come play")));
+        onGameThread(() -> weibo.share(table("shareType", "text", "shareText", "Come play")));
         assertEquals("Come play", WbShareHandler.shared.get(0).textObject.text);
 
         game.newIntent(new Intent().putExtra("_weibo_resp_errcode", 0));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 0, \"share success\")");
+        shareResult(mark, ShareWeibo.class, 0, "share success");
     }
 
     @Test
-    public void linkShareJoinsTitleAndLinkAndAttachesTheThumb() throws Exception {
+    public void linkShareJoinsTitleAndLinkAndAttachesTheThumb() {
         configure();
         String thumb = Cocos2dxHelper.sResourcePath + "wb.png";
-        try (FileOutputStream out = new FileOutputStream(thumb)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        EngineSide.onGameThread(() -> weibo.share(EngineSide.table("shareType", "weblink", "linkTitle", "Join ",
+        png(thumb, 8);
+        onGameThread(() -> weibo.share(table("shareType", "weblink", "linkTitle", "Join ",
                 "webLink", "http://g.test", "thumbPath", thumb)));
         WeiboMultiMessage message = WbShareHandler.shared.get(0);
         assertEquals("Join http://g.test", message.textObject.text);
@@ -91,12 +79,12 @@ public class WeiboShareTest {
     @Test
     public void shareBeforeConfigFailsAndAFailedAnswerIsReported() {
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> weibo.share(EngineSide.table("shareType", "text", "shareText", "x")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 1, \"Initialize failed\")");
+        onGameThread(() -> weibo.share(table("shareType", "text", "shareText", "x")));
+        shareResult(mark, ShareWeibo.class, 1, "Initialize failed");
         configure();
-        EngineSide.onGameThread(() -> weibo.share(EngineSide.table("shareType", "text", "shareText", "x")));
+        onGameThread(() -> weibo.share(table("shareType", "text", "shareText", "x")));
         game.newIntent(new Intent().putExtra("_weibo_resp_errcode", 2));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 1, \"Share failed!!\")");
+        shareResult(mark, ShareWeibo.class, 1, "Share failed!!");
     }
 
     @Test
@@ -107,12 +95,12 @@ public class WeiboShareTest {
         token.setRefreshToken("ref");
         SsoHandler.setAuthToken(token);
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> weibo.login(EngineSide.table()));
-        String line = EngineCalls.await(mark, "ShareWrapper.nativeOnLoginResult(" + PLUGIN + ", 0, ");
+        onGameThread(() -> weibo.login(table()));
+        String line = result(mark, "Login", ShareWeibo.class, 0);
         assertTrue(line, line.contains("accessToken=tok") && line.contains("refreshToken=ref") && line.contains("errorMsg=Success"));
         assertEquals("tok", keeper().getString("access_token", null));
 
-        EngineSide.onGameThread(() -> weibo.logout());
+        onGameThread(() -> weibo.logout());
         assertNull(keeper().getString("access_token", null));
     }
 
@@ -120,8 +108,8 @@ public class WeiboShareTest {
     public void loginFailsWhenWeiboCannotBeReached() {
         configure();
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> weibo.login(EngineSide.table()));
-        String line = EngineCalls.await(mark, "ShareWrapper.nativeOnLoginResult(" + PLUGIN + ", 1, ");
+        onGameThread(() -> weibo.login(table()));
+        String line = result(mark, "Login", ShareWeibo.class, 1);
         assertTrue(line, line.contains("code=-1") && line.contains("errorMsg=Error:msg:"));
     }
 
@@ -130,8 +118,8 @@ public class WeiboShareTest {
         configure();
         StatusesAPI.setResponse("{\"id\":7}");
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> weibo.doMiscFunc(EngineSide.table("type", "repost", "weiboId", "4123", "token", "tok", "text", "nice")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnMiscResult(" + PLUGIN + ", 0, {errorMsg={\"id\":7}})");
+        onGameThread(() -> weibo.doMiscFunc(table("type", "repost", "weiboId", "4123", "token", "tok", "text", "nice")));
+        assertEquals("{errorMsg={\"id\":7}}", result(mark, "Misc", ShareWeibo.class, 0));
         assertEquals("4123 nice 0", StatusesAPI.reposts.get(0));
     }
 
@@ -139,9 +127,10 @@ public class WeiboShareTest {
     public void repostNeedsItsParamsAndReportsAnUnreachableServer() {
         configure();
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> weibo.doMiscFunc(EngineSide.table("type", "repost", "weiboId", "4123")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnMiscResult(" + PLUGIN + ", 1, {errorMsg=Not have valid param!})");
-        EngineSide.onGameThread(() -> weibo.doMiscFunc(EngineSide.table("type", "repost", "weiboId", "4123", "token", "tok")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnMiscResult(" + PLUGIN + ", 1, {errorMsg=api.weibo.com could not be reached})");
+        onGameThread(() -> weibo.doMiscFunc(table("type", "repost", "weiboId", "4123")));
+        assertEquals("{errorMsg=Not have valid param!}", result(mark, "Misc", ShareWeibo.class, 1));
+        int next = EngineCalls.mark();
+        onGameThread(() -> weibo.doMiscFunc(table("type", "repost", "weiboId", "4123", "token", "tok")));
+        assertEquals("{errorMsg=api.weibo.com could not be reached}", result(next, "Misc", ShareWeibo.class, 1));
     }
 }

@@ -1,33 +1,24 @@
 package com.zallarix.plugin;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static com.zallarix.plugin.EngineSide.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 
 import com.zallarix.thtw.gp.GameActivity;
 import com.zallarix.thtw.gp.zmapi.ZMEntryActivity;
 
 import org.evtevel.lib.Cocos2dxHelper;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import testing.EngineCalls;
-import testing.GameHost;
+import testing.*;
 
 /**
  * ZhanMeng share and login through the project's own zm auth SDK, and the ZM app's answer through
@@ -36,16 +27,15 @@ import testing.GameHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhanMengTest {
-    private static final String PLUGIN = "\"com/zallarix/plugin/ShareZhanMeng\"";
     private ShadowActivity shadow;
     private ShareZhanMeng zm;
 
     @Before
     public void startGame() {
-        shadow = shadowOf(EngineSide.start().get());
+        shadow = shadowOf(start().get());
         ShareZhanMeng.mZmApi = null;
         ShareZhanMeng.GAME_ID = -1;
-        zm = EngineSide.plugin(ShareZhanMeng.class);
+        zm = plugin(ShareZhanMeng.class);
     }
 
     @After
@@ -73,56 +63,52 @@ public class ZhanMengTest {
         installZm(1);
         int mark = EngineCalls.mark();
         assertFailsInTheChecksum(assertThrows(RuntimeException.class,
-                () -> EngineSide.onGameThread(() -> zm.login(EngineSide.table("gameid", "77", "server", "s1")))));
+                () -> onGameThread(() -> zm.login(table("gameid", "77", "server", "s1")))));
         assertEquals(77, ShareZhanMeng.GAME_ID);
         assertNull(shadow.getNextStartedActivity());
-        assertTrue(EngineCalls.since(mark).stream().noneMatch(l -> l.startsWith("ShareWrapper.")));
+        assertTrue(noResult(mark));
     }
 
     @Test
     public void loginNeedsAGameIdAndAnInstalledRecentZmApp() {
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> zm.login(EngineSide.table("server", "s1")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnLoginResult(" + PLUGIN + ", 1, {errorMsg=params Error!})");
+        onGameThread(() -> zm.login(table("server", "s1")));
+        assertEquals("{errorMsg=params Error!}", result(mark, "Login", ShareZhanMeng.class, 1));
         int next = EngineCalls.mark();
-        EngineSide.onGameThread(() -> zm.login(EngineSide.table("gameid", "77")));
-        String line = EngineCalls.await(next, "ShareWrapper.nativeOnLoginResult(" + PLUGIN + ", 1, ");
+        onGameThread(() -> zm.login(table("gameid", "77")));
+        String line = result(next, "Login", ShareZhanMeng.class, 1);
         assertTrue(line, line.contains("errorMsg=Not installed") && line.contains("resultStatus=10"));
         installZm(0);
         next = EngineCalls.mark();
-        EngineSide.onGameThread(() -> zm.login(EngineSide.table("gameid", "77")));
-        line = EngineCalls.await(next, "ShareWrapper.nativeOnLoginResult(" + PLUGIN + ", 1, ");
+        onGameThread(() -> zm.login(table("gameid", "77")));
+        line = result(next, "Login", ShareZhanMeng.class, 1);
         assertTrue(line, line.contains("errorMsg=Not SupportAPI!") && line.contains("resultStatus=11"));
     }
 
     @Test
-    public void shareBuildsTheWebpageMessageAndStopsAtTheHiddenChecksum() throws Exception {
+    public void shareBuildsTheWebpageMessageAndStopsAtTheHiddenChecksum() {
         installZm(1);
         String thumb = Cocos2dxHelper.sResourcePath + "zm.png";
-        try (FileOutputStream out = new FileOutputStream(thumb)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        EngineSide.onGameThread(() -> zm.configDeveloperInfo(EngineSide.table("gameid", "77")));
-        assertFailsInTheChecksum(assertThrows(RuntimeException.class, () -> EngineSide.onGameThread(() -> zm.share(
-                EngineSide.table("shareScene", "1", "linkTitle", "T", "shareText", "", "webLink", "http://g.test", "thumbPath", "zm.png")))));
+        png(thumb, 16);
+        onGameThread(() -> zm.configDeveloperInfo(table("gameid", "77")));
+        assertFailsInTheChecksum(assertThrows(RuntimeException.class, () -> onGameThread(() -> zm.share(
+                table("shareScene", "1", "linkTitle", "T", "shareText", "", "webLink", "http://g.test", "thumbPath", "zm.png")))));
         assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
-    public void shareChecksItsAppAndParams() throws Exception {
+    public void shareChecksItsAppAndParams() {
         int mark = EngineCalls.mark();
-        EngineSide.onGameThread(() -> zm.share(EngineSide.table("gameid", "77")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 1, \"Not installed\")");
+        onGameThread(() -> zm.share(table("gameid", "77")));
+        shareResult(mark, ShareZhanMeng.class, 1, "Not installed");
         installZm(1);
-        EngineSide.onGameThread(() -> zm.share(EngineSide.table("gameid", "77", "shareText", "x", "webLink", "http://g.test", "thumbPath", "/t.png")));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 1, \"params error!\")");
+        onGameThread(() -> zm.share(table("gameid", "77", "shareText", "x", "webLink", "http://g.test", "thumbPath", "/t.png")));
+        shareResult(mark, ShareZhanMeng.class, 1, "params error!");
 
         String big = Cocos2dxHelper.sResourcePath + "zmbig.png";
-        try (FileOutputStream out = new FileOutputStream(big)) {
-            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        EngineSide.onGameThread(() -> zm.share(EngineSide.table("linkTitle", "T", "shareText", "x", "webLink", "http://g.test", "thumbPath", big)));
-        EngineCalls.await(mark, "ShareWrapper.nativeOnShareResult(" + PLUGIN + ", 1, \"image is too large\")");
+        png(big, 100);
+        onGameThread(() -> zm.share(table("linkTitle", "T", "shareText", "x", "webLink", "http://g.test", "thumbPath", big)));
+        shareResult(mark, ShareZhanMeng.class, 1, "image is too large");
     }
 
     @Test
@@ -134,7 +120,7 @@ public class ZhanMengTest {
     @Test
     public void zmAnswerFailsInTheHiddenChecksumAndReachesNoResult() {
         installZm(1);
-        EngineSide.onGameThread(() -> zm.share(EngineSide.table("gameid", "77")));
+        onGameThread(() -> zm.share(table("gameid", "77")));
         int mark = EngineCalls.mark();
         Intent answer = new Intent()
                 .putExtra("_zmmessage_content", "zmapi://sendresp?gameid=77")
@@ -145,6 +131,6 @@ public class ZhanMengTest {
                 .putExtra("_zmapi_baseresp_errcode", 0);
         assertFailsInTheChecksum(assertThrows(RuntimeException.class,
                 () -> Robolectric.buildActivity(ZMEntryActivity.class, answer).create()));
-        assertTrue(EngineCalls.since(mark).stream().noneMatch(l -> l.startsWith("ShareWrapper.")));
+        assertTrue(noResult(mark));
     }
 }
