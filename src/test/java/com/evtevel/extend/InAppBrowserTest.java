@@ -14,10 +14,13 @@ import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.zallarix.thtw.gp.GameActivity;
 
 import org.evtevel.lib.Cocos2dxHelper;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,17 @@ public class InAppBrowserTest {
     @Before
     public void launch() {
         game = GameHost.launch().get();
+    }
+
+    /** The splash timer of this game must not take the next test's splash. */
+    @After
+    public void retire() throws InterruptedException {
+        FrameLayout root = game.getRootFrame();
+        for (int i = 0; i < 250 && root.getChildAt(root.getChildCount() - 1) instanceof ImageView; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        GameHost.release();
     }
 
     static void idle() {

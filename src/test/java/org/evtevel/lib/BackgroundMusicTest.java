@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zallarix.thtw.gp.GameActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import testing.GameHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundMusicTest {
+
+    @After
+    public void retire() {
+        TestSupport.retire();
+    }
 
     private static String track(GameActivity activity, String name) throws Exception {
         File file = new File(activity.getFilesDir(), name);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zallarix.thtw.gp.GameActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class EngineBridgeDialogTest {
     @Before
     public void launch() {
         activity = GameHost.launch().get();
+    }
+
+    @After
+    public void retire() {
+        TestSupport.retire();
     }
 
     static void idle() {

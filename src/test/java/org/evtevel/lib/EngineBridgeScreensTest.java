@@ -43,7 +43,7 @@ public class EngineBridgeScreensTest {
     @After
     public void restore() {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
-        GameHost.release();
+        TestSupport.retire();
     }
 
     @Test

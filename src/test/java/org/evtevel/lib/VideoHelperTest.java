@@ -66,7 +66,7 @@ public class VideoHelperTest {
 
     @After
     public void retire() {
-        GameHost.release();
+        TestSupport.retire();
     }
 
     static void idle() {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.evtevel.extend.FriendsWebViewClient;
 import com.zallarix.thtw.gp.GameActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class WebViewJobsTest {
         Display display = activity.getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
+    }
+
+    @After
+    public void retire() {
+        TestSupport.retire();
     }
 
     private WebView overlayWebView() {
