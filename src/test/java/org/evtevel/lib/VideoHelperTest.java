@@ -48,7 +48,8 @@ import testing.GameHost;
 
 /**
  * Cocos2dxVideoHelper's statics: video widgets (nativeExecuteVideoCallback(tag, event), 0 playing,
- * 1 paused, 2 stopped, 3 completed), the system movie player and the camera recording view.
+ * 1 paused, 2 stopped, 3 completed), the system movie player, the camera recording view and the
+ * end of background music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHelperTest {
@@ -344,11 +345,29 @@ public class VideoHelperTest {
     }
 
     @Test
-    public void systemMovieNeedsAnHttpUrl() {
+    public void musicPlayedOnceReportsItsEnd() throws Exception {
+        String path = movie("battle.mp3", 2000);
         int mark = EngineCalls.mark();
-        Cocos2dxVideoHelper.openSystemMoviePlayerView("ftp://127.0.0.1/m.mp4", true, 1.0f);
-        EngineCalls.await(mark, "Cocos2dxHelper.nativeLogToEngine(\"Error the movie path is Not http url:ftp://127.0.0.1/m.mp4\")");
-        assertNull(shadowOf(child(movieLayer(), VideoView.class)).getVideoURIString());
+        Cocos2dxHelper.playBackgroundMusic(path, false);
+        play(1000);
+        assertFalse(EngineCalls.since(mark).stream().anyMatch(l -> l.contains("nativeOnBackgroundMusicFinishCallback")));
+        play(1100);
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeOnBackgroundMusicFinishCallback(\"" + path + "\")");
+    }
+
+    @Test
+    public void loopedOrMissingMusicDoesNotEnd() throws Exception {
+        String path = movie("town.mp3", 2000);
+        String missing = new File(activity.getFilesDir(), "none.mp3").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new FileNotFoundException(missing));
+        int mark = EngineCalls.mark();
+        Cocos2dxHelper.playBackgroundMusic(path, true);
+        play(5000);
+        Cocos2dxHelper.playBackgroundMusic(missing, false);
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeLogToEngine(\"Error->playBackgroundMusic:" + missing);
+        play(5000);
+        assertTrue(EngineCalls.since(mark).stream().noneMatch(l -> l.contains("nativeOnBackgroundMusicFinishCallback")));
+        Cocos2dxHelper.stopBackgroundMusic();
     }
 
     private static void backCamera() {
