@@ -21,6 +21,9 @@ public class IAPUnionPay implements InterfaceIAP {
 
 	private static IAPUnionPay instance = null;
 
+	/** The request code UPPayAssistEx starts its pay activity with. */
+	static final int PAY_REQUEST_CODE = 10;
+
 	protected static void LogE(String msg, Exception e) {
 		Log.e("IAPUnionPay", msg, e);
 		e.printStackTrace();
@@ -88,7 +91,7 @@ public class IAPUnionPay implements InterfaceIAP {
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(instance != null){
-			if (data == null) {
+			if (requestCode != PAY_REQUEST_CODE || data == null || data.getExtras() == null) {
 				return;
 			}
 			// 银联支付结果

@@ -2,7 +2,7 @@
  * Stand-in for the Play Store's in-app billing v3 service interface (the AIDL that the Play Store
  * app serves behind "com.android.vending.billing.InAppBillingService.BIND"). There is no Play
  * Store here, so nothing answers the bind and IabHelper reports the client as not installed; a
- * test that wants a store registers its own Stub for that intent.
+ * test that wants a store installs PlayStoreBillingService (a Stub) for that intent.
  */
 package com.android.vending.billing;
 
