@@ -1,6 +1,9 @@
 package com.zallarix.plugin;
 
 import android.util.Log;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -8,6 +11,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.Hashtable;
+
+import org.evtevel.lib.Cocos2dxActivity;
 
 /**
  * Dispatches AdMob actions by params "type". A null type, or a null "action" for BannerAd, throws
@@ -28,19 +33,24 @@ class AdmobActionTask implements Runnable {
         String type = (String) params.get("type");
         if (type.equals("BannerAd")) {
             String action = (String) params.get("action");
-            // The banner is created only once. "open" while a view exists, or any other action,
-            // does nothing here.
+            // The banner is created only once; "open" while a view exists does nothing, "close"
+            // takes it off the screen.
             if (action.equals("open") && admob.adView == null) {
                 admob.adView = new AdView(ShareAdmob.context);
                 admob.adView.setAdSize(AdSize.SMART_BANNER);
                 String adUnitId = (String) params.get("adUnitId");
                 admob.adView.setAdUnitId(adUnitId);
+                ((Cocos2dxActivity) ShareAdmob.context).getRootFrame().addView(admob.adView, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
                 // build ad request
                 AdRequest adRequest = new AdRequest.Builder().build();
                 admob.adView.loadAd(adRequest);
                 // The listener is attached after loadAd is called.
                 admob.adView.setAdListener(new BannerAdListener(this));
+            } else if (action.equals("close") && admob.adView != null) {
+                ((ViewGroup) admob.adView.getParent()).removeView(admob.adView);
+                admob.adView = null;
             }
         } else if (type.equals("RewardedVideoAd")) {
             Log.d("ShareAdmob", "RewardedVideoAd");

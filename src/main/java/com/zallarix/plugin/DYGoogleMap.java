@@ -22,6 +22,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Hashtable;
@@ -540,7 +541,6 @@ public class DYGoogleMap
 
         Log.d(TAG, "onMapReady 1109");
         this.googleMap = googleMap;
-        this.googleMap.setOnMapLoadedCallback(new MapLoadedListener(this));
         this.googleMap.setOnMyLocationButtonClickListener(this);
         this.googleMap.setOnMyLocationClickListener(this);
         applyLocationSettings();
@@ -559,6 +559,11 @@ public class DYGoogleMap
         if (instance.settings.maxZoomPreference > 0) {
             instance.googleMap.setMaxZoomPreference(instance.settings.maxZoomPreference);
         }
+        UiSettings uiSettings = instance.googleMap.getUiSettings();
+        uiSettings.setZoomGesturesEnabled(instance.settings.zoomGesturesEnabled);
+        uiSettings.setScrollGesturesEnabled(instance.settings.scrollGesturesEnabled);
+        uiSettings.setRotateGesturesEnabled(instance.settings.rotateGesturesEnabled);
+        uiSettings.setTiltGesturesEnabled(instance.settings.tiltGesturesEnabled);
         // Settings are reset once read, so stored values affect only this map setup.
         instance.settings.reset();
 

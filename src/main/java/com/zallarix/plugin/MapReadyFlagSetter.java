@@ -13,5 +13,7 @@ class MapReadyFlagSetter implements GoogleMap.OnMapLoadedCallback {
     public void onMapLoaded() {
         // Sets screenShotPending once the map has finished loading.
         DYGoogleMap.instance.screenShotPending = true;
+        // GoogleMap keeps a single loaded callback, so this one also does MapLoadedListener's part.
+        new MapLoadedListener(this.map).onMapLoaded();
     }
 }

@@ -9,16 +9,23 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zallarix.thtw.gp.GameActivity;
 
 import org.evtevel.lib.Cocos2dxActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
+import testing.EngineCalls;
 import testing.GameHost;
 
 /** The engine's side of the plugin tests: a running game, and calls made from its game thread. */
@@ -84,12 +91,32 @@ public final class PluginHost {
         }
     }
 
+    /** Makes the engine's call on the game thread and returns the first engine call after it starting with prefix. */
+    public static String call(String prefix, Runnable call) {
+        int mark = EngineCalls.mark();
+        onGameThread(call);
+        return EngineCalls.await(mark, prefix);
+    }
+
     /** The engine's creation of a plugin by its class name. */
     @SuppressWarnings("unchecked")
     public static <T> T plugin(String name) {
         Object[] made = new Object[1];
         onGameThread(() -> made[0] = PluginWrapper.initPlugin(name));
         return (T) made[0];
+    }
+
+    /** A server on this machine answering GETs on path with answer(raw query), as text. */
+    public static HttpServer loopbackServer(String path, Function<String, String> answer) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] body = answer.apply(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Puts a Play Store on the device whose billing service answers with binder. */

@@ -10,11 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -46,34 +42,25 @@ public class ShenZhouFuPayTest {
         cards.put("1234567890", new int[]{9999, 50});
         // The pay server: "action=cardPay" charges the card named in data; "0,200" is paid,
         // "0,<code>" a card refused, "1,<code>" a request it does not understand.
-        payServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        payServer.createContext("/szf/pay", exchange -> {
-            String reply;
+        payServer = PluginHost.loopbackServer("/szf/pay", raw -> {
             try {
-                Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+                Map<String, String> query = form(raw);
                 Map<String, String> data = form(query.get("data"));
                 int[] card = cards.get(data.get("cardNo"));
                 int money = Integer.parseInt(data.get("money"));
                 if (!"cardPay".equals(query.get("action"))) {
-                    reply = "1,400";
+                    return "1,400";
                 } else if (card == null || card[0] != Integer.parseInt(data.get("cardPwd"))) {
-                    reply = "0,403";
+                    return "0,403";
                 } else if (card[1] < money) {
-                    reply = "0,402";
-                } else {
-                    card[1] -= money;
-                    reply = "0,200";
+                    return "0,402";
                 }
+                card[1] -= money;
+                return "0,200";
             } catch (Exception e) {
-                reply = "1,400";
-            }
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                return "1,400";
             }
         });
-        payServer.start();
         PluginHost.start();
         plugin = PluginHost.plugin("com/zallarix/plugin/IAPShenZhouFu");
         Hashtable<String, String> cp = new Hashtable<>();
@@ -92,9 +79,7 @@ public class ShenZhouFuPayTest {
         info.put("requestUrl", "http://127.0.0.1:" + payServer.getAddress().getPort() + "/szf/pay");
         info.put("actionInfo", "action=" + action);
         info.put("dataInfo", data);
-        int mark = EngineCalls.mark();
-        PluginHost.onGameThread(() -> plugin.payForProduct(info));
-        return EngineCalls.await(mark, RESULT);
+        return PluginHost.call(RESULT, () -> plugin.payForProduct(info));
     }
 
     @Test

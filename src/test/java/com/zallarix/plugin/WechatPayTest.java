@@ -20,10 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -44,25 +40,16 @@ public class WechatPayTest {
     @Before
     public void setUp() throws Exception {
         WXAPIFactory.sentReqs.clear();
+        WXAPIFactory.registeredAppIds.clear();
         WXAPIFactory.setWXAppSupportAPI(0x22000001);
         // The game's order server: a known product gets a new order id, anything else code 1.
-        orderServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        orderServer.createContext("/wxpay/order", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            String body;
-            if (query != null && query.contains("productId=gem100")) {
-                orders.add("wx" + (1000 + orders.size()));
-                body = "{\"code\":0,\"msg\":\"" + orders.get(orders.size() - 1) + "\"}";
-            } else {
-                body = "{\"code\":1,\"msg\":\"unknown product\"}";
+        orderServer = PluginHost.loopbackServer("/wxpay/order", query -> {
+            if (!"productId=gem100".equals(query)) {
+                return "{\"code\":1,\"msg\":\"unknown product\"}";
             }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            orders.add("wx" + (1000 + orders.size()));
+            return "{\"code\":0,\"msg\":\"" + orders.get(orders.size() - 1) + "\"}";
         });
-        orderServer.start();
         PluginHost.start();
         plugin = PluginHost.plugin("com/zallarix/plugin/IAPWechat");
         Hashtable<String, String> cp = new Hashtable<>();
@@ -103,11 +90,13 @@ public class WechatPayTest {
         return resp;
     }
 
+    private String orderId(String url) {
+        return PluginHost.call(ORDER, () -> plugin.getOrderId(url));
+    }
+
     @Test
     public void orderIdComesFromTheOrderServer() {
-        int mark = EngineCalls.mark();
-        PluginHost.onGameThread(() -> plugin.getOrderId(orderUrl("gem100")));
-        assertEquals(ORDER + "true, \"wx1000\")", EngineCalls.await(mark, ORDER));
+        assertEquals(ORDER + "true, \"wx1000\")", orderId(orderUrl("gem100")));
     }
 
     @Test
@@ -115,6 +104,7 @@ public class WechatPayTest {
         int mark = EngineCalls.mark();
         pay();
         ShadowLooper.idleMainLooper();
+        assertEquals("[wx0123456789]", WXAPIFactory.registeredAppIds.toString());
         assertEquals(1, WXAPIFactory.sentReqs.size());
         PayReq req = (PayReq) WXAPIFactory.sentReqs.get(0);
         assertEquals("wx0123456789 1900000109 wx201812171200 Sign=WXPay C380BEC2BFD727A4B6845133519F3AD6",
@@ -134,15 +124,10 @@ public class WechatPayTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).create();
         assertEquals(PAY + "2, \"Cancel!\")", EngineCalls.await(mark, PAY));
 
-        mark = EngineCalls.mark();
-        PluginHost.onGameThread(() -> plugin.getOrderId(orderUrl("gem999")));
-        assertEquals(ORDER + "false, \"get orderID error! errorCode:1\")", EngineCalls.await(mark, ORDER));
-
+        assertEquals(ORDER + "false, \"get orderID error! errorCode:1\")", orderId(orderUrl("gem999")));
         String url = orderUrl("gem100");
         orderServer.stop(0);
-        mark = EngineCalls.mark();
-        PluginHost.onGameThread(() -> plugin.getOrderId(url));
-        assertEquals(ORDER + "false, \"GetOrderID:Network error\")", EngineCalls.await(mark, ORDER));
+        assertEquals(ORDER + "false, \"GetOrderID:Network error\")", orderId(url));
 
         WXAPIFactory.setWXAppSupportAPI(0);
         mark = EngineCalls.mark();

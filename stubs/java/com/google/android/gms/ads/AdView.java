@@ -2,8 +2,8 @@
  * Stand-in for Google Mobile Ads' banner AdView (play-services-ads before 20.0). There is no ad
  * server here: a load ends in onAdFailedToLoad(ERROR_CODE_NO_FILL), unless a test made banners
  * available with MobileAds.setBannerAvailable(true), when it ends in onAdLoaded. As with the real
- * view, the answer comes later on the main thread, to the listener set by then. Each load is
- * recorded in MobileAds.requests.
+ * view, the answer comes later on the main thread, to the listener set by then; a filled banner
+ * shows as a plain blue 320x50 dp block. Each load is recorded in MobileAds.requests.
  */
 package com.google.android.gms.ads;
 
@@ -43,6 +43,11 @@ public class AdView extends FrameLayout {
                     return;
                 }
                 if (fill) {
+                    // The banner shows as a plain 320x50 dp block.
+                    float density = getResources().getDisplayMetrics().density;
+                    setMinimumWidth((int) (320 * density));
+                    setMinimumHeight((int) (50 * density));
+                    setBackgroundColor(0xFF3366CC);
                     adListener.onAdLoaded();
                 } else {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);

@@ -2,7 +2,8 @@
  * Stand-in for Google Mobile Ads' MobileAds (play-services-ads before 20.0, with the legacy
  * RewardedVideoAd API). There is no ad server: no banner fills and no rewarded video loads,
  * unless a test gave one (setBannerAvailable, setRewardedVideo). initialize records the app id;
- * every ad request is recorded in requests.
+ * every ad request is recorded in requests, the rewarded video's lifecycle calls in
+ * rewardedVideoLifecycle.
  */
 package com.google.android.gms.ads;
 
@@ -22,6 +23,8 @@ public class MobileAds {
     public static String applicationId = null;
     /** One line per ad request: "banner <size> <unit>" or "rewarded <unit>". */
     public static final List<String> requests = new ArrayList<String>();
+    /** The rewarded video's lifecycle calls, in order: "resume", "pause", "destroy". */
+    public static final List<String> rewardedVideoLifecycle = new ArrayList<String>();
 
     static boolean bannerAvailable = false;
     static RewardItem rewardedVideoReward = null;
@@ -102,14 +105,17 @@ public class MobileAds {
 
         @Override
         public void resume(Context context) {
+            rewardedVideoLifecycle.add("resume");
         }
 
         @Override
         public void pause(Context context) {
+            rewardedVideoLifecycle.add("pause");
         }
 
         @Override
         public void destroy(Context context) {
+            rewardedVideoLifecycle.add("destroy");
             listener = null;
             loadedReward = null;
         }

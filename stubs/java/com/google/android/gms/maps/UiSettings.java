@@ -5,11 +5,31 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
     public boolean myLocationButtonEnabled = true;
+    public boolean zoomGesturesEnabled = true;
+    public boolean scrollGesturesEnabled = true;
+    public boolean rotateGesturesEnabled = true;
+    public boolean tiltGesturesEnabled = true;
 
     UiSettings() {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
+    }
+
+    public void setZoomGesturesEnabled(boolean enabled) {
+        zoomGesturesEnabled = enabled;
+    }
+
+    public void setScrollGesturesEnabled(boolean enabled) {
+        scrollGesturesEnabled = enabled;
+    }
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGesturesEnabled = enabled;
+    }
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+        tiltGesturesEnabled = enabled;
     }
 }
