@@ -1,5 +1,6 @@
 package com.zallarix.plugin;
 
+import static com.zallarix.plugin.EngineSide.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -49,10 +50,7 @@ public class AdmobTest {
 
     /** configDeveloperInfo for "appId", doMiscFunc for anything else; the engine's calls. */
     private void misc(String... pairs) {
-        Hashtable<String, String> params = new Hashtable<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put(pairs[i], pairs[i + 1]);
-        }
+        Hashtable<String, String> params = table(pairs);
         PluginHost.onGameThread(() -> {
             if (params.containsKey("appId")) {
                 admob.configDeveloperInfo(params);

@@ -1,5 +1,6 @@
 package com.zallarix.plugin;
 
+import static com.zallarix.plugin.EngineSide.table;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.Hashtable;
 
 import testing.EngineCalls;
 import testing.GameHost;
@@ -35,24 +35,16 @@ public class AnalyticsTest {
         GameHost.release();
     }
 
-    static Hashtable<String, String> map(String... pairs) {
-        Hashtable<String, String> map = new Hashtable<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
-
     @Test
     public void facebookAppEvents() {
         AppEventsLogger.events.clear();
         InterfaceAnalytics fb = PluginHost.plugin("com/zallarix/plugin/AnalyticsFacebook");
         PluginHost.onGameThread(() -> {
-            fb.configDeveloperInfo(map("appId", "1234567890"));
+            fb.configDeveloperInfo(table("appId", "1234567890"));
             fb.startSession();
-            fb.logEvent("achieved_level", map("level", "12"));
-            fb.logEvent("purchased", map("num_items", "2.5", "currency", "USD", "content_type", "gems", "content_id", "gem100"));
-            fb.logEvent("boss_killed", map("boss", "sDragon", "turns", "i7"));
+            fb.logEvent("achieved_level", table("level", "12"));
+            fb.logEvent("purchased", table("num_items", "2.5", "currency", "USD", "content_type", "gems", "content_id", "gem100"));
+            fb.logEvent("boss_killed", table("boss", "sDragon", "turns", "i7"));
             fb.stopSession();
         });
         ShadowLooper.idleMainLooper();
@@ -67,8 +59,8 @@ public class AnalyticsTest {
         int count = FirebaseAnalytics.eventNames.size();
         int mark = EngineCalls.mark();
         PluginHost.onGameThread(() -> {
-            firebase.logEvent("level_up", map("level", "i3", "hero", "sKnight", "score", "d2.5", "odd", "x1"));
-            firebase.logEvent("broken", map("level", "iabc"));
+            firebase.logEvent("level_up", table("level", "i3", "hero", "sKnight", "score", "d2.5", "odd", "x1"));
+            firebase.logEvent("broken", table("level", "iabc"));
         });
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("level_up"), FirebaseAnalytics.eventNames.subList(count, FirebaseAnalytics.eventNames.size()));
@@ -83,8 +75,8 @@ public class AnalyticsTest {
         j.calls.clear();
         InterfaceAnalytics appsFlyer = PluginHost.plugin("com/zallarix/plugin/AnalyticsAppsFlyer");
         PluginHost.onGameThread(() -> {
-            appsFlyer.configDeveloperInfo(map("devKey", "AFdevKey123"));
-            appsFlyer.logEvent("af_purchase", map("af_revenue", "d1.99", "af_content_id", "sgem100"));
+            appsFlyer.configDeveloperInfo(table("devKey", "AFdevKey123"));
+            appsFlyer.logEvent("af_purchase", table("af_revenue", "d1.99", "af_content_id", "sgem100"));
         });
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("init AFdevKey123", "startTracking AFdevKey123", "sendDeepLinkData",

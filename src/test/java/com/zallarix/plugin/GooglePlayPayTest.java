@@ -1,5 +1,6 @@
 package com.zallarix.plugin;
 
+import static com.zallarix.plugin.EngineSide.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +46,7 @@ public class GooglePlayPayTest {
         activity = PluginHost.start();
         store = new PlayStoreBillingService(activity);
         plugin = PluginHost.plugin("com/zallarix/plugin/IAPGooglePlay");
-        Hashtable<String, String> cp = new Hashtable<>();
-        cp.put("encodeKey", store.publicKey());
+        Hashtable<String, String> cp = table("encodeKey", store.publicKey());
         PluginHost.onGameThread(() -> plugin.configDeveloperInfo(cp));
     }
 
@@ -57,9 +57,7 @@ public class GooglePlayPayTest {
     }
 
     private String pay(String sku, String order) {
-        Hashtable<String, String> info = new Hashtable<>();
-        info.put("productId", sku);
-        info.put("order", order);
+        Hashtable<String, String> info = table("productId", sku, "order", order);
         return PluginHost.call(RESULT, () -> plugin.payForProduct(info));
     }
 
@@ -68,9 +66,7 @@ public class GooglePlayPayTest {
         int mark = EngineCalls.mark();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentSenderRequest before = shadow.getLastIntentSenderRequest();
-        Hashtable<String, String> info = new Hashtable<>();
-        info.put("productId", sku);
-        info.put("order", order);
+        Hashtable<String, String> info = table("productId", sku, "order", order);
         PluginHost.onGameThread(() -> plugin.payForProduct(info));
         long end = System.currentTimeMillis() + 5000;
         while (shadow.getLastIntentSenderRequest() == before) {

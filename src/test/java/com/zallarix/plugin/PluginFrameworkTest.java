@@ -1,5 +1,6 @@
 package com.zallarix.plugin;
 
+import static com.zallarix.plugin.EngineSide.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,8 +54,7 @@ public class PluginFrameworkTest {
         PlayStoreBillingService store = new PlayStoreBillingService(activity);
         PluginHost.installPlayStore(store);
         IAPGooglePlay plugin = PluginHost.plugin("com/zallarix/plugin/IAPGooglePlay");
-        Hashtable<String, String> cp = new Hashtable<>();
-        cp.put("encodeKey", store.publicKey());
+        Hashtable<String, String> cp = table("encodeKey", store.publicKey());
         int mark = EngineCalls.mark();
         PluginHost.onGameThread(() -> {
             plugin.configDeveloperInfo(cp);

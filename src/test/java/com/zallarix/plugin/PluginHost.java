@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import testing.EngineCalls;
-import testing.GameHost;
 
 /** The engine's side of the plugin tests: a running game, and calls made from its game thread. */
 public final class PluginHost {
@@ -37,8 +36,7 @@ public final class PluginHost {
 
     /** Launches the game and starts its engine loop; the caller's @After must call GameHost.release(). */
     public static GameActivity start() {
-        controller = GameHost.launch();
-        GameHost.giveSurface(320, 480);
+        controller = EngineSide.start();
         return controller.get();
     }
 

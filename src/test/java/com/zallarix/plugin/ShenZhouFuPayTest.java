@@ -1,5 +1,6 @@
 package com.zallarix.plugin;
 
+import static com.zallarix.plugin.EngineSide.table;
 import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
@@ -63,8 +64,7 @@ public class ShenZhouFuPayTest {
         });
         PluginHost.start();
         plugin = PluginHost.plugin("com/zallarix/plugin/IAPShenZhouFu");
-        Hashtable<String, String> cp = new Hashtable<>();
-        cp.put("encodeKey", "k3y");
+        Hashtable<String, String> cp = table("encodeKey", "k3y");
         PluginHost.onGameThread(() -> plugin.configDeveloperInfo(cp));
     }
 
@@ -75,10 +75,7 @@ public class ShenZhouFuPayTest {
     }
 
     private String pay(String action, String data) {
-        Hashtable<String, String> info = new Hashtable<>();
-        info.put("requestUrl", "http://127.0.0.1:" + payServer.getAddress().getPort() + "/szf/pay");
-        info.put("actionInfo", "action=" + action);
-        info.put("dataInfo", data);
+        Hashtable<String, String> info = table("requestUrl", "http://127.0.0.1:" + payServer.getAddress().getPort() + "/szf/pay", "actionInfo", "action=" + action, "dataInfo", data);
         return PluginHost.call(RESULT, () -> plugin.payForProduct(info));
     }
 

@@ -1,5 +1,6 @@
 package com.zallarix.plugin;
 
+import static com.zallarix.plugin.EngineSide.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +36,8 @@ public class UnionPayTest {
         UPPayAssistEx.setPluginInstalled(true);
         activity = PluginHost.start();
         IAPUnionPay plugin = PluginHost.plugin("com/zallarix/plugin/IAPUnionPay");
-        Hashtable<String, String> cp = new Hashtable<>();
-        cp.put("payMode", "01");
-        Hashtable<String, String> order = new Hashtable<>();
-        order.put("tn", "201812170001");
+        Hashtable<String, String> cp = table("payMode", "01");
+        Hashtable<String, String> order = table("tn", "201812170001");
         PluginHost.onGameThread(() -> {
             plugin.configDeveloperInfo(cp);
             plugin.payForProduct(order);

@@ -1,5 +1,6 @@
 package com.zallarix.plugin;
 
+import static com.zallarix.plugin.EngineSide.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,9 +53,7 @@ public class WechatPayTest {
         });
         PluginHost.start();
         plugin = PluginHost.plugin("com/zallarix/plugin/IAPWechat");
-        Hashtable<String, String> cp = new Hashtable<>();
-        cp.put("appId", "wx0123456789");
-        cp.put("partnerId", "1900000109");
+        Hashtable<String, String> cp = table("appId", "wx0123456789", "partnerId", "1900000109");
         PluginHost.onGameThread(() -> plugin.configDeveloperInfo(cp));
     }
 
@@ -71,11 +70,7 @@ public class WechatPayTest {
     }
 
     private void pay() {
-        Hashtable<String, String> info = new Hashtable<>();
-        info.put("prepayId", "wx201812171200");
-        info.put("sign", "C380BEC2BFD727A4B6845133519F3AD6");
-        info.put("nonceStr", "5K8264ILTKCH16CQ2502SI8ZNMTM67VS");
-        info.put("timeStamp", "1545019200");
+        Hashtable<String, String> info = table("prepayId", "wx201812171200", "sign", "C380BEC2BFD727A4B6845133519F3AD6", "nonceStr", "5K8264ILTKCH16CQ2502SI8ZNMTM67VS", "timeStamp", "1545019200");
         PluginHost.onGameThread(() -> plugin.payForProduct(info));
     }
 
