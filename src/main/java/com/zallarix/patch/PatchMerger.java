@@ -17,6 +17,7 @@ public class PatchMerger {
         final File zipFile = new File(zipFilePath);	// 补丁所在的zip文件
         if( !zipFile.exists() ){
             result = false;
+            lastMessage = "Exception->zipFile not existing!!";
         }
         else{
         	lastMessage = "";

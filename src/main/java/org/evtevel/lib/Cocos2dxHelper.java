@@ -551,8 +551,7 @@ public class Cocos2dxHelper {
     /**
      * Starts copying copyList from the srcDir assets into destPath (which ends with "/"); the end
      * is reported by nativeCopyAssetsComplete. A full copy first checks the free space for
-     * sAssetsTotalSize and removes the hot-update dirs, which belong to the replaced files.
-     * Returns 0 when the copy has started, -1 otherwise.
+     * sAssetsTotalSize. Returns 0 when the copy has started, -1 otherwise.
      */
     public static long copyAssetsToDirInternal(String destPath, String[] appResUpdatePath, String[] copyList, String srcDir, boolean fullCopy) {
         if (bridge == null || copyList == null) {
@@ -562,14 +561,6 @@ public class Cocos2dxHelper {
         if (fullCopy) {
             if (!DYUtility.hasEnoughStorage(activity, sAssetsTotalSize)) {
                 return -1;
-            }
-            if (appResUpdatePath != null) {
-                for (String dir : appResUpdatePath) {
-                    File f = new File(destPath + dir);
-                    if (f.exists()) {
-                        deleteRecursive(f);
-                    }
-                }
             }
         }
         bridge.copyAssetsToDir2(am, destPath, copyList, srcDir);
