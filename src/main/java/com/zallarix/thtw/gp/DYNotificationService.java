@@ -245,6 +245,9 @@ public class DYNotificationService extends Service {
 					String.valueOf(notifMsg._notifTime));
 			putPref("notify_repeat_" + strTag,
 					String.valueOf(notifMsg._repeatType));
+			putPref("notify_sound_" + strTag,
+					String.valueOf(notifMsg._bUseSound));
+			putPref("notify_soundpath_" + strTag, notifMsg._soundPath);
 
 		} catch (Exception e) {
 		}
@@ -256,6 +259,8 @@ public class DYNotificationService extends Service {
 		removePref("notify_msg_" + strTag);
 		removePref("notify_time_" + strTag);
 		removePref("notify_repeat_" + strTag);
+		removePref("notify_sound_" + strTag);
+		removePref("notify_soundpath_" + strTag);
 	}
 
 	/**
@@ -366,8 +371,11 @@ public class DYNotificationService extends Service {
 					} catch (NumberFormatException e) {
 					}
 				}
+				// Entries saved without the sound keys keep the default sound.
+				boolean bUseSound = !"false".equals(getPref("notify_sound_" + strTag, "true"));
+				String strSoundPath = getPref("notify_soundpath_" + strTag, "");
 				DYNotificationMessage notifMsg = new DYNotificationMessage(
-						strTitle, strMessage, notifTime, nRepeatType, true, "",
+						strTitle, strMessage, notifTime, nRepeatType, bUseSound, strSoundPath,
 						nTag);
 				addMessage(notifMsg);
 			}
