@@ -46,7 +46,11 @@ public class AssetCopyTest {
 
     @Test
     public void fullCopyWritesEveryAssetAndTellsTheEngine() throws Exception {
-        GameActivity.setCopyArgs(ResourcePaths.preloadFiles, 0, ResourcePaths.resourceDirs, "", "");
+        long total = 0;
+        for (String name : FILES) {
+            total += asset(name).length;
+        }
+        GameActivity.setCopyArgs(ResourcePaths.preloadFiles, total, ResourcePaths.resourceDirs, "", "");
         write("music/old.ogg");
         write("Script/main.lua");
         int mark = EngineCalls.mark();
@@ -57,6 +61,7 @@ public class AssetCopyTest {
         for (String name : FILES) {
             assertArrayEquals(name, asset(name), Files.readAllBytes(new File(dest, name).toPath()));
         }
+        assertEquals(1f, Cocos2dxHelper.getCopyAssetsProgress(), 0f);
         assertFalse(new File(dest, "music/old.ogg").exists());
         assertTrue(new File(dest, "Script/main.lua").exists());
     }

@@ -77,6 +77,7 @@ public class LocalNotificationTest {
         assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your energy is full", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Notification.DEFAULT_SOUND, shown.defaults & Notification.DEFAULT_SOUND);
+        assertEquals(activity.getPackageName(), shown.getChannelId());
         long dayLater = System.currentTimeMillis() / 1000 + 86000;
         waitFor(() -> Long.parseLong(prefs.getString("notify_time_21", "0")) > dayLater);
         waitFor(() -> {
