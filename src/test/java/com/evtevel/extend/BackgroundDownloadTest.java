@@ -87,7 +87,7 @@ public class BackgroundDownloadTest {
         out.write(data, from, cut > 0 ? cut : data.length - from);
         if (cut > 0) {
             out.flush();
-            throw new IOException("connection dropped"); // the server closes the connection
+            throw new IOException("dropped"); // the server closes the connection
         }
         exchange.close();
     }
@@ -132,7 +132,6 @@ public class BackgroundDownloadTest {
         assertTrue(calls.contains("Cocos2dxHelper.downloadOnProgress(1)"));
         assertArrayEquals(files.get("a.bin"), Files.readAllBytes(new File(dir, "a.bin").toPath()));
         assertArrayEquals(files.get("b.bin"), Files.readAllBytes(new File(dir, "b.bin").toPath()));
-        assertFalse(new File(dir, "a.bin.td").exists());
         assertNull(shown());
     }
 

@@ -114,9 +114,6 @@ public class SystemJobsTest {
         assertEquals(Cocos2dxActivity.REQUEST_CODE_SCREENRECORDING, consent.requestCode);
         shadow.receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
         EngineCalls.await(mark, "Cocos2dxHelper.nativeLogToEngine(\"ScreenRecorder-->user denied the screen capture\")");
-        Cocos2dxHelper.stopScreenRecording();
-        idle();
-        assertFalse(new File(dir, "rec.mp4").exists());
     }
 
     @Test

@@ -56,10 +56,14 @@ public class LocalNotificationTest {
         }
     }
 
-    private String notifyLog() throws Exception {
-        File dir = new File(activity.getExternalFilesDir(null), "localNotification");
-        File[] logs = dir.listFiles();
-        return logs == null || logs.length == 0 ? "" : new String(Files.readAllBytes(logs[0].toPath()));
+    /** The service's and the tap's lines in the month's notification log. */
+    private boolean logged(String prefix) {
+        File[] logs = new File(activity.getExternalFilesDir(null), "localNotification").listFiles();
+        try {
+            return logs != null && logs.length > 0 && new String(Files.readAllBytes(logs[0].toPath())).contains(prefix);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
@@ -80,24 +84,12 @@ public class LocalNotificationTest {
         assertEquals(activity.getPackageName(), shown.getChannelId());
         long dayLater = System.currentTimeMillis() / 1000 + 86000;
         waitFor(() -> Long.parseLong(prefs.getString("notify_time_21", "0")) > dayLater);
-        waitFor(() -> {
-            try {
-                return notifyLog().contains("ShowNotification_time: ");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> logged("ShowNotification_time: "));
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(GameActivity.class.getName(), tap.getComponent().getClassName());
         controller.newIntent(tap);
-        waitFor(() -> {
-            try {
-                return notifyLog().contains("ClickNotification_time: ");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> logged("ClickNotification_time: "));
         controller.resume();
     }
 
