@@ -372,7 +372,7 @@ public class CameraManager {
         }
         mainHandler.removeCallbacks(focusTask);
         try {
-            camera.takePicture(null, null, new PictureSaver(this, listener, x, y));
+            camera.takePicture(null, null, null, new PictureSaver(this, listener, x, y));
         } catch (RuntimeException e) {
             Logger.error(TAG, "takePicture failed: " + e);
             listener.onTake(null, x, y);
