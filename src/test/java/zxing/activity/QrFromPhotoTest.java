@@ -81,6 +81,7 @@ public class QrFromPhotoTest {
         ScanFixture.backCamera();
         ScanFixture.playersAsOnDevice();
         ScanFixture.grant(ScanFixture.ALL);
+        ScanFixture.neverAsked();
     }
 
     static File png(String name, Bitmap bitmap) throws Exception {

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,7 +39,6 @@ import java.util.Arrays;
 import testing.EngineCalls;
 import testing.GameHost;
 import zxing.camera.CameraManager;
-import zxing.support.PermissionStore;
 import zxing.view.ViewfinderView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +49,7 @@ public class ScanControlsTest {
         ScanFixture.backCamera();
         ScanFixture.playersAsOnDevice();
         ScanFixture.grant(ScanFixture.ALL);
-        PermissionStore store = PermissionStore.getInstance(RuntimeEnvironment.getApplication());
-        store.setRequested(Manifest.permission_group.CAMERA, false);
-        store.setRequested(Manifest.permission_group.STORAGE, false);
+        ScanFixture.neverAsked();
     }
 
     /** The scanner shown with its camera running on the preview surface. */

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import zxing.support.PermissionStore;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -54,6 +56,13 @@ final class ScanFixture {
         DataSource silence = DataSource.toDataSource("silence");
         ShadowMediaPlayer.addMediaInfo(silence, new ShadowMediaPlayer.MediaInfo(200, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(silence));
+    }
+
+    /** The scanner has asked for nothing yet (the store outlives a test). */
+    static void neverAsked() {
+        PermissionStore store = PermissionStore.getInstance(RuntimeEnvironment.getApplication());
+        store.setRequested(Manifest.permission_group.CAMERA, false);
+        store.setRequested(Manifest.permission_group.STORAGE, false);
     }
 
     static void grant(String... permissions) {
