@@ -112,9 +112,10 @@ JNIEXPORT void FN(DYGameThread, nativeGameThreadInit)(JNIEnv *env, jclass cls) {
     engine_log("DYGameThread.nativeGameThreadInit()");
 }
 
-/* One frame of game logic: the engine runs the Java work queued for its thread. */
+/* One frame of game logic: the engine runs the Java work queued for its thread. Each game
+ * thread's first frame is logged, then one line per FRAME_LOG_EVERY frames. */
 JNIEXPORT void FN(DYGameThread, nativeMainLoop)(JNIEnv *env, jclass cls) {
-    static long frames;
+    static __thread long frames;
     if (frames++ % FRAME_LOG_EVERY == 0) engine_log("DYGameThread.nativeMainLoop() [frame %ld]", frames);
     jclass view = (*env)->FindClass(env, "org/evtevel/lib/Cocos2dxGLSurfaceView");
     if (!view) return;

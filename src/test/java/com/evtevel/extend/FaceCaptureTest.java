@@ -68,9 +68,25 @@ public class FaceCaptureTest {
     }
 
     @After
-    public void retireEngine() {
+    public void retireEngine() throws InterruptedException {
         ArScanner.destroy();
+        // The game's two-second splash timer is let fire now, not in the next test's game.
+        long end = System.currentTimeMillis() + 5000;
+        while (splashShown() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         GameHost.release();
+    }
+
+    private boolean splashShown() {
+        FrameLayout root = game.getRootFrame();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof android.widget.ImageView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void frames() {
