@@ -108,17 +108,15 @@ JNIEXPORT void FN(Cocos2dxRenderer, nativeNotifyGameThreadRun)(JNIEnv *env, jcla
 
 /* DYGameThread */
 
-/* Frames of the running game thread: each new game thread counts (and logs its first) anew. */
-static long loop_frames;
-
 JNIEXPORT void FN(DYGameThread, nativeGameThreadInit)(JNIEnv *env, jclass cls) {
     engine_log("DYGameThread.nativeGameThreadInit()");
-    loop_frames = 0;
 }
 
-/* One frame of game logic: the engine runs the Java work queued for its thread. */
+/* One frame of game logic: the engine runs the Java work queued for its thread. Each game
+ * thread's first frame is logged, then one line per FRAME_LOG_EVERY frames. */
 JNIEXPORT void FN(DYGameThread, nativeMainLoop)(JNIEnv *env, jclass cls) {
-    if (loop_frames++ % FRAME_LOG_EVERY == 0) engine_log("DYGameThread.nativeMainLoop() [frame %ld]", loop_frames);
+    static __thread long frames;
+    if (frames++ % FRAME_LOG_EVERY == 0) engine_log("DYGameThread.nativeMainLoop() [frame %ld]", frames);
     jclass view = (*env)->FindClass(env, "org/evtevel/lib/Cocos2dxGLSurfaceView");
     if (!view) return;
     jmethodID process = (*env)->GetStaticMethodID(env, view, "processGameEvents", "()V");
