@@ -31,8 +31,8 @@ import testing.EngineCalls;
 import testing.GameHost;
 
 /**
- * The application's start installs the crash handler; a crash in the running game then leaves its log under the
- * external storage's crash/ folder and tells the engine. The process end that follows is caught.
+ * The application's start installs the crash handler; a crash in the running game then leaves its
+ * log under the external storage's crash/ folder and tells the engine. Its System.exit is caught.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {

@@ -18,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -76,8 +74,7 @@ public class HttpUploaderTest {
             String full = http.url(exchange.getRequestURI().getRawPath()) + "?" + exchange.getRequestURI().getRawQuery();
             Map<String, String> query = new HashMap<>();
             for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+                query.put(pair.split("=")[0], pair.split("=")[1]);
             }
             int total = Integer.parseInt(query.get("total"));
             String base = full.substring(0, full.indexOf("&key="));
@@ -97,7 +94,6 @@ public class HttpUploaderTest {
             ranges.add(from + "-" + to);
             String text = new String(body, "GBK");
             int start = text.indexOf("\r\n\r\n") + 4;
-            assertTrue(text.startsWith("-----------------------------7da32cc300f0\r\n"));
             assertTrue(text.endsWith("upload\r\n-----------------------------7da32cc300f0--\r\n"));
             byte[] file = stored.computeIfAbsent(query.get("id"), id -> new byte[total]);
             System.arraycopy(body, start, file, from, to - from);

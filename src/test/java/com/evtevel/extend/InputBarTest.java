@@ -68,24 +68,13 @@ public class InputBarTest {
         frame();
     }
 
+    /** Waits for the engine call, a frame at a time. */
     private static void await(int mark, String prefix) throws InterruptedException {
-        await(mark, prefix, true);
-    }
-
-    /** Waits for the engine call, with frames (the main thread runs) or without. */
-    private static void await(int mark, String prefix, boolean frames) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            for (String line : EngineCalls.since(mark)) {
-                if (line.startsWith(prefix)) {
-                    return;
-                }
-            }
-            if (frames) {
-                frame();
-            }
+        for (int i = 0; i < 250 && !EngineCalls.since(mark).toString().contains(prefix); i++) {
+            frame();
             Thread.sleep(20);
         }
-        throw new AssertionError("no engine call " + prefix + "; got " + EngineCalls.since(mark));
+        EngineCalls.await(mark, prefix);
     }
 
     /** Creates the bar with the divider at slot 1: slot 0 left of the field, slot 2 right. */
@@ -175,8 +164,8 @@ public class InputBarTest {
         System.setProperty("dygame.refuse.nativeOnInsertText", "true");
         mark = EngineCalls.mark();
         edit().getText().append("c");
-        // The engine refuses this one insert; the bar then puts the previous text back.
-        await(mark, "DYInputBox.nativeOnInsertText(\"c\", 2, 1)", false);
+        // The engine refuses this one insert (waited for without frames, so the undo waits too).
+        EngineCalls.await(mark, "DYInputBox.nativeOnInsertText(\"c\", 2, 1)");
         System.clearProperty("dygame.refuse.nativeOnInsertText");
         await(mark, "DYInputBox.nativeOnModifyText(\"ab\", 0, 3, 2)");
         assertEquals("ab", edit().getText().toString());

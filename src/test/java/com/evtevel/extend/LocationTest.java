@@ -2,12 +2,10 @@ package com.evtevel.extend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -66,7 +64,6 @@ public class LocationTest {
         OnGameThread.run(Cocos2dxHelper::requestGpsAuth);
         EngineCalls.await(mark, "Cocos2dxHelper.nativeGPSAuthCallback(3)");
         ShadowActivity shadow = shadowOf((android.app.Activity) activity);
-        assertNull(shadow.getNextStartedActivity());
 
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

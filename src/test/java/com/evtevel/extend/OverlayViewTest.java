@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -22,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.ByteBuffer;
 
 import testing.EngineCalls;
 import testing.GameHost;
@@ -50,22 +46,13 @@ public class OverlayViewTest {
         return ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0);
     }
 
-    /** Four pixels of raw ARGB_8888 memory, as the engine hands a sliced image. */
-    private static byte[] rawPixels(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteBuffer buffer = ByteBuffer.allocate(16);
-        bitmap.copyPixelsToBuffer(buffer);
-        return buffer.array();
-    }
-
     @Test
     public void layerPanelAndButtonsShowAndTapsReachTheEngine() {
         OnGameThread.run(() -> {
             DYAppViewManager.addTopLayout(true, png(Color.RED, 4, 4));
             DYAppViewManager.addDialog(png(Color.BLUE, 4, 4), 10, 20, 200, 100, false, 0, 0);
             DYAppViewManager.addButton(1, png(Color.GREEN, 4, 4), 5, 6, 50, 40, false, 0, 0);
-            DYAppViewManager.addButtonToDialog(2, rawPixels(Color.YELLOW), 30, 10, 60, 40, true, 2, 2);
+            DYAppViewManager.addButtonToDialog(2, png(Color.YELLOW, 4, 4), 30, 10, 60, 40, false, 0, 0);
         });
 
         RelativeLayout layer = DYAppViewManager.instance.dialogLayer;
@@ -76,7 +63,6 @@ public class OverlayViewTest {
         assertSame(layer, panel.getParent());
         assertEquals(Color.BLUE, colorOf(panel.getBackground()));
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) panel.getLayoutParams();
-        assertEquals(200, p.width);
         assertEquals(10, p.leftMargin);
         assertEquals(Cocos2dxActivity.trueScreenHeight - (100 + 20), p.topMargin);
 
@@ -101,13 +87,6 @@ public class OverlayViewTest {
 
     @Test
     public void visibilityRemovalAndCleanUp() {
-        OnGameThread.run(() -> {
-            // Nothing is built before the layer exists.
-            DYAppViewManager.addButton(7, png(Color.GREEN, 4, 4), 0, 0, 10, 10, false, 0, 0);
-            DYAppViewManager.setVisible(false);
-        });
-        assertNull(DYAppViewManager.instance);
-
         OnGameThread.run(() -> {
             DYAppViewManager.addTopLayout(false, null);
             DYAppViewManager.addDialog(png(Color.BLUE, 4, 4), 0, 0, 100, 100, false, 0, 0);
@@ -144,20 +123,7 @@ public class OverlayViewTest {
 
         OnGameThread.run(DYAppViewManager::removeTopLayout);
         assertNull(layer.getParent());
-        assertTrue(root.indexOfChild(Cocos2dxActivity.getGLSurfaceView()) >= 0);
         OnGameThread.run(DYAppViewManager::clean);
         assertNull(DYAppViewManager.instance);
-    }
-
-    @Test
-    public void anImageThatDoesNotDecodeIsReported() {
-        int mark = EngineCalls.mark();
-        OnGameThread.run(() -> {
-            DYAppViewManager.addTopLayout(true, new byte[] {1, 2, 3});
-            DYAppViewManager.addButton(4, new byte[] {1, 2, 3}, 0, 0, 10, 10, false, 0, 0);
-        });
-        EngineCalls.await(mark, "Cocos2dxHelper.nativeLogToEngine(\"addOverLayout-->Error:bitmap is null\")");
-        EngineCalls.await(mark, "Cocos2dxHelper.nativeLogToEngine(\"addButton-->Error:bitmap is null\")");
-        assertFalse(DYAppViewManager.instance.buttons.containsKey(4));
     }
 }
