@@ -94,6 +94,26 @@ public final class GameHost {
         }
     }
 
+    /**
+     * Waits until no earlier game's splash timer (the one non-daemon Timer) is pending: each one,
+     * when it fires, removes the splash of the newest game (GameActivity.instance2), which may be
+     * this test's.
+     */
+    public static void awaitEarlierSplashTimers() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            boolean pending = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                pending |= t.getName().startsWith("Timer-") && !t.isDaemon() && t.getState() == Thread.State.TIMED_WAITING;
+            }
+            if (!pending) {
+                break;
+            }
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

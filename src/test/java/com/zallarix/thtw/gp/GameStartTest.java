@@ -38,6 +38,7 @@ public class GameStartTest {
 
     @Test
     public void launchShowsSplashOverGameViewAndStartsEngine() throws Exception {
+        GameHost.awaitEarlierSplashTimers();
         int mark = EngineCalls.mark();
         ActivityController<GameActivity> controller = GameHost.launch();
         GameActivity activity = controller.get();
