@@ -32,5 +32,13 @@ public final class Device {
         Path sdcard = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sdcard").toPath();
         ShadowEnvironment.setExternalStorageDirectory(sdcard);
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+        // Robolectric's native graphics abort the JVM when their decoding is first set up on a
+        // worker thread (the screens decode pictures in the background): set it up here.
+        try {
+            File warm = MediaImages.write(RuntimeEnvironment.getApplication().getCacheDir(), "warm.png", 0, 1, 1);
+            com.renletra.misc.BitmapUtils.decodeSampledBitmap(warm.getPath(), 1, 1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -162,6 +162,19 @@ public class ForumBoardTest {
         assertEquals(View.GONE, tool.getVisibility());
         WebPages.call(web, "hideinputandsoftsweb2c", "onClick", "");
         assertEquals(View.GONE, inputBar.getVisibility());
+        View function = GameBoard.boardLayout.findViewById(AppResources.Id.function);
+        for (String hide : new String[]{"hidefunctionviewweb2c", "hideinputandtoolsweb2c"}) {
+            WebPages.call(web, "replyweb2c", "onClick", "{\"disableImg\":false}");
+            tool.performClick();
+            assertEquals(1, ((ViewGroup) function).getChildCount());
+            WebPages.call(web, hide, "onClick", "");
+            assertEquals(0, ((ViewGroup) function).getChildCount());
+        }
+        WebPages.call(web, "hidesoftinputweb2c", "onClick", "");
+        shadowOf(web).setCanGoBack(true);
+        WebPages.call(web, "closecurrentweb2c", "onClick", "");
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(View.GONE, inputBar.getVisibility());
 
         String next = WebPages.url(server, "/next.html");
         WebPages.call(web, "newswitchweb2c", "onClick", new JSONObject().put("url", next).put("showNavbar", true).toString());

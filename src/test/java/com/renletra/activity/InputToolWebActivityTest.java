@@ -115,6 +115,17 @@ public class InputToolWebActivityTest {
         assertTrue(activity.findViewById(AppResources.Id.edit_msg).isFocused());
         WebPages.call(activity.webView, "hideinputandsoftsweb2c", "onClick", "");
         assertEquals(View.GONE, bar.getVisibility());
+        ViewGroup function = activity.findViewById(AppResources.Id.function);
+        for (String hide : new String[]{"hidefunctionviewweb2c", "hideinputandtoolsweb2c", "dissmisstoolweb2c"}) {
+            WebPages.call(activity.webView, "replyweb2c", "onClick", "{\"disableImg\":false}");
+            activity.findViewById(AppResources.Id.tool).performClick();
+            assertEquals(1, function.getChildCount());
+            WebPages.call(activity.webView, hide, "onClick", "");
+            assertEquals(0, function.getChildCount());
+        }
+        assertEquals(View.GONE, bar.getVisibility());
+        WebPages.call(activity.webView, "hidesoftinputweb2c", "onClick", "");
+        assertFalse(activity.findViewById(AppResources.Id.edit_msg).isFocused());
 
         String next = WebPages.url(server, "/next.html");
         WebPages.call(activity.webView, "newswitchweb2c", "onClick", new JSONObject().put("url", next).put("showNavbar", false).toString());
@@ -125,8 +136,11 @@ public class InputToolWebActivityTest {
         WebPages.call(activity.webView, "switchphotopreviewweb2c", "onClick", "{\"images\":\"[\\\"http://a/1.png\\\"]\",\"index\":\"0\"}");
         assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        WebPages.call(activity.webView, "closeallweb2c", "onClick", "");
+        WebPages.call(activity.webView, "closecurrentweb2c", "onClick", "");
         assertTrue(activity.isFinishing());
+        WithInputToolWebActivity other = open(WebPages.url(server, "/page.html"), true);
+        WebPages.call(other.webView, "closeallweb2c", "onClick", "");
+        assertTrue(other.isFinishing());
     }
 
     @Test

@@ -119,4 +119,15 @@ public class LargeImageBrowserTest {
         original.performClick();
         Views.await(() -> original.getVisibility() == View.GONE, "original not loaded");
     }
+
+    @Test
+    public void localFilePageShowsTheFile() throws Exception {
+        File file = MediaImages.write(RuntimeEnvironment.getApplication().getFilesDir(), "local.png", Color.GREEN, 4, 4);
+        ImageInfo local = info(file.getPath());
+        BrowserLargeImageActivity browser = open(0, local);
+        ImageView photo = Views.find(page(browser, local), ImageView.class);
+        View progress = page(browser, local).getChildAt(1);
+        Views.await(() -> progress.getVisibility() == View.GONE, "still loading");
+        assertEquals(Color.GREEN, ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0));
+    }
 }
