@@ -53,4 +53,10 @@ public final class Views {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** Taps the row or button of that id in the menu shown last. */
+    public static void tapMenu(int id) {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        app.getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
 }

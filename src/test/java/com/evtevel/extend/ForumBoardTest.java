@@ -215,8 +215,7 @@ public class ForumBoardTest {
         WebView web = openBoard("/page.html");
         Uri[][] chosen = new Uri[1][];
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, null);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(AppResources.Id.photo_select).performClick();
+        Views.tapMenu(AppResources.Id.photo_select);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
@@ -228,7 +227,7 @@ public class ForumBoardTest {
         WebView web = openBoard("/page.html");
         Uri[][] chosen = {{Uri.EMPTY}};
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(AppResources.Id.take_photo).performClick();
+        Views.tapMenu(AppResources.Id.take_photo);
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), Permissions.answer(activity, true));
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -245,12 +244,12 @@ public class ForumBoardTest {
     public void deniedCameraPermissionStartsNoCamera() throws Exception {
         WebView web = openBoard("/page.html");
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> { }, null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(AppResources.Id.take_photo).performClick();
+        Views.tapMenu(AppResources.Id.take_photo);
         Permissions.answer(activity, false);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         // asked before and refused: the second time offers the app's settings page instead
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> { }, null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(AppResources.Id.take_photo).performClick();
+        Views.tapMenu(AppResources.Id.take_photo);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
@@ -268,8 +267,7 @@ public class ForumBoardTest {
         WebPages.call(web, "replyweb2c", "onClick", "{\"disableImg\":false}");
         GameBoard.boardLayout.findViewById(AppResources.Id.tool).performClick();
         Views.tapItem(Views.find(GameBoard.boardLayout.findViewById(AppResources.Id.function), GridView.class), 0);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(AppResources.Id.base_buttons_menu_item_1).performClick();
+        Views.tapMenu(AppResources.Id.base_buttons_menu_item_1);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -192,7 +192,7 @@ public class InputToolWebActivityTest {
         Uri[] chosen = new Uri[1];
 
         chrome.openFileChooser(value -> chosen[0] = value, "image/*");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(AppResources.Id.photo_select).performClick();
+        Views.tapMenu(AppResources.Id.photo_select);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
@@ -200,7 +200,7 @@ public class InputToolWebActivityTest {
         assertEquals(Uri.fromFile(new File(dir, "b.png")), chosen[0]);
 
         chrome.openFileChooser(value -> chosen[0] = value, "image/*");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(AppResources.Id.take_photo).performClick();
+        Views.tapMenu(AppResources.Id.take_photo);
         Permissions.answer(activity, true);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -217,8 +217,7 @@ public class InputToolWebActivityTest {
         WebPages.call(activity.webView, "replyweb2c", "onClick", "{\"disableImg\":false}");
         activity.findViewById(AppResources.Id.tool).performClick();
         Views.tapItem(Views.find(activity.findViewById(AppResources.Id.function), GridView.class), 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(AppResources.Id.base_buttons_menu_item_1).performClick();
+        Views.tapMenu(AppResources.Id.base_buttons_menu_item_1);
         Permissions.answer(activity, true);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

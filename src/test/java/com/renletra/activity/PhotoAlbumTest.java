@@ -75,8 +75,7 @@ public class PhotoAlbumTest {
         WebPages.call(web.webView, "replyweb2c", "onClick", "{\"disableImg\":false}");
         web.findViewById(AppResources.Id.tool).performClick();
         Views.tapItem(Views.find(web.findViewById(AppResources.Id.function), GridView.class), 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(AppResources.Id.base_buttons_menu_item_2).performClick();
+        Views.tapMenu(AppResources.Id.base_buttons_menu_item_2);
 
         PhotoAlbumActivity album = next(web, PhotoAlbumActivity.class);
         ListView list = folders(album);

@@ -88,8 +88,7 @@ public class PhotoPreviewTest {
         assertEquals(View.GONE, preview.findViewById(R.id.layout_photo_preview_root).getVisibility());
         PhotoView photo = page(preview);
         Views.await(() -> longPress(photo) != null, "no menu on a long press");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(AppResources.Id.base_buttons_menu_item_1).performClick();
+        Views.tapMenu(AppResources.Id.base_buttons_menu_item_1);
 
         assertEquals(preview.getString(AppResources.ResString.web_sdk_copy_success), ShadowToast.getTextOfLatestToast());
         File saved = new File(AppManager.getInstance().getSpanProvider(preview).getSavePath());
