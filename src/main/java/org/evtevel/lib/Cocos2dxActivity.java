@@ -559,6 +559,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
             }
         }
         com.evtevel.extend.ArScanner.onPermissionsResult(requestCode, permissions, grantResults);
+        com.zallarix.pushservice.sdk.PushProxy.getPermissionHelper(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -162,7 +162,10 @@ public class RemotePushHandler extends PushEventHandler {
 
 	@Override
 	public void onClickCommonMessageEvent(Bundle paramBundle, PushMessage paramPushMessage, Context context) {
-		com.appsflyer.j.c().b((Activity) context);
+		// the click arrives through a broadcast receiver's context, which is no activity
+		if (context instanceof Activity) {
+			com.appsflyer.j.c().b((Activity) context);
+		}
 		super.onClickCommonMessageEvent(paramBundle, paramPushMessage, context);
 	}
 }

@@ -29,21 +29,12 @@ public class Config {
 
     private static int retryDelay = 15; //in seconds
 
-    // A run or test points every server at this machine:
-    // -Dzallarix.push.server=http://127.0.0.1:<port> -Dzallarix.push.mqtt=tcp://127.0.0.1:<port>
-    static {
-        useServers(System.getProperty("zallarix.push.server"), System.getProperty("zallarix.push.mqtt"));
-    }
-
-    // baseUrl serves register, groups and the mqtt lookup; mqtt is used when the lookup gives none
+    // points every server at one place, e.g. a test's servers on this machine: baseUrl serves
+    // register, groups and the mqtt lookup; mqtt is used when the lookup gives none
     public static void useServers(String baseUrl, String mqtt) {
-        if (baseUrl != null && baseUrl.length() > 0) {
-            pushBaseUrl = apsBaseUrl = aps4BaseUrl = baseUrl;
-            testPushBaseUrl = testApsBaseUrl = testAps4BaseUrl = baseUrl;
-        }
-        if (mqtt != null && mqtt.length() > 0) {
-            mqttUrl = testMqttUrl = mqtt;
-        }
+        pushBaseUrl = apsBaseUrl = aps4BaseUrl = baseUrl;
+        testPushBaseUrl = testApsBaseUrl = testAps4BaseUrl = baseUrl;
+        mqttUrl = testMqttUrl = mqtt;
     }
 
     public static void updateServerUrls(String prodURL, String testURL){

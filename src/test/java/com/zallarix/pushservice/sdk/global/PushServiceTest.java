@@ -1,0 +1,211 @@
+package com.zallarix.pushservice.sdk.global;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.PowerManager;
+
+import com.zallarix.pushservice.sdk.global.jobcheduler.JobSchedulerService;
+import com.zallarix.pushservice.sdk.logger.PayloadCipher;
+import com.zallarix.pushservice.sdk.shared.data.BoundApplicationInfo;
+import com.zallarix.pushservice.sdk.shared.data.PushMessage;
+
+import java.util.List;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
+
+/** The push service end to end: HTTP registration and groups, the MQTT session and its upkeep. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+    private static PushServers servers;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<ZallarixPushService> service;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = new PushServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void reset() {
+        servers.reset();
+    }
+
+    @After
+    public void stop() {
+        Config.keepAliveInterval = 240;
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private void startService() {
+        Intent start = new Intent().putExtra("BIND_APPLICATION_PACKAGE_NAME", app.getPackageName());
+        service = PushServers.runService(start);
+    }
+
+    @Test
+    public void serviceRegistersOverHttpThenSubscribesOverMqtt() {
+        startService();
+        servers.awaitSubscription("dev1 personal_dev1");
+        String name = android.provider.Settings.Secure.getString(app.getContentResolver(), "android_id") + "_" + Build.SERIAL;
+        assertEquals("/api/register?deviceName=" + name + app.getPackageName(), servers.requests.get(0));
+        assertEquals("/dns?id=dev1", servers.requests.get(1));
+        assertEquals("dev1 0|" + com.zallarix.pushservice.sdk.shared.DeviceInfo.getDeviceId() + "|" + Build.VERSION.SDK_INT, servers.connects.get(0));
+        SharedPreferences prefs = app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE);
+        assertEquals("dev1", prefs.getString("device_id", null));
+        assertEquals(servers.device("dev1").get(1), PayloadCipher.decrypt(prefs.getString("encryption_key_encry", null)));
+    }
+
+    @Test
+    public void keepAlivePingsHoldTheSession() throws Exception {
+        Config.keepAliveInterval = 2;
+        startService();
+        servers.awaitSubscription("dev1 personal_dev1");
+        // without a ping the broker drops the session after one and a half keep-alive intervals
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(2000);
+            PushServers.fireAlarm(PushServiceSideReceiver.ACTION_PING_WAKE);
+            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+            PushServers.await("the ping's answer", () -> !lock.isHeld());
+        }
+        assertTrue(servers.lost.isEmpty());
+        assertEquals(1, servers.connects.size());
+    }
+
+    @Test
+    public void lostBrokerIsRetriedByAlarmUntilItIsBack() throws Exception {
+        startService();
+        servers.awaitSubscription("dev1 personal_dev1");
+        servers.stopBroker();
+        servers.startBroker();
+        PushServers.fireAlarm(PushServiceSideReceiver.ACTION_RETRY_NETWORK);
+        servers.awaitSubscription("dev1 personal_dev1");
+        assertEquals(2, servers.connects.size());
+    }
+
+    @Test
+    public void joinAndQuitGroupsSyncWithTheServerAndTheBroker() throws Exception {
+        startService();
+        servers.awaitSubscription("dev1 personal_dev1");
+        app.sendBroadcast(new Intent(PushServiceSideReceiver.ACTION_JOIN_GROUP).putExtra("JOIN_GROUP_IDS", new String[]{"g7"}));
+        servers.awaitSubscription("dev1 group_g7");
+        assertTrue(servers.requests.contains("/api/joinGroup?deviceId=dev1&groupId=g7"));
+        assertEquals(List.of("dev1", servers.device("dev1").get(1), "g7"), servers.device("dev1"));
+        String groups = app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE).getString("key_groups", null);
+        assertTrue(groups, groups.contains("\"id\":\"g7\",\"status\":4"));
+
+        servers.publish("group_g7", PushServers.message(app.getPackageName(), 2, true, "g7", servers.groupKey("g7"), "hello".getBytes()));
+        PushServers.await("the group message", () -> received("hello"));
+
+        app.sendBroadcast(new Intent(PushServiceSideReceiver.ACTION_QUIT_GROUP).putExtra("QUIT_GROUP_IDS", new String[]{"g7"}));
+        servers.awaitSubscription("-dev1 group_g7");
+        assertTrue(servers.requests.contains("/api/quitGroup?deviceId=dev1&groupId=g7"));
+        assertEquals(2, servers.device("dev1").size());
+        PushServers.await("the group forgotten", () -> "[]".equals(app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE).getString("key_groups", null)));
+    }
+
+    private boolean received(String payload) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.zallarix.pushservice.sdk.event.RECEIVE_PUSH_MESSAGE".equals(intent.getAction())) {
+                PushMessage message = (PushMessage) intent.getSerializableExtra("APP_PUSH_MESSAGE");
+                if (payload.equals(new String(message.payload))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void refusedRegistrationIsRetriedWhenTheNetworkChanges() throws Exception {
+        servers.refuseRegister = true;
+        startService();
+        // each of the two endpoints is asked once
+        PushServers.await("the register calls", () -> servers.requests.size() == 2);
+        Thread.sleep(300);
+        assertEquals(2, servers.requests.size());
+        assertTrue(servers.requests.get(1).startsWith("/api/register?"));
+        assertNull(app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE).getString("device_id", null));
+        assertTrue(servers.connects.isEmpty());
+
+        servers.refuseRegister = false;
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        servers.awaitSubscription("dev1 personal_dev1");
+        assertEquals("dev1", app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE).getString("device_id", null));
+    }
+
+    @Test
+    public void debugSwitchStopsTheServiceWhichAsksToBeStartedAgain() throws Exception {
+        startService();
+        servers.awaitSubscription("dev1 personal_dev1");
+        app.sendBroadcast(new Intent(PushServiceSideReceiver.ACTION_SERVICE_CONFIG).putExtra("SERVICE_CONFIG_DEBUG_MODE", false));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        app.sendBroadcast(new Intent(PushServiceSideReceiver.ACTION_SERVICE_CONFIG).putExtra("SERVICE_CONFIG_DEBUG_MODE", true));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        service = null;
+        PushServers.await("the session closed", () -> servers.lost.size() + servers.disconnects.size() > 0);
+        PushServers.fireAlarm("com.zallarix.pushservice.sdk.action.INVOKE_PUSH_SERVICE");
+        // the new service takes the device from the prefs, without registering again
+        service = PushServers.runService(PushServers.nextServiceStart());
+        servers.awaitSubscription("dev1 personal_dev1");
+        assertEquals(1, servers.requests.stream().filter(r -> r.startsWith("/api/register?")).count());
+    }
+
+    @Test
+    public void bindRequestOfAnotherAppIsAnsweredWithTheDeviceId() {
+        startService();
+        servers.awaitSubscription("dev1 personal_dev1");
+        app.sendBroadcast(new Intent(PushServiceSideReceiver.ACTION_BIND_APPLICATION).putExtra("BIND_APPLICATION_PACKAGE_NAME", "com.other.game"));
+        PushServers.await("the answer", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "com.zallarix.pushservice.sdk.event.BIND_APPLICATION_SUCCESS".equals(i.getAction()) && "com.other.game".equals(i.getPackage())
+                        && "dev1".equals(((BoundApplicationInfo) i.getSerializableExtra("BOUNDED_APPLICATION_INFO")).deviceId)));
+    }
+
+    @Test
+    public void backgroundStartFallsBackToTheJobScheduler() throws Exception {
+        Context background = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+            }
+        };
+        new PushServiceInvoker().onReceive(background, new Intent("com.zallarix.pushservice.sdk.action.INVOKE_PUSH_SERVICE")
+                .putExtra("BIND_APPLICATION_PACKAGE_NAME", app.getPackageName()));
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        PushServers.await("the job", () -> scheduler.getPendingJob(1000) != null);
+        JobInfo job = scheduler.getPendingJob(1000);
+        assertEquals(JobSchedulerService.class.getName(), job.getService().getClassName());
+        assertEquals(30000, job.getMinLatencyMillis());
+
+        JobSchedulerService jobService = Robolectric.buildService(JobSchedulerService.class).create().get();
+        assertTrue(jobService.onStartJob(null));
+        Intent bind = shadowOf(app).getNextStartedService();
+        assertEquals(ZallarixPushService.class.getName(), bind.getComponent().getClassName());
+        service = Robolectric.buildService(ZallarixPushService.class, bind).create().bind();
+        servers.awaitSubscription("dev1 personal_dev1");
+    }
+}
