@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Push messages from the broker to the notifications of the SDK and of the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +56,7 @@ public class PushMessageTest {
     }
 
     private void publish(String packageName, int style, String key, byte[] content) {
-        servers.publish("personal_dev1", PushServers.message(packageName, style, false, null, key, content));
+        servers.publish("personal_dev1", PushServers.message(packageName, style, null, key, content));
     }
 
     private Notification shown(String text) {
@@ -67,21 +69,21 @@ public class PushMessageTest {
         return null;
     }
 
-    private long broadcasts() {
+    private List<Intent> broadcasts() {
         return shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "com.zallarix.pushservice.sdk.event.RECEIVE_PUSH_MESSAGE".equals(i.getAction())).count();
+                .filter(i -> "com.zallarix.pushservice.sdk.event.RECEIVE_PUSH_MESSAGE".equals(i.getAction())).collect(Collectors.toList());
     }
 
     @Test
     public void messagesAreShownByStyleAndGameState() {
-        publish(app.getPackageName(), 1, key, PushServers.map("notificationTitle", "Event", "notificationText", "Double coins today"));
+        publish(app.getPackageName(), 1, key, PushServers.pack("notificationTitle", "Event", "notificationText", "Double coins today"));
         PushServers.await("the common message", () -> shown("Double coins today") != null);
         assertEquals("Event", shadowOf(shown("Double coins today")).getContentTitle());
 
         byte[] custom = "{\"loc-key\":\"title_add_shortcut\",\"loc-args\":[\"7\"]}".getBytes(StandardCharsets.UTF_8);
         Cocos2dxActivity.sIsForeground = true;
         publish(app.getPackageName(), 2, key, custom);
-        PushServers.await("the custom message", () -> broadcasts() == 2);
+        PushServers.await("the custom message", () -> broadcasts().size() == 2);
         assertNull(shown("Add shortcut"));
 
         Cocos2dxActivity.sIsForeground = false;
@@ -92,29 +94,25 @@ public class PushMessageTest {
 
     @Test
     public void messageForAnotherPackageIsAddressedToThatPackage() {
-        publish("com.other.game", 1, key, PushServers.map("notificationTitle", "Other", "notificationText", "not ours"));
-        PushServers.await("the broadcast", () -> broadcasts() == 1);
+        publish("com.other.game", 1, key, PushServers.pack("notificationTitle", "Other", "notificationText", "not ours"));
+        PushServers.await("the broadcast", () -> broadcasts().size() == 1);
         // the system hands it to that package only (the test host delivers by action alone)
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.zallarix.pushservice.sdk.event.RECEIVE_PUSH_MESSAGE".equals(intent.getAction())) {
-                assertEquals("com.other.game", intent.getPackage());
-            }
-        }
+        assertEquals("com.other.game", broadcasts().get(0).getPackage());
     }
 
     @Test
-    public void payloadThatFailsToDecryptIsDropped() throws Exception {
+    public void payloadThatFailsToDecryptIsDropped() {
         String wrongKey = servers.groupKey("some-group");
-        publish(app.getPackageName(), 1, wrongKey, PushServers.map("notificationTitle", "Bad", "notificationText", "garbled"));
+        publish(app.getPackageName(), 1, wrongKey, PushServers.pack("notificationTitle", "Bad", "notificationText", "garbled"));
         // the session drops and is retried later
-        PushServers.alarm("com.zallarix.pushservice.sdk.action.RETRY_NETWORK");
-        assertEquals(0, broadcasts());
+        PushServers.alarm("com.zallarix.pushservice.sdk.action.RETRY_NETWORK", false);
+        assertEquals(0, broadcasts().size());
         assertNull(shown("garbled"));
     }
 
     @Test
     public void syncControlRegistersAgainAndReconnects() {
-        servers.publish("personal_dev1", PushServers.control(3));
+        servers.publish("personal_dev1", PushServers.pack("type", 2, "action", 3));
         servers.awaitSubscription("dev1 personal_dev1");
         assertEquals(2, servers.requests.stream().filter(r -> r.startsWith("/api/register?")).count());
         assertFalse(app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE).getBoolean("force_sync", true));

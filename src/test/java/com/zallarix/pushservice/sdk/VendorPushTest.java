@@ -15,6 +15,7 @@ import com.zallarix.pushservice.sdk.fcm.MyFirebaseMessagingService;
 import com.zallarix.pushservice.sdk.global.PushServers;
 import com.zallarix.thtw.gp.RemotePushHandler;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import testing.GameHost;
 @RunWith(RobolectricTestRunner.class)
 public class VendorPushTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void retireGame() {
+        PushServers.retireGame();
+    }
 
     private void deliver(Intent intent) {
         app.sendBroadcast(intent);

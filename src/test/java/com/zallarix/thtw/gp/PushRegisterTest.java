@@ -51,7 +51,7 @@ public class PushRegisterTest {
         if (service != null) {
             service.destroy();
         }
-        GameHost.release();
+        PushServers.retireGame();
     }
 
     @Test

@@ -7,25 +7,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.zallarix.pushservice.sdk.PushEventHandler;
-import com.zallarix.pushservice.sdk.PushProxy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zallarix.pushservice.sdk.PushEventHandler;
+import com.zallarix.pushservice.sdk.PushProxy;
+import com.zallarix.thtw.gp.GameActivity;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
-import io.moquette.interception.messages.InterceptConnectMessage;
-import io.moquette.interception.messages.InterceptConnectionLostMessage;
-import io.moquette.interception.messages.InterceptDisconnectMessage;
-import io.moquette.interception.messages.InterceptSubscribeMessage;
-import io.moquette.interception.messages.InterceptUnsubscribeMessage;
+import io.moquette.interception.messages.*;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
+import org.evtevel.lib.Cocos2dxActivity;
 import org.msgpack.MessagePack;
 import org.msgpack.packer.BufferPacker;
 import org.robolectric.Robolectric;
@@ -38,39 +38,39 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Properties;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import testing.GameHost;
+
 /**
- * The push servers on loopback: an HTTP server that answers the service's register, group and
- * MQTT lookup calls (devices, ids, keys and groups kept in memory), and a moquette MQTT broker
- * that tests publish to. Config is pointed at both.
+ * The push servers on loopback: an HTTP server that registers devices, hands out ids and keys,
+ * keeps groups and names the broker (the service's /api/register, /api/joinGroup,
+ * /api/quitGroup and /dns calls), and a moquette MQTT broker that tests publish to. Config is
+ * pointed at both.
  */
 public final class PushServers {
-    public final HttpServer http;
+    private final HttpServer http;
     private final int mqttPort;
     private Server broker;
     public volatile boolean refuseRegister;
-    /** "path?query" of each HTTP request, and "clientId topic" / "-clientId topic" of each (un)subscribe. */
+    /** "path?query" of each HTTP request; "clientId username" of each MQTT connect. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    public final List<String> subscriptions = Collections.synchronizedList(new ArrayList<>());
     public final List<String> connects = Collections.synchronizedList(new ArrayList<>());
+    /** "clientId topic" of each subscribe, "-clientId topic" of each unsubscribe. */
+    public final List<String> subscriptions = Collections.synchronizedList(new ArrayList<>());
+    /** clientId of each session that ended without a disconnect. */
     public final List<String> lost = Collections.synchronizedList(new ArrayList<>());
-    public final List<String> disconnects = Collections.synchronizedList(new ArrayList<>());
     /** device name → [deviceId, key, groups...] */
-    final Map<String, List<String>> devices = new LinkedHashMap<>();
-    final Map<String, String> groupKeys = new LinkedHashMap<>();
+    private final Map<String, List<String>> devices = new LinkedHashMap<>();
+    private final Map<String, String> groupKeys = new HashMap<>();
 
     public PushServers() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -80,11 +80,7 @@ public final class PushServers {
             mqttPort = free.getLocalPort();
         }
         startBroker();
-        Config.useServers(baseUrl(), "tcp://127.0.0.1:" + mqttPort);
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        Config.useServers("http://127.0.0.1:" + http.getAddress().getPort(), "tcp://127.0.0.1:" + mqttPort);
     }
 
     public void startBroker() throws IOException {
@@ -96,7 +92,7 @@ public final class PushServers {
         props.setProperty("persistence_enabled", "false");
         props.setProperty("telemetry_enabled", "false");
         broker = new Server();
-        broker.startServer(new MemoryConfig(props), Collections.singletonList(new AbstractInterceptHandler() {
+        broker.startServer(new MemoryConfig(props), List.of(new AbstractInterceptHandler() {
             @Override
             public String getID() {
                 return "test";
@@ -109,11 +105,6 @@ public final class PushServers {
             @Override
             public void onConnect(InterceptConnectMessage msg) {
                 connects.add(msg.getClientID() + " " + msg.getUsername());
-            }
-
-            @Override
-            public void onDisconnect(InterceptDisconnectMessage msg) {
-                disconnects.add(msg.getClientID());
             }
 
             @Override
@@ -148,14 +139,13 @@ public final class PushServers {
         devices.clear();
         groupKeys.clear();
         requests.clear();
-        subscriptions.clear();
         connects.clear();
+        subscriptions.clear();
         lost.clear();
-        disconnects.clear();
         Config.resetRetryDelay();
     }
 
-    /** Waits for this "clientId topic" (un)subscription at the broker and takes it off the list. */
+    /** Waits for this (un)subscription at the broker and takes it off the list. */
     public void awaitSubscription(String subscription) {
         await(subscription, () -> subscriptions.remove(subscription));
     }
@@ -170,61 +160,57 @@ public final class PushServers {
     }
 
     public synchronized String groupKey(String group) {
-        return groupKeys.computeIfAbsent(group, g -> newKey());
+        return groupKeys.computeIfAbsent(group, g -> {
+            byte[] key = new byte[16];
+            new SecureRandom().nextBytes(key);
+            return Base64.encodeToString(key, Base64.NO_WRAP);
+        });
     }
 
     private synchronized void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(path + "?" + query);
-        Map<String, String> params = new LinkedHashMap<>();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            params.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            params.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
         }
         Map<String, Object> body = new LinkedHashMap<>();
-        int status = 200;
         List<String> device = device(params.get("deviceId"));
-        switch (path) {
-            case "/dns":
-                send(exchange, 200, "tcp://127.0.0.1:" + mqttPort);
+        String group = params.get("groupId");
+        if (path.equals("/dns")) {
+            send(exchange, 200, "tcp://127.0.0.1:" + mqttPort);
+            return;
+        } else if (path.equals("/api/register")) {
+            if (refuseRegister) {
+                send(exchange, 403, "{\"error\":\"refused\"}");
                 return;
-            case "/api/register":
-                if (refuseRegister) {
-                    status = 403;
-                    body.put("error", "refused");
-                    break;
-                }
-                device = devices.computeIfAbsent(params.get("deviceName"),
-                        n -> new ArrayList<>(List.of("dev" + (devices.size() + 1), newKey())));
-                body.put("deviceId", device.get(0));
-                body.put("encryptionKey", device.get(1));
-                List<Map<String, String>> groups = new ArrayList<>();
-                for (String group : device.subList(2, device.size())) {
-                    groups.add(Map.of("id", group, "encryptionKey", groupKey(group)));
-                }
-                body.put("groups", groups);
-                break;
-            case "/api/joinGroup":
-            case "/api/quitGroup":
-                String group = params.get("groupId");
-                body.put("success", device != null);
-                body.put("id", group);
-                if (device == null) {
-                    body.put("error", "unknown device");
-                } else if (path.endsWith("joinGroup")) {
-                    if (!device.contains(group)) {
-                        device.add(group);
-                    }
-                    body.put("encryptionKey", groupKey(group));
-                } else {
-                    device.subList(2, device.size()).remove(group);
-                }
-                break;
-            default:
-                status = 404;
+            }
+            // a device keeps its id, key and groups; the key is made like a group's
+            device = devices.computeIfAbsent(params.get("deviceName"), n -> new ArrayList<>(List.of("dev" + (devices.size() + 1), groupKey(n))));
+            List<Map<String, String>> groups = new ArrayList<>();
+            for (String id : device.subList(2, device.size())) {
+                groups.add(Map.of("id", id, "encryptionKey", groupKey(id)));
+            }
+            body.put("deviceId", device.get(0));
+            body.put("encryptionKey", device.get(1));
+            body.put("groups", groups);
+        } else if (device == null) {
+            body.put("success", false);
+            body.put("error", "unknown device");
+        } else if (path.equals("/api/joinGroup")) {
+            if (!device.contains(group)) {
+                device.add(group);
+            }
+            body.put("success", true);
+            body.put("id", group);
+            body.put("encryptionKey", groupKey(group));
+        } else {
+            device.subList(2, device.size()).remove(group);
+            body.put("success", true);
+            body.put("id", group);
         }
-        send(exchange, status, new Gson().toJson(body));
+        send(exchange, 200, new Gson().toJson(body));
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
@@ -235,12 +221,6 @@ public final class PushServers {
         }
     }
 
-    private static String newKey() {
-        byte[] key = new byte[16];
-        new SecureRandom().nextBytes(key);
-        return Base64.encodeToString(key, Base64.NO_WRAP);
-    }
-
     /** Publishes at QoS 1, as the push server does. */
     public void publish(String topic, byte[] payload) {
         broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE)
@@ -248,58 +228,42 @@ public final class PushServers {
     }
 
     /**
-     * A push message as the server sends it: a msgpack map of PushMessage's fields, the content
-     * AES/CBC encrypted with key (Base64) and sent as an array of byte values.
+     * A push message (type 1) as the server sends it: the content AES/CBC encrypted with the key
+     * (Base64), its bytes sent as an array of ints.
      */
-    public static byte[] message(String packageName, int style, boolean isGroup, String targetId, String key, byte[] content) {
+    public static byte[] message(String packageName, int style, String group, String key, byte[] content) {
         try {
             byte[] iv = new byte[16];
             new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(key, Base64.DEFAULT), "AES"), new IvParameterSpec(iv));
-            byte[] sealed = cipher.doFinal(content);
-            BufferPacker packer = new MessagePack().createBufferPacker();
-            packer.writeMapBegin(isGroup ? 7 : 6);
-            packer.write("type").write(1);
-            packer.write("packageName").write(packageName);
-            packer.write("style").write(style);
-            packer.write("isGroup").write(isGroup);
-            if (isGroup) {
-                packer.write("targetId").write(targetId);
-            }
-            packer.write("iv").write(Base64.encodeToString(iv, Base64.NO_WRAP));
-            packer.write("payload").writeArrayBegin(sealed.length);
-            for (byte b : sealed) {
-                packer.write((int) b);
-            }
-            packer.writeArrayEnd().writeMapEnd();
-            return packer.toByteArray();
+            return pack("type", 1, "packageName", packageName, "style", style, "isGroup", group != null, "targetId", group,
+                    "iv", Base64.encodeToString(iv, Base64.NO_WRAP), "payload", cipher.doFinal(content));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    /** A control message (type 2) with this action, e.g. 3 to sync. */
-    public static byte[] control(int action) {
+    /** A msgpack map of these keys and values (String, int, boolean, byte[] as an array of ints; null left out). */
+    public static byte[] pack(Object... keysAndValues) {
         try {
             BufferPacker packer = new MessagePack().createBufferPacker();
-            packer.writeMapBegin(2);
-            packer.write("type").write(2);
-            packer.write("action").write(action);
-            packer.writeMapEnd();
-            return packer.toByteArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** msgpack map of string keys and values, e.g. the content of a common message. */
-    public static byte[] map(String... keysAndValues) {
-        try {
-            BufferPacker packer = new MessagePack().createBufferPacker();
-            packer.writeMapBegin(keysAndValues.length / 2);
-            for (String s : keysAndValues) {
-                packer.write(s);
+            int size = 0;
+            for (int i = 1; i < keysAndValues.length; i += 2) {
+                size += keysAndValues[i] == null ? 0 : 1;
+            }
+            packer.writeMapBegin(size);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                Object value = keysAndValues[i + 1];
+                if (value instanceof byte[]) {
+                    packer.write(keysAndValues[i]).writeArrayBegin(((byte[]) value).length);
+                    for (byte b : (byte[]) value) {
+                        packer.write((int) b);
+                    }
+                    packer.writeArrayEnd();
+                } else if (value != null) {
+                    packer.write(keysAndValues[i]).write(value);
+                }
             }
             packer.writeMapEnd();
             return packer.toByteArray();
@@ -318,7 +282,7 @@ public final class PushServers {
         ReflectionHelpers.setStaticField(PushProxy.class, "permissionRequested", false);
         Context app = RuntimeEnvironment.getApplication();
         PushProxy.initialize(handler, app, false);
-        await("the stored handler", () -> app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE)
+        await("the stored handler", () -> app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", 0)
                 .getString("KEY_EVENT_HANDLER_CLASS_NAME", null) != null);
     }
 
@@ -335,14 +299,12 @@ public final class PushServers {
         return Robolectric.buildService(ZallarixPushService.class, intent).create().startCommand(0, 1);
     }
 
-    /** The next start of the push service the app asked for, waiting for background threads to ask. */
+    /** The next start of the push service that the app asked for, waiting for background threads to ask. */
     public static Intent nextServiceStart() {
         Intent[] started = new Intent[1];
         await("a push service start", () -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (ZallarixPushService.class.getName().equals(next.getComponent().getClassName())) {
-                    started[0] = next;
+            while ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (started[0].getComponent().getClassName().equals(ZallarixPushService.class.getName())) {
                     return true;
                 }
             }
@@ -351,27 +313,26 @@ public final class PushServers {
         return started[0];
     }
 
-    /** Fires the alarm whose broadcast has this action, as the system does when its time comes. */
-    public static void fireAlarm(String action) {
-        ShadowAlarmManager.ScheduledAlarm due = alarm(action);
-        shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).fireAlarm(due);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the alarm whose broadcast has this action. */
-    public static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+    /** Waits for the alarm whose broadcast has this action; fires it, as the system does when its time comes. */
+    public static ShadowAlarmManager.ScheduledAlarm alarm(String action, boolean fire) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm[] due = new ShadowAlarmManager.ScheduledAlarm[1];
-        await("an alarm for " + action, () -> {
-            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                    due[0] = alarm;
-                    return true;
-                }
-            }
-            return false;
-        });
+        await("an alarm for " + action, () -> alarms.getScheduledAlarms().stream()
+                .anyMatch(a -> action.equals(shadowOf((due[0] = a).operation).getSavedIntent().getAction())));
+        if (fire) {
+            alarms.fireAlarm(due[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return due[0];
+    }
+
+    /** GameHost.release() once a launched game's splash has gone: its timer would take the next test's. */
+    public static void retireGame() {
+        if (Cocos2dxActivity.getContext() instanceof GameActivity) {
+            FrameLayout root = ((GameActivity) Cocos2dxActivity.getContext()).getRootFrame();
+            await("the splash to go", () -> !(root.getChildAt(root.getChildCount() - 1) instanceof ImageView));
+        }
+        GameHost.release();
     }
 
     /** Waits up to ten seconds for the condition, running the main looper's due tasks meanwhile. */

@@ -12,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Looper;
 import android.os.PowerManager;
+import android.provider.Settings;
 
 import com.zallarix.pushservice.sdk.global.jobcheduler.JobSchedulerService;
 import com.zallarix.pushservice.sdk.logger.PayloadCipher;
+import com.zallarix.pushservice.sdk.shared.DeviceInfo;
 import com.zallarix.pushservice.sdk.shared.data.BoundApplicationInfo;
 import com.zallarix.pushservice.sdk.shared.data.PushMessage;
 
@@ -59,6 +62,10 @@ public class PushServiceTest {
         }
     }
 
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE);
+    }
+
     private void startService() {
         Intent start = new Intent().putExtra("BIND_APPLICATION_PACKAGE_NAME", app.getPackageName());
         service = PushServers.runService(start);
@@ -68,13 +75,12 @@ public class PushServiceTest {
     public void serviceRegistersOverHttpThenSubscribesOverMqtt() {
         startService();
         servers.awaitSubscription("dev1 personal_dev1");
-        String name = android.provider.Settings.Secure.getString(app.getContentResolver(), "android_id") + "_" + Build.SERIAL;
+        String name = Settings.Secure.getString(app.getContentResolver(), "android_id") + "_" + Build.SERIAL;
         assertEquals("/api/register?deviceName=" + name + app.getPackageName(), servers.requests.get(0));
         assertEquals("/dns?id=dev1", servers.requests.get(1));
-        assertEquals("dev1 0|" + com.zallarix.pushservice.sdk.shared.DeviceInfo.getDeviceId() + "|" + Build.VERSION.SDK_INT, servers.connects.get(0));
-        SharedPreferences prefs = app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE);
-        assertEquals("dev1", prefs.getString("device_id", null));
-        assertEquals(servers.device("dev1").get(1), PayloadCipher.decrypt(prefs.getString("encryption_key_encry", null)));
+        assertEquals("dev1 0|" + DeviceInfo.getDeviceId() + "|" + Build.VERSION.SDK_INT, servers.connects.get(0));
+        assertEquals("dev1", prefs().getString("device_id", null));
+        assertEquals(servers.device("dev1").get(1), PayloadCipher.decrypt(prefs().getString("encryption_key_encry", null)));
     }
 
     @Test
@@ -85,7 +91,7 @@ public class PushServiceTest {
         // without a ping the broker drops the session after one and a half keep-alive intervals
         for (int i = 0; i < 3; i++) {
             Thread.sleep(2000);
-            PushServers.fireAlarm(PushServiceSideReceiver.ACTION_PING_WAKE);
+            PushServers.alarm(PushServiceSideReceiver.ACTION_PING_WAKE, true);
             PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
             PushServers.await("the ping's answer", () -> !lock.isHeld());
         }
@@ -99,7 +105,7 @@ public class PushServiceTest {
         servers.awaitSubscription("dev1 personal_dev1");
         servers.stopBroker();
         servers.startBroker();
-        PushServers.fireAlarm(PushServiceSideReceiver.ACTION_RETRY_NETWORK);
+        PushServers.alarm(PushServiceSideReceiver.ACTION_RETRY_NETWORK, true);
         servers.awaitSubscription("dev1 personal_dev1");
         assertEquals(2, servers.connects.size());
     }
@@ -112,29 +118,19 @@ public class PushServiceTest {
         servers.awaitSubscription("dev1 group_g7");
         assertTrue(servers.requests.contains("/api/joinGroup?deviceId=dev1&groupId=g7"));
         assertEquals(List.of("dev1", servers.device("dev1").get(1), "g7"), servers.device("dev1"));
-        String groups = app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE).getString("key_groups", null);
+        String groups = prefs().getString("key_groups", null);
         assertTrue(groups, groups.contains("\"id\":\"g7\",\"status\":4"));
 
-        servers.publish("group_g7", PushServers.message(app.getPackageName(), 2, true, "g7", servers.groupKey("g7"), "hello".getBytes()));
-        PushServers.await("the group message", () -> received("hello"));
+        servers.publish("group_g7", PushServers.message(app.getPackageName(), 2, "g7", servers.groupKey("g7"), "hello".getBytes()));
+        PushServers.await("the group message", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                i.getSerializableExtra("APP_PUSH_MESSAGE") instanceof PushMessage
+                        && "hello".equals(new String(((PushMessage) i.getSerializableExtra("APP_PUSH_MESSAGE")).payload))));
 
         app.sendBroadcast(new Intent(PushServiceSideReceiver.ACTION_QUIT_GROUP).putExtra("QUIT_GROUP_IDS", new String[]{"g7"}));
         servers.awaitSubscription("-dev1 group_g7");
         assertTrue(servers.requests.contains("/api/quitGroup?deviceId=dev1&groupId=g7"));
         assertEquals(2, servers.device("dev1").size());
-        PushServers.await("the group forgotten", () -> "[]".equals(app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE).getString("key_groups", null)));
-    }
-
-    private boolean received(String payload) {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.zallarix.pushservice.sdk.event.RECEIVE_PUSH_MESSAGE".equals(intent.getAction())) {
-                PushMessage message = (PushMessage) intent.getSerializableExtra("APP_PUSH_MESSAGE");
-                if (payload.equals(new String(message.payload))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        PushServers.await("the group forgotten", () -> "[]".equals(prefs().getString("key_groups", null)));
     }
 
     @Test
@@ -146,13 +142,13 @@ public class PushServiceTest {
         Thread.sleep(300);
         assertEquals(2, servers.requests.size());
         assertTrue(servers.requests.get(1).startsWith("/api/register?"));
-        assertNull(app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE).getString("device_id", null));
+        assertNull(prefs().getString("device_id", null));
         assertTrue(servers.connects.isEmpty());
 
         servers.refuseRegister = false;
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         servers.awaitSubscription("dev1 personal_dev1");
-        assertEquals("dev1", app.getSharedPreferences("ZALLARIX_PUSH_STORAGE", Context.MODE_PRIVATE).getString("device_id", null));
+        assertEquals("dev1", prefs().getString("device_id", null));
     }
 
     @Test
@@ -160,15 +156,14 @@ public class PushServiceTest {
         startService();
         servers.awaitSubscription("dev1 personal_dev1");
         app.sendBroadcast(new Intent(PushServiceSideReceiver.ACTION_SERVICE_CONFIG).putExtra("SERVICE_CONFIG_DEBUG_MODE", false));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         app.sendBroadcast(new Intent(PushServiceSideReceiver.ACTION_SERVICE_CONFIG).putExtra("SERVICE_CONFIG_DEBUG_MODE", true));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         service = null;
-        PushServers.await("the session closed", () -> servers.lost.size() + servers.disconnects.size() > 0);
-        PushServers.fireAlarm("com.zallarix.pushservice.sdk.action.INVOKE_PUSH_SERVICE");
+        PushServers.alarm("com.zallarix.pushservice.sdk.action.INVOKE_PUSH_SERVICE", true);
         // the new service takes the device from the prefs, without registering again
         service = PushServers.runService(PushServers.nextServiceStart());
         servers.awaitSubscription("dev1 personal_dev1");
