@@ -18,9 +18,7 @@ import com.zallarix.thtw.gp.RemotePushHandler;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;

@@ -36,9 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.URLDecoder;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.*;
@@ -129,7 +127,7 @@ public final class PushServers {
     }
 
     public void close() {
-        broker.stopServer();
+        stopBroker();
         http.stop(0);
     }
 
@@ -142,7 +140,6 @@ public final class PushServers {
         connects.clear();
         subscriptions.clear();
         lost.clear();
-        Config.resetRetryDelay();
     }
 
     /** Waits for this (un)subscription at the broker and takes it off the list. */
@@ -244,7 +241,7 @@ public final class PushServers {
         }
     }
 
-    /** A msgpack map of these keys and values (String, int, boolean, byte[] as an array of ints; null left out). */
+    /** A msgpack map of these keys and values; a byte[] as an array of ints, a null left out. */
     public static byte[] pack(Object... keysAndValues) {
         try {
             BufferPacker packer = new MessagePack().createBufferPacker();

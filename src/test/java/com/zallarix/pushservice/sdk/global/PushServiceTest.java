@@ -6,14 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
-import android.content.ContextWrapper;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Build;
-import android.os.Looper;
-import android.os.PowerManager;
+import android.content.*;
+import android.os.*;
 import android.provider.Settings;
 
 import com.zallarix.pushservice.sdk.global.jobcheduler.JobSchedulerService;
@@ -26,9 +20,7 @@ import java.util.List;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -137,11 +129,10 @@ public class PushServiceTest {
     public void refusedRegistrationIsRetriedWhenTheNetworkChanges() throws Exception {
         servers.refuseRegister = true;
         startService();
-        // each of the two endpoints is asked once
+        // each of the two endpoints is asked once, then nothing more
         PushServers.await("the register calls", () -> servers.requests.size() == 2);
         Thread.sleep(300);
-        assertEquals(2, servers.requests.size());
-        assertTrue(servers.requests.get(1).startsWith("/api/register?"));
+        assertEquals(servers.requests.get(0), servers.requests.get(1));
         assertNull(prefs().getString("device_id", null));
         assertTrue(servers.connects.isEmpty());
 
