@@ -93,7 +93,6 @@ public class AssetCopyTest {
 
         assertEquals(-1, GameActivity.copyAssetsToDir(dest));
 
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.msg_internal_nomem), dialogMessage());
         assertFalse(new File(dest, "paklist.ini").exists());
         assertFalse(EngineCalls.since(mark).contains("Cocos2dxHelper.nativeCopyAssetsComplete()"));
@@ -125,6 +124,8 @@ public class AssetCopyTest {
     }
 
     private static String dialogMessage() {
+        // The copy thread posts the dialog before it tells the engine it is done.
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
