@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a start: launches GameActivity as the launcher does, gives the GL view its
@@ -65,6 +66,54 @@ public final class GameHost {
     public static boolean gameThreadRunning() {
         DYGameThread thread = Cocos2dxActivity.getGameThread();
         return thread != null && thread.running && thread.isAlive();
+    }
+
+    /**
+     * Waits up to ten seconds for the condition, running the main looper's due tasks meanwhile
+     * (work on other threads often ends in a message to it).
+     */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            sleep(10);
+        }
+    }
+
+    /**
+     * Makes the call on the game thread, as the engine calls Java through JNI, and waits for it;
+     * what it throws is thrown here.
+     */
+    public static void onGameThread(Runnable call) {
+        CountDownLatch done = new CountDownLatch(1);
+        Throwable[] failure = new Throwable[1];
+        Cocos2dxActivity.runOnGameThread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            if (!done.await(5, TimeUnit.SECONDS)) {
+                throw new AssertionError("the game thread did not run the call");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failure[0] instanceof RuntimeException) {
+            throw (RuntimeException) failure[0];
+        } else if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
     }
 
     /** Parks the running game thread for good and ends the GL threads. */

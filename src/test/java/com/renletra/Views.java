@@ -42,16 +42,8 @@ public final class Views {
     }
 
     /** Waits up to five seconds for what loads in the background and is posted to the main thread. */
-    public static void await(java.util.function.BooleanSupplier done, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(what);
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public static void await(java.util.function.BooleanSupplier done, String what) {
+        testing.GameHost.until(what, done);
     }
 
     /** Taps the row or button of that id in the menu shown last. */

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import testing.GameHost;
+
 /** What the scanner tests share: a device's camera and surfaces, QR images, waiting, view lookup. */
 final class ScanFixture {
     static final String[] ALL = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -127,21 +129,7 @@ final class ScanFixture {
 
     /** Runs the main looper until the condition holds (decode and worker threads answer through it). */
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        GameHost.until(what, condition);
     }
 
     static <T extends View> List<T> find(View root, Class<T> type) {

@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import testing.GameHost;
+
 /**
  * Runs an engine call on the game thread, as the engine makes it, waits for it, then lets the main
  * looper run what it posted. Also makes the PNG bytes an engine hands over.
@@ -20,27 +22,7 @@ final class OnGameThread {
     }
 
     static void run(Runnable call) {
-        CountDownLatch done = new CountDownLatch(1);
-        Throwable[] thrown = new Throwable[1];
-        Cocos2dxActivity.runOnGameThread(() -> {
-            try {
-                call.run();
-            } catch (Throwable t) {
-                thrown[0] = t;
-            } finally {
-                done.countDown();
-            }
-        });
-        try {
-            if (!done.await(5, TimeUnit.SECONDS)) {
-                throw new AssertionError("the game thread did not run the call");
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        if (thrown[0] != null) {
-            throw new AssertionError(thrown[0]);
-        }
+        GameHost.onGameThread(call);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -53,29 +53,7 @@ final class EngineSide {
 
     /** Runs the call on the game thread, waits for it, then runs the main looper's due tasks. */
     static void onGameThread(Runnable call) {
-        CountDownLatch done = new CountDownLatch(1);
-        Throwable[] failure = new Throwable[1];
-        Cocos2dxActivity.runOnGameThread(() -> {
-            try {
-                call.run();
-            } catch (Throwable t) {
-                failure[0] = t;
-            } finally {
-                done.countDown();
-            }
-        });
-        try {
-            if (!done.await(5, TimeUnit.SECONDS)) {
-                throw new AssertionError("the game thread did not run the call");
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        if (failure[0] instanceof RuntimeException) {
-            throw (RuntimeException) failure[0];
-        } else if (failure[0] != null) {
-            throw new AssertionError(failure[0]);
-        }
+        GameHost.onGameThread(call);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -27,6 +27,8 @@ import java.util.function.Function;
 
 import testing.EngineCalls;
 
+import testing.GameHost;
+
 /** The engine's side of the plugin tests: a running game, and calls made from its game thread. */
 public final class PluginHost {
     public static ActivityController<GameActivity> controller;
@@ -72,21 +74,7 @@ public final class PluginHost {
 
     /** Runs call on the game thread, as the engine calls Java through JNI, and waits for it. */
     public static void onGameThread(Runnable call) {
-        CountDownLatch done = new CountDownLatch(1);
-        Cocos2dxActivity.runOnGameThread(() -> {
-            try {
-                call.run();
-            } finally {
-                done.countDown();
-            }
-        });
-        try {
-            if (!done.await(5, TimeUnit.SECONDS)) {
-                throw new AssertionError("the game thread did not run the call");
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        GameHost.onGameThread(call);
     }
 
     /** Makes the engine's call on the game thread and returns the first engine call after it starting with prefix. */

@@ -31,28 +31,12 @@ final class TestSupport {
     }
 
     static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        GameHost.until(what, condition);
     }
 
     /** Returns once everything queued to the game thread before this call has run. */
     static void drainGameThread() {
-        CountDownLatch ran = new CountDownLatch(1);
-        Cocos2dxActivity.runOnGameThread(ran::countDown);
-        until("the game thread", () -> ran.getCount() == 0);
+        GameHost.onGameThread(() -> { });
     }
 
     /**

@@ -75,18 +75,7 @@ public final class VoiceHost {
     }
 
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        GameHost.until("the voice service", condition);
     }
 
     private static void set(Class<?> type, String name, Object value) {

@@ -47,13 +47,8 @@ public class LocalNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
+    private static void waitFor(BooleanSupplier condition) {
+        GameHost.until("the notification service", condition);
     }
 
     /** The service's and the tap's lines in the month's notification log. */

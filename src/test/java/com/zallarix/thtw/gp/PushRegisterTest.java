@@ -110,16 +110,7 @@ public class PushRegisterTest {
     }
 
     private static void onGameThread(Runnable call) {
-        CountDownLatch done = new CountDownLatch(1);
-        Cocos2dxActivity.runOnGameThread(() -> {
-            call.run();
-            done.countDown();
-        });
-        try {
-            assertTrue(done.await(5, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        GameHost.onGameThread(call);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
