@@ -1,5 +1,7 @@
 package com.evtevel.extend;
 
+import com.renletra.misc.Logger;
+
 import java.io.File;
 
 public class FileUtils {

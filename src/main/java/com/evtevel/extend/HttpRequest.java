@@ -1,5 +1,7 @@
 package com.evtevel.extend;
 
+import com.renletra.misc.Logger;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
