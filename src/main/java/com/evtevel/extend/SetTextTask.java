@@ -15,8 +15,9 @@ final class SetTextTask implements Runnable {
             EditText edit = DYInputBox.instance.inputView.getInputEditText();
             if (edit != null) {
                 edit.setText(text);
-                // The caret goes to the end of the new text, e.g. index 3 for "abc".
-                edit.setSelection(text.length());
+                // The caret goes to the end of the text the field holds, which the length filter
+                // may have cut, e.g. index 3 for "abc".
+                edit.setSelection(edit.length());
             }
         }
     }

@@ -10,8 +10,10 @@ class DownloadListener implements ProgressListener {
 
     @Override
     public boolean onProgress(int current, int total) {
-        // Progress in percent, e.g. 512 of 2048 gives 25.
-        SimpleSpeechHttpEngineJava.getInstance().onDownload(this.task.savePath, (int) (current * 100.0 / total));
+        // Progress in percent, e.g. 512 of 2048 gives 25; none while the total is unknown (-1).
+        if (total > 0) {
+            SimpleSpeechHttpEngineJava.getInstance().onDownload(this.task.savePath, (int) (current * 100.0 / total));
+        }
         return true;
     }
 };

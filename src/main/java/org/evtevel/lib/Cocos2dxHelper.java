@@ -673,7 +673,8 @@ public class Cocos2dxHelper {
         }
         intent.putExtra("fileName_list", names);
         intent.putExtra("download_dst", szStorageDir);
-        intent.putExtra("can_resume", !bOverwrite);
+        // DownloadTask names a finished file (replacing an old one) only in resume mode.
+        intent.putExtra("can_resume", true);
         intent.putExtra("progress_text", szDwnldMessage);
         intent.putExtra("success_title", szTitle);
         intent.putExtra("success_msg", szViewMessage);

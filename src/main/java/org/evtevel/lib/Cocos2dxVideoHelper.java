@@ -739,6 +739,10 @@ public class Cocos2dxVideoHelper {
 
 			} else {
 				widget.setVisibility(VideoWidget.INVISIBLE);
+				// The black layer and the skip button go with it, as prepareToShow shows them.
+				if (widget.getLayout() != null) {
+					widget.getLayout().setVisibility(VideoWidget.INVISIBLE);
+				}
 			}
 		}
 	}

@@ -104,9 +104,16 @@ class UiHandler extends Handler {
             editText.setGravity(horizontal | vertical);
             break;
         }
-        case 108:
+        case 108: {
+            // Setting the mode sets the text again, which is no edit to report.
+            boolean watching = editText.getVisibility() == View.VISIBLE;
+            editText.removeTextChangedListener(Cocos2dxGLSurfaceView.textWatcher);
             editText.setTransformationMethod(msg.arg1 == 1 ? view.new PasswordMask() : null);
+            if (watching) {
+                editText.addTextChangedListener(Cocos2dxGLSurfaceView.textWatcher);
+            }
             break;
+        }
         case 109: {
             Bundle data = msg.getData();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(data.getInt("width"), data.getInt("height"));

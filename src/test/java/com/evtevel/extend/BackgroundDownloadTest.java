@@ -92,12 +92,12 @@ public class BackgroundDownloadTest {
         exchange.close();
     }
 
-    private void download(String... names) {
+    private void download(boolean overwrite, String... names) {
         String[] urls = new String[names.length];
         for (int i = 0; i < names.length; i++) {
             urls[i] = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + names[i];
         }
-        GameActivity.downloadByQueueBackground(urls, dir, false, "Update", "Game data", "Update ready",
+        GameActivity.downloadByQueueBackground(urls, dir, overwrite, "Update", "Game data", "Update ready",
                 "Downloading", "Update failed", null, "");
         Intent intent;
         do {
@@ -123,7 +123,7 @@ public class BackgroundDownloadTest {
     public void queuedFilesArriveAndTheEngineIsToldOfEach() throws Exception {
         int mark = EngineCalls.mark();
 
-        download("a.bin", "b.bin");
+        download(true, "a.bin", "b.bin");
 
         awaitEnd(mark);
         List<String> calls = EngineCalls.since(mark);
@@ -141,7 +141,7 @@ public class BackgroundDownloadTest {
         cutAfter = 100_000;
         int mark = EngineCalls.mark();
 
-        download("a.bin");
+        download(false, "a.bin");
 
         awaitEnd(mark);
         assertTrue(EngineCalls.since(mark).stream().anyMatch(l -> l.startsWith("Cocos2dxHelper.downloadFailOneCallback(\"a.bin\", ")));
@@ -152,7 +152,7 @@ public class BackgroundDownloadTest {
         assertTrue(offset > 0 && offset <= 100_000);
 
         mark = EngineCalls.mark();
-        download("a.bin");
+        download(false, "a.bin");
 
         awaitEnd(mark);
         assertEquals("bytes=" + offset + "-", ranges.get(0));

@@ -173,6 +173,8 @@ public class InputBarTest {
         // A text longer than the limit is cut to it.
         edit().getText().append("cdef");
         assertEquals("abcd", edit().getText().toString());
+        engine(() -> DYInputBox.setString("abcdefgh"));
+        assertEquals("abcd", edit().getText().toString());
     }
 
     @Test

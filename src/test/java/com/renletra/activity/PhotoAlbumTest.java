@@ -88,6 +88,8 @@ public class PhotoAlbumTest {
 
         PhotoSelectActivity select = next(album, PhotoSelectActivity.class);
         assertEquals("Camera", ((TextView) select.findViewById(AppResources.Id.title)).getText().toString());
+        View cell = Views.find(select.getWindow().getDecorView(), GridView.class).getChildAt(0);
+        assertEquals(Math.round(100 * select.getResources().getDisplayMetrics().density), cell.getHeight());
         check(select, 0);
         check(select, 1);
         assertEquals(select.getString(R.string.web_sdk_confirm) + "(2)", ((TextView) select.findViewById(R.id.btn_send)).getText().toString());

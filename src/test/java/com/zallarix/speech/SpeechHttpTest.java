@@ -3,6 +3,7 @@ package com.zallarix.speech;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.zallarix.audio.manager.VoiceHost;
 
@@ -96,11 +97,13 @@ public class SpeechHttpTest {
         byte[] data = Files.readAllBytes(voiceFile("src.amr", 2500).toPath());
         server.files.put("v8.amr", data);
         File save = new File(dir, "v8_local.amr");
+        server.chunked = true;
         int mark = EngineCalls.mark();
         assertEquals(0, SimpleSpeechHttpEngineJava.static_Download(server.url("/voice/v8.amr"), save.getPath(), 5000));
         EngineCalls.await(mark, "Cocos2dxHelper.nativeLogToEngine(\"SimpleSpeechHttp download result=");
         List<String> lines = EngineCalls.since(mark);
         assertEquals("SimpleSpeechHttpEngineJava.nativeOnDownload(\"" + save.getPath() + "\", 100)", lines.get(lines.size() - 2));
+        assertTrue(lines.stream().noneMatch(l -> l.startsWith("SimpleSpeechHttpEngineJava.nativeOnDownload(\"" + save.getPath() + "\", -")));
         assertArrayEquals(data, Files.readAllBytes(save.toPath()));
     }
 

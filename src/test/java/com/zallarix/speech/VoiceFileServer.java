@@ -24,6 +24,8 @@ final class VoiceFileServer {
     final HttpServer server;
     final Map<String, byte[]> files = new HashMap<>();
     volatile String failWith = null;
+    /** Downloads are sent chunked, with no Content-Length. */
+    volatile boolean chunked = false;
 
     VoiceFileServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -79,6 +81,11 @@ final class VoiceFileServer {
         }
         if (file == null) {
             answer(ex, 404, new byte[0]);
+        } else if (chunked) {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
         } else {
             answer(ex, 200, file);
         }

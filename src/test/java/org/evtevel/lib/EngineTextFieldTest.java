@@ -110,6 +110,8 @@ public class EngineTextFieldTest {
     public void typingReachesTheEngineAndTheReturnKeyDetaches() {
         EditText field = focusedField("ab");
         int mark = EngineCalls.mark();
+        Cocos2dxGLSurfaceView.setEditTextSecurity(true);
+        shadowOf(Looper.getMainLooper()).idle();
         field.append("c");
         field.getText().delete(0, 1);
         field.getText().replace(0, 1, "x");

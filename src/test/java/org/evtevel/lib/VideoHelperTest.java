@@ -232,6 +232,7 @@ public class VideoHelperTest {
         Cocos2dxVideoHelper.setVideoVisible(tag, false);
         idle();
         assertEquals(View.INVISIBLE, widget.getVisibility());
+        assertEquals(View.INVISIBLE, widget.getLayout().getVisibility());
         Cocos2dxVideoHelper.setVideoVisible(tag, true);
         idle();
         assertEquals(View.VISIBLE, widget.getVisibility());
