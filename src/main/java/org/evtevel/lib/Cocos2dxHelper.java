@@ -439,6 +439,13 @@ public class Cocos2dxHelper {
         activity.runOnUiThread(new ViewRectTask(url, toBeShow, width, height, posX, posY));
     }
 
+    /**
+     * The web page with the input tool bar; hasHead shows its head bar.
+     */
+    public static void openWebPage(String url, boolean hasHead) {
+        activity.runOnUiThread(new WebPageTask(url, hasHead));
+    }
+
     public static void sendParamsToJs(String funcName, String data) {
         activity.runOnUiThread(new DualStringTask(funcName, data));
     }

@@ -21,6 +21,7 @@ import com.renletra.manager.*;
 import com.renletra.widget.bar.*;
 import com.sun.net.httpserver.*;
 
+import org.evtevel.lib.Cocos2dxHelper;
 import org.json.*;
 import org.junit.*;
 import org.junit.runner.*;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 import java.nio.file.*;
+
+import testing.GameHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputToolWebActivityTest {
@@ -66,6 +69,22 @@ public class InputToolWebActivityTest {
         assertEquals(View.GONE, activity.findViewById(AppResources.Id.input_bar).getVisibility());
 
         assertEquals(View.GONE, open(WebPages.url(server, "/page.html"), false).findViewById(AppResources.Id.page_head_bar).getVisibility());
+    }
+
+    @Test
+    public void engineOpensThePageWithoutItsHeadBar() {
+        Activity game = GameHost.launch().get();
+        GameHost.giveSurface(320, 480);
+        try {
+            GameHost.onGameThread(() -> Cocos2dxHelper.openWebPage(WebPages.url(server, "/page.html"), false));
+            GameHost.until("the web page's start", () -> shadowOf(game).peekNextStartedActivity() != null);
+            WithInputToolWebActivity activity = Robolectric.buildActivity(WithInputToolWebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+            WebPages.load(activity.webView);
+            assertEquals(WebPages.url(server, "/page.html"), shadowOf(activity.webView).getLastLoadedUrl());
+            assertEquals(View.GONE, activity.findViewById(AppResources.Id.page_head_bar).getVisibility());
+        } finally {
+            GameHost.release();
+        }
     }
 
     @Test

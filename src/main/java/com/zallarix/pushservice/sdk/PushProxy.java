@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.zallarix.pushservice.sdk.fcm.FcmPushListener;
 import com.zallarix.pushservice.sdk.logger.Logger;
 import com.zallarix.pushservice.sdk.shared.data.BoundApplicationInfo;
 import com.zallarix.pushservice.sdk.shared.data.PushMessage;
@@ -46,6 +47,7 @@ public class PushProxy {
 
     private static void initInBackground(Class<? extends PushEventHandler> cls, Context context, boolean supportHuaweiPush, boolean isStandAlone) {
         Logger.init(context);
+        FcmPushListener.listen(context);
         new Thread(new InitInBackgroundTask(context, cls, supportHuaweiPush, isStandAlone)).start();
     }
 

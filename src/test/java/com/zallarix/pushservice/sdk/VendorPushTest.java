@@ -9,12 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.zallarix.pushservice.sdk.fcm.MyFirebaseInstanceIDService;
 import com.zallarix.pushservice.sdk.fcm.MyFirebaseMessagingService;
 import com.zallarix.pushservice.sdk.global.PushServers;
 import com.zallarix.thtw.gp.RemotePushHandler;
 
+import org.evtevel.lib.Cocos2dxActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ public class VendorPushTest {
     @After
     public void retireGame() {
         PushServers.retireGame();
+        FirebaseInstanceId.setToken(null);
     }
 
     private void deliver(Intent intent) {
@@ -73,5 +78,30 @@ public class VendorPushTest {
         assertEquals(1, shadowOf(manager).size());
         assertEquals("Arena", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
         assertEquals("Season starts", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
+    }
+
+    @Test
+    public void fcmTokenReachesTheGameWithItsSuffix() {
+        GameHost.launch();
+        PushServers.initialize(RemotePushHandler.class);
+        FirebaseInstanceId.setToken("fcm-token-abc123");
+        int mark = EngineCalls.mark();
+        Robolectric.buildService(MyFirebaseInstanceIDService.class,
+                new Intent(FirebaseInstanceIdService.ACTION_INSTANCE_ID_EVENT)).create().startCommand(0, 1);
+        assertEquals("Cocos2dxHelper.nativeRemoteNotifCallback(true, \"fcm-token-abc123_4\")",
+                EngineCalls.await(mark, "Cocos2dxHelper.nativeRemoteNotifCallback("));
+    }
+
+    @Test
+    public void fcmCustomMessageReachesTheGamesHandler() {
+        PushServers.initialize(RemotePushHandler.class);
+        Cocos2dxActivity.sIsForeground = false;
+        Intent event = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("from", "sender")
+                .putExtra("isCustom", "true").putExtra("content", "{\"loc-key\":\"title_add_shortcut\",\"loc-args\":[\"7\"]}");
+        Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PushServers.await("the game's notification", () -> shadowOf(manager).size() == 1);
+        assertEquals(app.getString(com.zallarix.thtw.gp.R.string.app_name), shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
+        assertEquals("Add shortcut", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
     }
 }
