@@ -49,13 +49,15 @@ public class EngineTextFieldTest {
         return shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
     }
 
-    /** The game with its surface, and the engine's field focused holding text. */
+    /** The game with its surface, and the engine's field focused holding text, attached in the engine. */
     private static EditText focusedField(String text) {
         GameHost.launch();
         GameHost.giveSurface(320, 480);
         Cocos2dxGLSurfaceView.setEditTextString(text);
+        int mark = EngineCalls.mark();
         Cocos2dxGLSurfaceView.setEditTextFocus(true, false, false);
         shadowOf(Looper.getMainLooper()).idle();
+        EngineCalls.await(mark, "Cocos2dxGLSurfaceView.nativeOnAttachWithIME()");
         return Cocos2dxGLSurfaceView.editText;
     }
 
@@ -142,8 +144,11 @@ public class EngineTextFieldTest {
 
     @Test
     public void gameViewKeyboardInsertsAndDeletesInTheEngineText() {
+        int start = EngineCalls.mark();
         GameActivity activity = GameHost.launch().get();
         GameHost.giveSurface(320, 480);
+        // the GL thread sizes the engine after the game thread starts
+        EngineCalls.await(start, "Cocos2dxRenderer.nativeOnSurfaceChanged(320, 480)");
         Cocos2dxGLSurfaceView view = Cocos2dxActivity.getGLSurfaceView();
         int mark = EngineCalls.mark();
         Cocos2dxGLSurfaceView.openIMEKeyboard();
