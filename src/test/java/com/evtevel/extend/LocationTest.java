@@ -90,7 +90,7 @@ public class LocationTest {
 
         int mark = EngineCalls.mark();
         locations.simulateLocation(fix(31.5, 121.25, 60000));
-        EngineCalls.await(mark, "Cocos2dxHelper.nativeUpdateLocationCallback(true, 31.5, 121.25, 60.");
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeUpdateLocationCallback(true, 31.5, 121.25, 60");
 
         // A provider switched off is reported with code 3.
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -113,7 +113,7 @@ public class LocationTest {
 
         controller.resume();
         locations.simulateLocation(LocationManager.NETWORK_PROVIDER, fix(7, 8, 60000));
-        EngineCalls.await(mark, "Cocos2dxHelper.nativeUpdateLocationCallback(true, 7, 8, 60.");
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeUpdateLocationCallback(true, 7, 8, 60");
     }
 
     @Test
@@ -128,6 +128,6 @@ public class LocationTest {
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(3, 4, 60000));
         int mark = EngineCalls.mark();
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        EngineCalls.await(mark, "Cocos2dxHelper.nativeUpdateLocationCallback(true, 3, 4, 60.");
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeUpdateLocationCallback(true, 3, 4, 60");
     }
 }

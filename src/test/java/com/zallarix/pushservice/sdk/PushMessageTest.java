@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -68,7 +69,7 @@ public class PushMessageTest {
     }
 
     private List<Intent> broadcasts() {
-        return shadowOf(app).getBroadcastIntents().stream()
+        return new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .filter(i -> "com.zallarix.pushservice.sdk.event.RECEIVE_PUSH_MESSAGE".equals(i.getAction())).collect(Collectors.toList());
     }
 

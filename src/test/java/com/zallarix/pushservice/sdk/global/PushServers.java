@@ -40,6 +40,8 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.*;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -57,7 +59,10 @@ import testing.GameHost;
 public final class PushServers {
     private final HttpServer http;
     private final int mqttPort;
+    private final ServerSocket relay;
     private Server broker;
+    /** Connections the broker has taken (its CONNACK sent and the session marked connected). */
+    private final AtomicInteger taken = new AtomicInteger();
     public volatile boolean refuseRegister;
     /** "path?query" of each HTTP request; "clientId username" of each MQTT connect. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -78,7 +83,11 @@ public final class PushServers {
             mqttPort = free.getLocalPort();
         }
         startBroker();
-        Config.useServers("http://127.0.0.1:" + http.getAddress().getPort(), "tcp://127.0.0.1:" + mqttPort);
+        relay = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::relay, "mqtt relay");
+        accept.setDaemon(true);
+        accept.start();
+        Config.useServers("http://127.0.0.1:" + http.getAddress().getPort(), "tcp://127.0.0.1:" + relay.getLocalPort());
     }
 
     public void startBroker() throws IOException {
@@ -103,6 +112,7 @@ public final class PushServers {
             @Override
             public void onConnect(InterceptConnectMessage msg) {
                 connects.add(msg.getClientID() + " " + msg.getUsername());
+                taken.incrementAndGet();
             }
 
             @Override
@@ -129,6 +139,62 @@ public final class PushServers {
     public void close() {
         stopBroker();
         http.stop(0);
+        try {
+            relay.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /**
+     * Clients reach the broker through this relay. Moquette 0.17 marks a connection as connected
+     * only after its CONNACK has gone out, and drops a SUBSCRIBE that overtakes that; so after the
+     * CONNECT, a client's packets wait (up to five seconds) until the broker has taken the connection.
+     */
+    private void relay() {
+        while (!relay.isClosed()) {
+            Socket client = null;
+            try {
+                client = relay.accept();
+                Socket server = new Socket(InetAddress.getLoopbackAddress(), mqttPort);
+                int before = taken.get();
+                pump(server, client, () -> true);
+                long deadline = System.currentTimeMillis() + 5000;
+                pump(client, server, () -> {
+                    while (taken.get() == before && System.currentTimeMillis() < deadline) {
+                        Thread.sleep(5);
+                    }
+                    return true;
+                });
+            } catch (IOException e) {
+                // the broker is down: the client's connection ends at once, as a refused one does
+                try {
+                    if (client != null) {
+                        client.close();
+                    }
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /** Copies from one socket to the other until either closes; data after the first read waits for ready. */
+    private static void pump(Socket from, Socket to, Callable<Boolean> ready) {
+        Thread thread = new Thread(() -> {
+            try (Socket in = from; Socket out = to) {
+                byte[] buf = new byte[8192];
+                boolean first = true;
+                for (int n; (n = in.getInputStream().read(buf)) != -1; first = false) {
+                    if (!first) {
+                        ready.call();
+                    }
+                    out.getOutputStream().write(buf, 0, n);
+                }
+            } catch (Exception ignored) {
+                // either side closed
+            }
+        }, "mqtt relay pump");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Forgets every device, group and request. */
@@ -176,7 +242,7 @@ public final class PushServers {
         List<String> device = device(params.get("deviceId"));
         String group = params.get("groupId");
         if (path.equals("/dns")) {
-            send(exchange, 200, "tcp://127.0.0.1:" + mqttPort);
+            send(exchange, 200, "tcp://127.0.0.1:" + relay.getLocalPort());
             return;
         } else if (path.equals("/api/register")) {
             if (refuseRegister) {

@@ -16,6 +16,7 @@ import com.zallarix.pushservice.sdk.shared.DeviceInfo;
 import com.zallarix.pushservice.sdk.shared.data.BoundApplicationInfo;
 import com.zallarix.pushservice.sdk.shared.data.PushMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.*;
@@ -114,7 +115,7 @@ public class PushServiceTest {
         assertTrue(groups, groups.contains("\"id\":\"g7\",\"status\":4"));
 
         servers.publish("group_g7", PushServers.message(app.getPackageName(), 2, "g7", servers.groupKey("g7"), "hello".getBytes()));
-        PushServers.await("the group message", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+        PushServers.await("the group message", () -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i ->
                 i.getSerializableExtra("APP_PUSH_MESSAGE") instanceof PushMessage
                         && "hello".equals(new String(((PushMessage) i.getSerializableExtra("APP_PUSH_MESSAGE")).payload))));
 
@@ -166,7 +167,7 @@ public class PushServiceTest {
         startService();
         servers.awaitSubscription("dev1 personal_dev1");
         app.sendBroadcast(new Intent(PushServiceSideReceiver.ACTION_BIND_APPLICATION).putExtra("BIND_APPLICATION_PACKAGE_NAME", "com.other.game"));
-        PushServers.await("the answer", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+        PushServers.await("the answer", () -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i ->
                 "com.zallarix.pushservice.sdk.event.BIND_APPLICATION_SUCCESS".equals(i.getAction()) && "com.other.game".equals(i.getPackage())
                         && "dev1".equals(((BoundApplicationInfo) i.getSerializableExtra("BOUNDED_APPLICATION_INFO")).deviceId)));
     }
