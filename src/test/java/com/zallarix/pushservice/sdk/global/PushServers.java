@@ -40,7 +40,6 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.*;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -157,14 +156,9 @@ public final class PushServers {
                 client = relay.accept();
                 Socket server = new Socket(InetAddress.getLoopbackAddress(), mqttPort);
                 int before = taken.get();
-                pump(server, client, () -> true);
+                pump(server, client, () -> false);
                 long deadline = System.currentTimeMillis() + 5000;
-                pump(client, server, () -> {
-                    while (taken.get() == before && System.currentTimeMillis() < deadline) {
-                        Thread.sleep(5);
-                    }
-                    return true;
-                });
+                pump(client, server, () -> taken.get() == before && System.currentTimeMillis() < deadline);
             } catch (IOException e) {
                 // the broker is down: the client's connection ends at once, as a refused one does
                 try {
@@ -177,15 +171,15 @@ public final class PushServers {
         }
     }
 
-    /** Copies from one socket to the other until either closes; data after the first read waits for ready. */
-    private static void pump(Socket from, Socket to, Callable<Boolean> ready) {
+    /** Copies from one socket to the other until either closes; data after the first read waits while held. */
+    private static void pump(Socket from, Socket to, BooleanSupplier held) {
         Thread thread = new Thread(() -> {
             try (Socket in = from; Socket out = to) {
                 byte[] buf = new byte[8192];
                 boolean first = true;
                 for (int n; (n = in.getInputStream().read(buf)) != -1; first = false) {
-                    if (!first) {
-                        ready.call();
+                    while (!first && held.getAsBoolean()) {
+                        Thread.sleep(5);
                     }
                     out.getOutputStream().write(buf, 0, n);
                 }
