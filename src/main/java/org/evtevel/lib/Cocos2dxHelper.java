@@ -667,8 +667,8 @@ public class Cocos2dxHelper {
     /**
      * Starts DYDownloadService over the URLs (each file named after its URL). The title heads
      * both result notices, the view text is the success message, the download text the progress
-     * text and the control text the failure message. Overwriting starts every file anew, so it
-     * turns resuming off. Results come back through the download* callbacks.
+     * text and the control text the failure message. Every file is fetched in resume mode,
+     * whatever bOverwrite says. Results come back through the download* callbacks.
      */
     public static void downloadByQueueBackgroundInternal(String[] downloadRequests, String szStorageDir, boolean bOverwrite, String szTitle, String szDescription, String szViewMessage, String szDwnldMessage, String szCtrlMessage, int iconResId, String[] supportedAppStores, String mainDwnlnd) {
         Intent intent = new Intent(activity, DYDownloadService.class);
