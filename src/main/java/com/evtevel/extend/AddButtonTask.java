@@ -2,6 +2,7 @@ package com.evtevel.extend;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
@@ -57,7 +58,7 @@ final class AddButtonTask implements Runnable {
 		button.setLayoutParams(layoutParams);
 		
 		// The button is attached and clickable before its bitmap is loaded. On a failed decode it
-		// stays in dialogLayer but is never put into buttons.
+		// is removed from dialogLayer and is never put into buttons.
 		DYAppViewManager.instance.dialogLayer.addView(button);
 		button.setOnClickListener(new AddButtonClickListener(this));
 		
@@ -69,6 +70,7 @@ final class AddButtonTask implements Runnable {
 		}
 		if(bitmap == null) {
 			Cocos2dxHelper.nativeLogToEngine("addButton-->Error:bitmap is null");
+			DYAppViewManager.instance.dialogLayer.removeView(button);
 			return;
 		}	
 		
@@ -82,7 +84,11 @@ final class AddButtonTask implements Runnable {
 		button.setImageBitmap(bitmap);
 		DYAppViewManager.instance.topLayer.requestLayout();
 		
-		// Reusing a slot replaces the map entry, but the older button view stays in the layer.
+		// Reusing a slot replaces the map entry and removes the older button view from the layer.
+		View oldButton = DYAppViewManager.instance.buttons.get(slot);
+		if(oldButton != null) {
+			DYAppViewManager.instance.dialogLayer.removeView(oldButton);
+		}
 		DYAppViewManager.instance.buttons.put(slot, button);
 	}
 }
