@@ -2,6 +2,7 @@ package com.evtevel.extend;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
@@ -77,6 +78,7 @@ final class AddDialogButtonTask implements Runnable {
 		}
 		if(bitmap == null) {
 			Cocos2dxHelper.nativeLogToEngine("addButton-->Error:bitmap is null");
+			DYAppViewManager.instance.overlayLayer.removeView(button);
 			return;
 		}	
 		
@@ -89,7 +91,11 @@ final class AddDialogButtonTask implements Runnable {
 		button.setImageBitmap(bitmap);
 		DYAppViewManager.instance.topLayer.requestLayout();
 		
-		// Reusing a slot replaces the map entry, but the older button stays in the panel.
+		// Reusing a slot replaces the map entry and removes the older button from the panel.
+		View oldButton = DYAppViewManager.instance.dialogButtons.get(slot);
+		if(oldButton != null) {
+			DYAppViewManager.instance.overlayLayer.removeView(oldButton);
+		}
 		DYAppViewManager.instance.dialogButtons.put(slot, button);
 	}
 }

@@ -106,6 +106,13 @@ public class OverlayViewTest {
         OnGameThread.run(() -> DYAppViewManager.removeButton(99));
         assertEquals(children, layer.getChildCount());
         assertEquals(1, panel.getChildCount());
+        // A slot given again replaces its button, so removing the slot leaves none behind.
+        OnGameThread.run(() -> {
+            DYAppViewManager.addButton(1, png(Color.RED, 4, 4), 0, 0, 10, 10, false, 0, 0);
+            DYAppViewManager.addButtonToDialog(2, png(Color.RED, 4, 4), 0, 0, 10, 10, false, 0, 0);
+        });
+        assertEquals(children, layer.getChildCount());
+        assertEquals(1, panel.getChildCount());
         OnGameThread.run(() -> {
             DYAppViewManager.removeButton(1);
             DYAppViewManager.removeButton(2);
