@@ -30,6 +30,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -60,6 +61,16 @@ public class DYUtility {
 
 	private static boolean fileExists(File f) {
 		return f != null && f.exists();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static int dpToPx(Context context,float dp) {
@@ -254,7 +265,7 @@ public class DYUtility {
 		// The wider side decides the scale, and the other side follows the ratio with integer
 		// division. For example, 5000x3000 becomes 1440x864. If only the height exceeds 4096,
 		// width is scaled instead, e.g. 3000x5000 becomes 864x1440.
-		if (bwidth > SOURCE_MAX_SIZE) {
+		if (bwidth >= bheight) {
 			hLimit = OPENGL_MAX_SIZE * bheight / bwidth;
 			wLimit = OPENGL_MAX_SIZE;
 		} else {
@@ -334,9 +345,9 @@ public class DYUtility {
 
 
 	public static boolean copyFile(String fromFile, String toFile) {
+		InputStream fosfrom = null;
+		OutputStream fosto = null;
 		try {
-			InputStream fosfrom = null;
-			OutputStream fosto = null;
 			File sourceFile = new File(fromFile);
 			if (!sourceFile.exists()) {
 				Log.e("DYUtility","--copyFile--sourceFile not exist:"+fromFile);
@@ -383,6 +394,9 @@ public class DYUtility {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(fosfrom);
+			closeQuietly(fosto);
 		}
 
 		return true;
@@ -394,7 +408,7 @@ public class DYUtility {
 			Class<?> cls = rcvr.getClass();
 			Method method = cls.getMethod(methodName,
 					argsClass);
-			method.invoke(rcvr, args);
+			return method.invoke(rcvr, args);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -508,6 +522,10 @@ public class DYUtility {
 						String szPath;
 						szPath = outputDir + File.separator + szName;
 						File file2 = new File(szPath);
+						if (entry.isDirectory()) {
+							file2.mkdirs();
+							continue;
+						}
 						if (!file2.exists()) {
 							File dir = file2.getParentFile();
 							if (!dir.exists()) dir.mkdirs();
@@ -597,6 +615,13 @@ public class DYUtility {
 			}
 		}
 		while(false);
+		if (zip != null) {
+			try {
+				zip.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		// When requested, the finish callback runs on every path, including failures. errorMsg is
 		// "success" only when nothing failed.
@@ -633,14 +658,17 @@ public class DYUtility {
 	
 	public static boolean writeStringToFile(String cfgpath,String sJson){
 		boolean bSuccess = false;  
+		FileOutputStream fos = null;
 		try {  
-			FileOutputStream fos = new FileOutputStream(cfgpath);  
+			fos = new FileOutputStream(cfgpath);  
 			fos.write(sJson.getBytes());
 			fos.flush();
 			fos.close();  
 			bSuccess = true;
 			} catch (FileNotFoundException e) {  
 			} catch (IOException e) {  
+			} finally {
+			closeQuietly(fos);
 			}  
 		return bSuccess;
 		

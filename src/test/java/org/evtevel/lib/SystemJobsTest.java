@@ -85,6 +85,18 @@ public class SystemJobsTest {
         assertEquals("sub/b.txt", new String(Files.readAllBytes(new File(dir, "out/sub/b.txt").toPath())));
         assertFalse(new File(dir, "evil.txt").exists());
 
+        // Archives that list their folders as entries of their own unpack too.
+        File tree = new File(dir, "tree.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tree))) {
+            out.putNextEntry(new ZipEntry("docs/"));
+            out.putNextEntry(new ZipEntry("docs/c.txt"));
+            out.write("c".getBytes());
+        }
+        mark = EngineCalls.mark();
+        Cocos2dxHelper.unzipFile(tree.getPath(), dir + "/out", true);
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeUnzipFinishCallback(true, \"success\")");
+        assertEquals("c", new String(Files.readAllBytes(new File(dir, "out/docs/c.txt").toPath())));
+
         mark = EngineCalls.mark();
         Cocos2dxHelper.unzipFile(dir + "/none.zip", dir + "/out", true);
         EngineCalls.await(mark, "Cocos2dxHelper.nativeUnzipFinishCallback(false, \"zipFile not exist\")");
