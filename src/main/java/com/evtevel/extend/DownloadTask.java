@@ -102,10 +102,12 @@ class DownloadTask implements Runnable {
 				if (configStr.length() > 0)
 				{
 					// 取curLen=后面的数字字符串
-					String subStr = configStr.substring(configStr.indexOf("curLen=") + "curLen=".length());
 					try {
+						String subStr = configStr.substring(configStr.indexOf("curLen=") + "curLen=".length());
 						curLen = Integer.parseInt(subStr);
 					} catch (NumberFormatException e) {
+						curLen = 0;
+					} catch (IndexOutOfBoundsException e) {
 						curLen = 0;
 					}
 				}
@@ -269,13 +271,14 @@ class DownloadTask implements Runnable {
 				break;
 			}
 			
-			// 如果是断点续传的模式，下载完成后，重命名文件！
+			// 下载完成后，重命名文件！
+			// 重命名为最终文件
+			File tempFile1 = new File(tempDestPath);
+			if (tempFile1.exists()){
+				tempFile1.renameTo(new File(destPath));
+			}
+			// 如果是断点续传的模式，删除配置文件
 			if (resume == true){
-				// 重命名为最终文件
-				File tempFile1 = new File(tempDestPath);
-				if (tempFile1.exists()){
-					tempFile1.renameTo(new File(destPath));
-				}
 				// 删除小配置文件
 				File tempFile2 = new File(tempCfgPath);
 				if (tempFile2.exists()){

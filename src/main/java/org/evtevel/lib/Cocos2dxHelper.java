@@ -680,7 +680,6 @@ public class Cocos2dxHelper {
         }
         intent.putExtra("fileName_list", names);
         intent.putExtra("download_dst", szStorageDir);
-        // DownloadTask names a finished file (replacing an old one) only in resume mode.
         intent.putExtra("can_resume", true);
         intent.putExtra("progress_text", szDwnldMessage);
         intent.putExtra("success_title", szTitle);
