@@ -54,6 +54,9 @@ public class GameBoard {
 		
 		// Dropping both references makes the code below build a new layout for the new view.
 		if(forumView != null) {
+			if(contentLayer != null && boardLayout != null) {
+				contentLayer.removeView(boardLayout);
+			}
 			forumView = null;
 			boardLayout = null;
 		}
