@@ -112,7 +112,8 @@ public class HttpRequest {
     }
 
     /**
-     * Writes the body of a connected GET into path from offset on, reading through buffer (null
+     * Writes the body of a connected GET into path from offset on (from the start when the server
+     * answered 200 with the whole body), reading through buffer (null
      * uses one of bufSize). Progress counts bytes of the whole file; a false from the listener
      * cancels and returns false.
      */
@@ -126,6 +127,9 @@ public class HttpRequest {
         RandomAccessFile file = null;
         InputStream in = null;
         try {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                offset = 0;
+            }
             int length = connection.getContentLength();
             int total = length < 0 ? -1 : offset + length;
             int current = offset;
