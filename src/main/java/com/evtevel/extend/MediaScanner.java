@@ -40,7 +40,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     }
 
     @Override
-    public void onScanCompleted(String path, Uri uri) {
+    public synchronized void onScanCompleted(String path, Uri uri) {
         Cocos2dxHelper.nativeLogToEngine("DYMediaScanner-->onScanCompleted!");
         // count resets after disconnecting, so the same instance can scan another batch.
         count ++;
