@@ -58,6 +58,7 @@ class NotificationHandler extends Handler {
 			// AutoCancel lets the result notification go away when tapped, unlike the ongoing
 			// progress one.
 			service.notificationBuilder.setAutoCancel(true);
+			service.notificationBuilder.setOngoing(false);
 			service.notificationBuilder.setWhen(System.currentTimeMillis());
 			service.notificationBuilder.setContent(null);
 			Bundle bundle = msg.getData();
@@ -83,6 +84,7 @@ class NotificationHandler extends Handler {
 			break;
 		case 2:{
 			service.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_warning);
+			service.notificationBuilder.setOngoing(false);
 			service.notificationBuilder.setAutoCancel(true);
 			service.notificationBuilder.setWhen(System.currentTimeMillis());
 			service.notificationBuilder.setContent(null);
