@@ -169,6 +169,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        AppManager.getInstance(this).getActivityStack().remove(this);
         super.onDestroy();
     }
 

@@ -17,6 +17,10 @@ public class ActivityStack {
         activities.add(activity);
     }
 
+    public void remove(BaseActivity activity) {
+        activities.remove(activity);
+    }
+
     /**
      * Finishes activities newest first, then empties the stack. The state listener fires at most
      * once, because it is cleared after running and a second call finds it null.
