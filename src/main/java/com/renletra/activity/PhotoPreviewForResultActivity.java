@@ -263,7 +263,7 @@ public class PhotoPreviewForResultActivity extends BaseActivity {
                 R.dimen.sdk_normal_gif_webview_margin_left)
                 - getResources().getDimensionPixelOffset(R.dimen.sdk_normal_gif_webview_margin_right);
         int webHeight = BitmapUtils.getScreenHeight(this);
-        int webHeight2 = webWidth * webHeight / width;
+        int webHeight2 = webWidth * height / width;
         // Only when all three checks pass is the gif view used. Otherwise the image falls back to
         // the same web preview used for large images.
         if (width < webWidth && height < webHeight && webHeight2 < webHeight) {
@@ -419,7 +419,7 @@ public class PhotoPreviewForResultActivity extends BaseActivity {
                 view.setOnClickListener(new FinishClickListener(this));
 
                 // 图片尚未显示时重新加载
-                if (photoView.getDrawable() == null) {
+                if (((ImageView) view.findViewById(R.id.image)).getDrawable() == null) {
                     loadPageImage(position, view, false);
                 }
             }
