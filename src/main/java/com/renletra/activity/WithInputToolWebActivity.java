@@ -641,6 +641,26 @@ public class    WithInputToolWebActivity extends BaseActivity {
             Logger.debug("WebBrowser", "WebBroswerView, Android version 4.1");
             openFileChooser(uploadMsg, acceptedFileTs);
         }
+
+        /**
+         * 打开文件5.0+
+         *
+         * @param view              web视图
+         * @param uploadMsgs        文件路径
+         * @param fileChooserParams 选择参数
+         * @return 是否处理
+         */
+        @Override
+        public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> uploadMsgs, FileChooserParams fileChooserParams) {
+            Logger.debug("WebBrowser", "WebBroswerView, Android version 5.0+");
+            openFileChooser(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri value) {
+                    uploadMsgs.onReceiveValue(value == null ? null : new Uri[]{value});
+                }
+            }, "");
+            return true;
+        }
     }
 
     /**
