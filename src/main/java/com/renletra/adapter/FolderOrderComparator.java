@@ -47,6 +47,9 @@ class FolderOrderComparator implements Comparator {
 		//如果两个权重都为1000
 		if (l == 1000 && r == 1000) {
 			//根据各自的文件夹名称，按照字典顺序升序排列
+			if (folder1.getTitle() == null || folder2.getTitle() == null) {
+				return folder1.getTitle() == null ? (folder2.getTitle() == null ? 0 : -1) : 1;
+			}
 			return folder1.getTitle().compareTo(folder2.getTitle());
 		}
 		
