@@ -26,6 +26,7 @@ class GridTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		//TOUCH_CANCEL状态
 		case MotionEvent.ACTION_CANCEL:{
+			pageView.dragging = false;
 			//InputFootBar失活
 			InputFootBar.setActive(false);
 			//调用PagedMenu
