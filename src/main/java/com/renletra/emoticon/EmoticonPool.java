@@ -45,24 +45,25 @@ public class EmoticonPool {
 
     public void loadArchive(Context context) throws IOException {
         initIndex();
-        ZipInputStream inputStream = new ZipInputStream(context.getAssets().open(archiveName));
-        ZipEntry entry = inputStream.getNextEntry();
-        while (entry != null) {
-            // entry names have the form "<groupId>_<name>"
-            String[] nameList = entry.getName().split("_");
-            // Names that do not split into exactly two parts are skipped. For example, "3_a" goes
-            // to group 3, while "3_a_b" is ignored.
-            if (nameList.length == 2) {
-                byte[] fileBytes = ImageUtils.readAllBytes(inputStream);
-                // A non-numeric prefix throws NumberFormatException, which the constructor does
-                // not catch. The group must already be registered by initIndex.
-                int id = Integer.parseInt(nameList[0]);
-                EmoticonData emoticonData = new EmoticonData();
-                emoticonData.bytes = fileBytes;
-                // Items are appended in archive order.
-                emoticonMap.get(id).items.add(emoticonData);
+        try (ZipInputStream inputStream = new ZipInputStream(context.getAssets().open(archiveName))) {
+            ZipEntry entry = inputStream.getNextEntry();
+            while (entry != null) {
+                // entry names have the form "<groupId>_<name>"
+                String[] nameList = entry.getName().split("_");
+                // Names that do not split into exactly two parts are skipped. For example, "3_a" goes
+                // to group 3, while "3_a_b" is ignored.
+                if (nameList.length == 2) {
+                    byte[] fileBytes = ImageUtils.readAllBytes(inputStream);
+                    // A non-numeric prefix throws NumberFormatException, which the constructor does
+                    // not catch. The group must already be registered by initIndex.
+                    int id = Integer.parseInt(nameList[0]);
+                    EmoticonData emoticonData = new EmoticonData();
+                    emoticonData.bytes = fileBytes;
+                    // Items are appended in archive order.
+                    emoticonMap.get(id).items.add(emoticonData);
+                }
+                entry = inputStream.getNextEntry();
             }
-            entry = inputStream.getNextEntry();
         }
     }
 
