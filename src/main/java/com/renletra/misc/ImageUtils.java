@@ -29,8 +29,9 @@ public class ImageUtils {
 
         File file = new File(filePath);
         byte[] pngBytes;
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             // The count from available() drives both the size test and the read buffer.
             int fileLenght = in.available();
             if (fileLenght > 3145728) {
@@ -54,6 +55,13 @@ public class ImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         String base64Text = encodeBase64(pngBytes);
 
@@ -171,11 +179,11 @@ public class ImageUtils {
             } else {
                 int scale;
                 // scale is the truncated ratio of the longer side to 960. For 4000x3000, 4000 /
-                // 960 = 4.17 gives 4. Equal sides fall to 1.
+                // 960 = 4.17 gives 4. Equal sides use the height.
                 if (outWidth > outHeight && outWidth > 960) {
                     // 横屏的图体积拉宽的图片比较大 需要压缩
                     scale = (int) (outWidth / 960.0F);
-                } else if (outWidth < outHeight && outHeight > 960) {
+                } else if (outWidth <= outHeight && outHeight > 960) {
                     // 竖屏的图体积拉长的图片比较大 需要压缩
                     scale = (int) (outHeight / 960.0F);
                 } else {
