@@ -144,7 +144,7 @@ public class PermissionController {
                         + ", " + Arrays.toString(permissions)
                         + ", ret:" + Arrays.toString(grantResults));
 
-        boolean hasResult = true;
+        boolean hasResult = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 hasResult = false;
