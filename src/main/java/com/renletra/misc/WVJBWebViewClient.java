@@ -111,8 +111,9 @@ public class WVJBWebViewClient extends WebViewClient {
                 message.put("data", data);
             }
             if (replyHandler != null) {
-                String callbackId = "java_cb_" + (++uniqueId);
+                String callbackId;
                 synchronized (replyHandlers) {
+                    callbackId = "java_cb_" + (++uniqueId);
                     replyHandlers.put(callbackId, replyHandler);
                 }
                 message.put("callbackId", callbackId);
