@@ -498,7 +498,7 @@ public class ForumView {
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
                 
-                for(int i = 0; i < results.length; i++)
+                for(int i = 0; results != null && i < results.length; i++)
                 {
                     Uri uri = results[i];
                     if(uri != null && uri.toString().startsWith("content://"))
