@@ -98,6 +98,10 @@ public abstract class BaseButtonsMenu extends PopupMenuBase {
                 indexes.length != res.length)
             return;
 
+        for (int i = 0; i < items.length; i++) {
+            items[i].itemView.setVisibility(View.GONE);
+        }
+
         // Slots fill in order from 0. Entries beyond the nine rows are ignored.
         for (int i = 0; i < indexes.length && i < items.length; i++) {
             MenuItemHolder item = items[i];
@@ -112,8 +116,7 @@ public abstract class BaseButtonsMenu extends PopupMenuBase {
 
             itemMap.put(Integer.valueOf(index), item);
 
-            // This only switches rows on. Rows for which this returns false keep the visibility
-            // the layout gave them.
+            // This only switches rows on. Rows for which this returns false stay hidden.
             if (isItemVisible(index)) {
                 itemView.setVisibility(View.VISIBLE);
             }
@@ -152,6 +155,7 @@ public abstract class BaseButtonsMenu extends PopupMenuBase {
                 continue;
 
             selectedCount++;
+            item.separatorLine.setVisibility(View.VISIBLE);
             if (selectedCount == 1) {
                 item.itemView.setBackgroundResource(AppResources.Drawable2.sdk_base_buttons_menu_round_corner_button_top);
 
