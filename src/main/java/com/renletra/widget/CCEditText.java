@@ -18,6 +18,8 @@ public class CCEditText extends EditText {
 	public static int maxEmoji = 50;
 	public static int maxText = 8000;
 	private Context context = null;
+	private int filterMaxEmoji = 50;
+	private int filterMaxText = 8000;
 	boolean emojiShown = false;
 	InputFootBar chatFootBar = null;
 
@@ -81,7 +83,9 @@ public class CCEditText extends EditText {
 		Logger.info("CCEditText, updateNewFilter, maxEmo=" + newMaxEmoji
 				+ ", maxText=" + newMaxText);
 		// The filter is rebuilt only when a limit differs; a call with the same values only logs.
-		if ((newMaxEmoji != maxEmoji) || (newMaxText != maxText)) {
+		if ((newMaxEmoji != filterMaxEmoji) || (newMaxText != filterMaxText)) {
+			filterMaxEmoji = newMaxEmoji;
+			filterMaxText = newMaxText;
 			maxEmoji = newMaxEmoji;
 			maxText = newMaxText;
 			setFilters(new InputFilter[] { new EmojiInputFilter(context, this,
