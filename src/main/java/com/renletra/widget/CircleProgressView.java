@@ -68,8 +68,15 @@ public class CircleProgressView extends View {
 
     public void setProgress(int progress) {
         if (progress == 0) {
+            if (animator != null) {
+                animator.cancel();
+            }
+            this.progress = 0;
             invalidate();
         } else if (progress <= this.progress) {
+            if (animator != null) {
+                animator.cancel();
+            }
             // 目标值小于当前值，不使用动画
             this.progress = progress;
             invalidate();
