@@ -49,7 +49,7 @@ public class EmotionView extends View {
 				bitmaps[i] = BitmapFactory.decodeByteArray(frameData.get(i).bytes,
 						0, frameData.get(i).bytes.length);
 			}
-			loaded = true;
+			loaded = bitmaps[0] != null;
 		} catch (OutOfMemoryError e) {
 			loaded = false;
 		}
