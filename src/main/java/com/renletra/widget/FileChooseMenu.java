@@ -72,12 +72,12 @@ public class FileChooseMenu extends PopupMenuBase {
         int optionCount = 0;
         boolean visible = false;
 
-        visible = type.contains("image");
+        visible = type.contains("image") || type.contains("*/*");
         photoSelectView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible)
             ++optionCount;
 
-        visible = type.contains("image");
+        visible = type.contains("image") || type.contains("*/*");
         takePhotoView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible)
             ++optionCount;
