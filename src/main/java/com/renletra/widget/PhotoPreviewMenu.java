@@ -2,7 +2,6 @@ package com.renletra.widget;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.view.View;
 
 import com.renletra.AppResources;
@@ -10,7 +9,6 @@ import com.renletra.activity.BaseActivity;
 import com.renletra.manager.AppManager;
 import com.renletra.misc.BitmapUtils;
 import com.renletra.misc.Logger;
-import com.renletra.misc.MyFileProvider;
 
 import java.io.File;
 
@@ -68,14 +66,8 @@ public class PhotoPreviewMenu extends BaseButtonsMenu {
                         // The media scanner broadcast lets the gallery list the copy.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         File file1 = new File(destPath);
-                        Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果在Android7.0以上,使用FileProvider获取Uri
-                            String authority = browserActivity.getPackageName() + ".fileprovider";
-                            uri = MyFileProvider.getUriForFile(browserActivity, authority, file1);
-                        } else {
-                            uri = Uri.fromFile(file1);
-                        }
-                        intent.setData(uri);
+                        //扫描广播只识别file Uri,Android7.0以上同样使用Uri.fromFile
+                        intent.setData(Uri.fromFile(file1));
                         browserActivity.sendBroadcast(intent);
                         browserActivity.dispatchToWeb(browserActivity.getResString(AppResources.ResString
                                                                                         .web_sdk_copy_success));
