@@ -153,6 +153,7 @@ public class ImagePrepareBar {
 
                 boolean isDefaultItem = "empty_id".equals(imageItem.getImageId());
                 deleteView.setVisibility(isDefaultItem ? View.GONE : View.VISIBLE);
+                photoView.setBackgroundResource(0);
 
                 // The placeholder clears any recycled bitmap before showing the add icon, and
                 // hides the delete button.
