@@ -488,6 +488,9 @@ public class InputFootBar {
     public void hideBar(TranslateAnimation dismiss) {
         // Closes any panel and the keyboard before the bar is hidden.
         setMode(-1);
+        if (dismiss != null) {
+            inputBar.startAnimation(dismiss);
+        }
         inputBar.setVisibility(View.GONE);
     }
 
