@@ -45,6 +45,7 @@ public class PageHeadBar extends RelativeLayout {
         // back to the defaults passed below.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.PageHeadBar_SDK);
         applyAttributes(typedArray);
+        typedArray.recycle();
         
         int backgroundColor = this.context.getResources().getColor(AppResources.Color2.sdk_light_white);
         int textColor = this.context.getResources().getColor(AppResources.Color2.sdk_white);
