@@ -25,11 +25,13 @@ class DataBroadcaster implements AudioDataListener {
 
             try {
                 final int N = manager.dataListeners.beginBroadcast();
-                for (int i = 0; i < N; i++) {
-                    manager.dataListeners.getBroadcastItem(i).onAudioData(nSampleRateHZ, nSecond, pData, dataSize);
+                try {
+                    for (int i = 0; i < N; i++) {
+                        manager.dataListeners.getBroadcastItem(i).onAudioData(nSampleRateHZ, nSecond, pData, dataSize);
+                    }
+                } finally {
+                    manager.dataListeners.finishBroadcast();
                 }
-
-                manager.dataListeners.finishBroadcast();
             } catch (RemoteException e) {
                 e.printStackTrace();
             } finally {
