@@ -23,7 +23,8 @@ class DeviceCallbackAdapter implements DeviceManager.Callback {
 			callback.onText(0, status.getValue(), type.getValue(), name);
 		try {
 			// Goes through the shared static service reference.
-			engine.service.writeLog("VoiceEngineImpl DeviceResult status:"
+			if (engine.service != null)
+				engine.service.writeLog("VoiceEngineImpl DeviceResult status:"
 					+ status.getValue() + " type:" + type.getValue() + " name:"
 					+ name);
 		} catch (RemoteException e) {
