@@ -31,13 +31,15 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
                 // N is a snapshot. Listeners registered during the loop are first called on the
                 // next broadcast.
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    // Listeners are called one after another on the calling thread. One that
-                    // blocks keeps the lock held and delays the rest.
-                    manager.eventListeners.getBroadcastItem(i).onEvent(type, param);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        // Listeners are called one after another on the calling thread. One that
+                        // blocks keeps the lock held and delays the rest.
+                        manager.eventListeners.getBroadcastItem(i).onEvent(type, param);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -60,11 +62,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onEvent(type, param1, param2);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onEvent(type, param1, param2);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -84,11 +88,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onNotify(type, param);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onNotify(type, param);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -111,11 +117,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onResult(type, param1, param2, flag, strKey, strResultList);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onResult(type, param1, param2, flag, strKey, strResultList);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -135,11 +143,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onMessage(strSelf);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onMessage(strSelf);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -163,11 +173,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onIntArrayEvent(type, SDKCallId, nOut, nOutSize);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onIntArrayEvent(type, SDKCallId, nOut, nOutSize);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -187,11 +199,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onFloatEvent(type, array, desArray, value);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onFloatEvent(type, array, desArray, value);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -211,11 +225,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onFloatArrayEvent(param1, param2, param3, param4);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onFloatArrayEvent(param1, param2, param3, param4);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -238,11 +254,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onData(data, size);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onData(data, size);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -266,11 +284,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onCallData(SDKCallId, data, length, samplesSecond);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onCallData(SDKCallId, data, length, samplesSecond);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -290,11 +310,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onAVNotify(nAVType, nFlag);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onAVNotify(nAVType, nFlag);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -317,11 +339,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onSessionData(sessionId, nAVType, data, length);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onSessionData(sessionId, nAVType, data, length);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -344,11 +368,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onEvent(type);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onEvent(type);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
@@ -371,11 +397,13 @@ class EventBroadcaster implements com.zallarix.audio.audioclient.AudioClient {
 
             try {
                 final int N = manager.eventListeners.beginBroadcast();
-                for (int i=0 ; i<N ; i++) {
-                    manager.eventListeners.getBroadcastItem(i).onStringEvent(msgType,keyValue1,dataFlag,downloadUrl);
+                try {
+                    for (int i=0 ; i<N ; i++) {
+                        manager.eventListeners.getBroadcastItem(i).onStringEvent(msgType,keyValue1,dataFlag,downloadUrl);
+                    }
+                } finally {
+                    manager.eventListeners.finishBroadcast();
                 }
-
-                manager.eventListeners.finishBroadcast();
             } catch (Exception e) {
                 Log.d("ALLTAG", e.toString());
             }finally {
