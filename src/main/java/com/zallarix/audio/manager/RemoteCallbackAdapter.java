@@ -129,6 +129,7 @@ class RemoteCallbackAdapter extends RemoteCallback.Stub {
 					new LinkedBlockingQueue<Runnable>());
 			threadPoolExecutor
 					.execute(new StopSelfTask(this, context));
+			threadPoolExecutor.shutdown();
 			return;
 		}
 		if (callback != null)
