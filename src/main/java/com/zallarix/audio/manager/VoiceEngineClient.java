@@ -16,6 +16,8 @@ import android.util.Log;
 
 import com.zallarix.version.BuildInfo;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -475,7 +477,15 @@ public class VoiceEngineClient {
                 ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(nThreadCount,
                         nThreadCount * 2, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
                 // the remote stop call runs on a background thread
-                threadPoolExecutor.execute(new ResultFetcher(this, result));
+                Future<?> stopTask = threadPoolExecutor.submit(new ResultFetcher(this, result));
+                threadPoolExecutor.shutdown();
+                try {
+                    stopTask.get();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                }
                 iRet = result[0];
 
                 unregisterCallback();
