@@ -284,6 +284,9 @@ public class FacebookHelper {
                     .setTitle(title)
                     .setMessage(message)
                     .setData(data);
+            if (toUserIds != null && !toUserIds.isEmpty()) {
+                builder.setRecipients(toUserIds);
+            }
 
             GameRequestContent content = builder.build();
 

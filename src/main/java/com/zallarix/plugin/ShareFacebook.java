@@ -310,7 +310,7 @@ public class ShareFacebook implements InterfaceShare {
             activity = Cocos2dxHelper.getActivity();
         }
 
-        PluginWrapper.runOnMainThread(new SendGiftsTask(objectId, currentAccessToken, message, data));
+        PluginWrapper.runOnMainThread(new SendGiftsTask(objectId, currentAccessToken, message, data, recipientIds));
 
     }
 

@@ -4,6 +4,8 @@
  */
 package com.facebook.share.model;
 
+import java.util.List;
+
 public final class GameRequestContent {
     public final String title;
     public final String message;
@@ -11,6 +13,7 @@ public final class GameRequestContent {
     public final ActionType actionType;
     public final String objectId;
     public final String data;
+    public final List<String> recipients;
 
     GameRequestContent(Builder b) {
         title = b.title;
@@ -19,6 +22,7 @@ public final class GameRequestContent {
         actionType = b.actionType;
         objectId = b.objectId;
         data = b.data;
+        recipients = b.recipients;
     }
 
     public enum Filters {
@@ -36,6 +40,7 @@ public final class GameRequestContent {
         ActionType actionType;
         String objectId;
         String data;
+        List<String> recipients;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -64,6 +69,11 @@ public final class GameRequestContent {
 
         public Builder setData(String data) {
             this.data = data;
+            return this;
+        }
+
+        public Builder setRecipients(List<String> recipients) {
+            this.recipients = recipients;
             return this;
         }
 
