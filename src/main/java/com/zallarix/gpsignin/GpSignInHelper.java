@@ -21,7 +21,7 @@ import java.util.Random;
  * replaces any earlier callback that has not been answered yet.
  */
 public class GpSignInHelper {
-    private static final int requestCode = new Random().nextInt(Integer.MAX_VALUE);
+    private static final int requestCode = new Random().nextInt(0x10000);
     private static SignInCallback callback;
     private static GoogleSignInClient client;
 
@@ -149,10 +149,13 @@ public class GpSignInHelper {
     }
 
     /**
-     * Reports success with the account. A null account or an ApiException both fall back to the
-     * interactive sign-in screen.
+     * Reports success with the account. A null account falls back to the interactive sign-in
+     * screen; a failed task has already been reported by SilentSignInFailureListener.
      */
     static void onSilentSignInComplete(Activity act, Task<GoogleSignInAccount> task) {
+        if (task.getException() != null) {
+            return;
+        }
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
             if (account != null) {

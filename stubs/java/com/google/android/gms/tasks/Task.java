@@ -42,6 +42,14 @@ public class Task<TResult> {
         return this;
     }
 
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
     /** Throws the failure when it is an X; any other failure comes as a RuntimeException. */
     public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
         if (exception == null) {
