@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Completion alone triggers onSuccess and the task result is not inspected. Failure details come
+ * Successful completion alone triggers onSuccess. Failure details come
  * only from SignOutFailureListener.
  */
 final class SignOutCompleteListener implements OnCompleteListener<Void> {
@@ -16,7 +16,7 @@ final class SignOutCompleteListener implements OnCompleteListener<Void> {
     }
     @Override
     public void onComplete(@NonNull Task<Void> task) {
-        if (callback != null) {
+        if (callback != null && task.isSuccessful()) {
             callback.onSuccess();
         }
 
