@@ -18,9 +18,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 public class ImageDisplayer {
 
 	/**
-	 * Cache keyed by the default image resource id only. The sampleSize given when a resId is
-	 * first seen is built in, and later calls with that resId reuse those options whatever
-	 * sampleSize they pass.
+	 * Cache keyed by the default image resource id only. The cached options hold the sampleSize
+	 * they were built with, and are rebuilt when a call with that resId passes a different
+	 * sampleSize.
 	 */
 	private static final SparseArray<DisplayImageOptions> optionsCache = new SparseArray<DisplayImageOptions>();
 
@@ -70,7 +70,7 @@ public class ImageDisplayer {
 	private static DisplayImageOptions getCachedOptions(int sampleSize, int resId) {
 		// Lookup by resId alone; sampleSize is not part of the key.
 		DisplayImageOptions options = optionsCache.get(resId);
-		if (options == null) {
+		if (options == null || !Integer.valueOf(sampleSize).equals(options.getExtraForDownloader())) {
 			DisplayImageOptions.Builder builder = createOptionsBuilder();
 			builder.extraForDownloader(sampleSize);
 			builder.showImageOnLoading(resId);
