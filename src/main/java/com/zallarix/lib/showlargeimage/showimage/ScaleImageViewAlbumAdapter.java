@@ -578,9 +578,9 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 	@Override
 	public boolean onLongClick(View view) {
 		if (longClickListener != null) {
-			longClickListener.onLongClick(view);
+			return longClickListener.onLongClick(view);
 		}
-		// Always reports the long press as not consumed.
+		// Without a listener the long press is reported as not consumed.
 		return false;
 	}
 
@@ -748,7 +748,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter implements
 				ScaleImageViewAlbumAdapter adapter = adapterRef.get();
 				// Updates with current 0 are skipped. 512 of 2048 gives 25, shown as "25%".
 				// Reaching 100 hides the container.
-				if (current != 0) {
+				if (current != 0 && total > 0) {
 					float percent = current * 1f / total * 100f;
 					int progress = (int) percent;
 					// The builder is reused across callbacks so each update does not allocate a
