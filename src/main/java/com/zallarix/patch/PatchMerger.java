@@ -113,7 +113,13 @@ public class PatchMerger {
         			boolean flag = true;
         			if( _oldConfigFile.exists() ){ flag = false;
                 		_oldConfig = new ConfigFile();
-            			_oldConfig.loadFile(_oldConfigFile);	// 读取旧的 config.dy 文件内容
+            			if( !_oldConfig.loadFile(_oldConfigFile) ){	// 读取旧的 config.dy 文件内容
+            				result = false;
+            				lastMessage = "Exception->CopyUnZiper, unzip, _oldConfigFile is unlegal!!";
+            				logger.printInfo(lastMessage);
+            				FileUtils.deleteRecursive(tmpUnZipDir);
+            				return result;
+            			}
             			_oldDyVerCode = _oldConfig.getVersionCode(-1);
                 	}
             		if( _newDyVerCode > -1 && _oldDyVerCode > -1 && _newDyVerCode <= _oldDyVerCode ){
