@@ -15,6 +15,7 @@ public class ZipExtractor {
 
 	public static int unzipTo(File zipFile, String outDir) throws IOException {
 		final ZipFile zf = new ZipFile(zipFile);
+		try {
 		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 			final ZipEntry entry = ((ZipEntry) entries.nextElement());
 			if( entry.isDirectory() ){
@@ -31,16 +32,24 @@ public class ZipExtractor {
 				continue;
 			}
 			final BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(resolveEntryFile(outDir, entry.getName())));
+			try {
 			final InputStream in = new BufferedInputStream(zf.getInputStream(entry));
+			try {
 			int count = 0;
 			final byte[] buffer = new byte[1024];
 			while( (count = in.read(buffer, 0, buffer.length)) != -1 ){
 				fos.write(buffer, 0, count);
 			}
-			in.close();
-			fos.close();
+			} finally {
+				in.close();
+			}
+			} finally {
+				fos.close();
+			}
 		}
-		zf.close();
+		} finally {
+			zf.close();
+		}
 		return 0;
 	}
 
