@@ -50,6 +50,7 @@ class AdmobActionTask implements Runnable {
                 admob.adView.setAdListener(new BannerAdListener(this));
             } else if (action.equals("close") && admob.adView != null) {
                 ((ViewGroup) admob.adView.getParent()).removeView(admob.adView);
+                admob.adView.destroy();
                 admob.adView = null;
             }
         } else if (type.equals("RewardedVideoAd")) {
@@ -97,10 +98,11 @@ class AdmobActionTask implements Runnable {
             }
 
         } else if (type.equals("destroyAdmob")) {
-            // The static reference stays set after destroy, so the next RewardedVideoAd request
-            // takes the reload branch instead of creating a new instance.
+            // The static reference is cleared after destroy, so the next RewardedVideoAd request
+            // creates a new instance.
             if (ShareAdmob.sRewardedVideoAd != null) {
                 ShareAdmob.sRewardedVideoAd.destroy(ShareAdmob.context);
+                ShareAdmob.sRewardedVideoAd = null;
             }
         }
     }

@@ -33,6 +33,11 @@ public class AdView extends FrameLayout {
         this.adListener = listener;
     }
 
+    /** After destroy the view reports no more loads. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         MobileAds.requests.add("banner " + adSize + " " + adUnitId);
         final boolean fill = MobileAds.bannerAvailable;
