@@ -85,10 +85,12 @@ public class DYGoogleMap
      */
     public static void onSaveInstanceState(Bundle outState) {
         if (instance != null && instance.mapView != null) {
-            if (outState.getBundle("MapViewBundleKey") == null) {
-                outState.putBundle("MapViewBundleKey", new Bundle());
+            Bundle mapViewBundle = outState.getBundle("MapViewBundleKey");
+            if (mapViewBundle == null) {
+                mapViewBundle = new Bundle();
+                outState.putBundle("MapViewBundleKey", mapViewBundle);
             }
-            instance.mapView.onSaveInstanceState(outState);
+            instance.mapView.onSaveInstanceState(mapViewBundle);
         }
     }
 
@@ -543,6 +545,8 @@ public class DYGoogleMap
         this.googleMap = googleMap;
         this.googleMap.setOnMyLocationButtonClickListener(this);
         this.googleMap.setOnMyLocationClickListener(this);
+        myLocationButtonEnabled = instance.settings.showMyLocationButton;
+        myLocationEnabled = instance.settings.showMyLocationMarker;
         applyLocationSettings();
         instance.googleMap.setOnMapClickListener(new MapClickListener(this));
         instance.googleMap.setOnCameraMoveListener(new CameraMoveListener(this));
@@ -640,8 +644,7 @@ public class DYGoogleMap
             Location targetLocation = new Location("");
 
             Location location = sLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location != null) {
-                Log.d(TAG, "1252 GPS_PROVIDER:" + " getLatitude:" + location.getLatitude() + " getLongitude:" + location.getLongitude());
+            if (sLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
                 if (sGPSLocationListener == null) {
                     sGPSLocationListener = new LocationChangeListener(this);
                 }
@@ -649,16 +652,21 @@ public class DYGoogleMap
                 // m. The listener is kept in a static field, so repeated calls reuse the same
                 // object instead of registering a new one each time.
                 sLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 100, sGPSLocationListener);
+            }
+            if (location != null) {
+                Log.d(TAG, "1252 GPS_PROVIDER:" + " getLatitude:" + location.getLatitude() + " getLongitude:" + location.getLongitude());
                 targetLocation = location;
             }
 
             Location tempLoc = sLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            if (tempLoc != null) {
-                Log.d(TAG, "1308 NETWORK_PROVIDER:" + " getLatitude:" + tempLoc.getLatitude() + " getLongitude:" + tempLoc.getLongitude());
+            if (sLocationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
                 if (sNetWorkLocationListener == null) {
                     sNetWorkLocationListener = new FallbackLocationListener(this);
                 }
                 sLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 100, sNetWorkLocationListener);
+            }
+            if (tempLoc != null) {
+                Log.d(TAG, "1308 NETWORK_PROVIDER:" + " getLatitude:" + tempLoc.getLatitude() + " getLongitude:" + tempLoc.getLongitude());
                 targetLocation = tempLoc;
             }
 
