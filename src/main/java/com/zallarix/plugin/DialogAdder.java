@@ -56,8 +56,8 @@ final class DialogAdder implements Runnable {
                 }
                 params.topMargin = estimatedTopMargin;
                 DYGoogleMap.instance.topLayout.setLayoutParams(params);
-                // The layer is added before the image is decoded. topLayout therefore stays set
-                // even if decoding fails, and later calls treat a dialog as existing.
+                // The layer is added before the image is decoded. If decoding fails the layer is
+                // removed again and topLayout cleared, so later calls may add a dialog.
                 DYGoogleMap.instance.dialogLayout.addView(DYGoogleMap.instance.topLayout);
                 Bitmap bitmap;
                 if (this.sized) {
@@ -67,6 +67,8 @@ final class DialogAdder implements Runnable {
                 }
                 if (bitmap == null) {
                     Cocos2dxHelper.nativeLogToEngine("addDialog-->Error:bitmap is null");
+                    DYGoogleMap.instance.dialogLayout.removeView(DYGoogleMap.instance.topLayout);
+                    DYGoogleMap.instance.topLayout = null;
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 16) {
