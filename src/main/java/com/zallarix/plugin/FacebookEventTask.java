@@ -42,9 +42,9 @@ class FacebookEventTask implements Runnable {
                 parameters.putInt("fb_success", ((String)this.params.get("success")).equals("1")?1:0);
                 this.analytics.eventLogger.logEvent("fb_mobile_add_payment_info", parameters);
             } else if(this.eventName.equals("purchased")) {
-                // The amount is read from "num_items" and parsed as a float, then widened, so
-                // "0.99" reaches BigDecimal as 0.9900000095367432.
-                float amount = Float.valueOf((String)this.params.get("num_items")).floatValue();
+                // The amount is read from "num_items" and parsed as a double, so
+                // "0.99" reaches BigDecimal as 0.99.
+                double amount = Double.valueOf((String)this.params.get("num_items")).doubleValue();
                 // Must be an ISO 4217 code. Currency.getInstance throws for anything else, which
                 // drops the purchase.
                 String currency = (String)this.params.get("currency");
@@ -61,7 +61,7 @@ class FacebookEventTask implements Runnable {
                     }
                 }
 
-                this.analytics.eventLogger.logPurchase(BigDecimal.valueOf((double)amount), Currency.getInstance(currency), params);
+                this.analytics.eventLogger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance(currency), params);
             } else if(this.eventName.equals("complete_registration")) {
                 parameters.putString("fb_registration_method", (String)this.params.get("accountinfo"));
                 this.analytics.eventLogger.logEvent("fb_mobile_complete_registration", parameters);
