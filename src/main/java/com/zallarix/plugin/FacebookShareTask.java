@@ -38,7 +38,7 @@ class FacebookShareTask implements Runnable {
 		}
 
 		String share = (String) this.params.get("shareType");
-		if (share == null || share == "") {
+		if (share == null || share.length() == 0) {
 			ShareFacebook.shareResult(1, "only support share weblink");
 			return;
 		}
