@@ -57,6 +57,7 @@ public class MailShare implements InterfaceShare {
             File destFile = new File(destPath);
             if (!destFile.exists()) {
                 Cocos2dxHelper.nativeLogToEngine("Error file not exist:" + filePath);
+                shareResult(1, "share failed");
                 return;
             }
 
