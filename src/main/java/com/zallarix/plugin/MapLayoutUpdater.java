@@ -39,7 +39,8 @@ final class MapLayoutUpdater implements Runnable {
                 if (this.bottomMargin >= 0) {
                     // The bottom margin becomes a top margin from the resulting height. For
                     // example, screen 1080, height 400 and bottom 80 give a top margin of 600.
-                    params.topMargin = Cocos2dxActivity.trueScreenHeight - params.height - this.bottomMargin;
+                    int mapHeight = params.height >= 0 ? params.height : Cocos2dxActivity.trueScreenHeight;
+                    params.topMargin = Math.max(0, Cocos2dxActivity.trueScreenHeight - mapHeight - this.bottomMargin);
                 }
                 // The margins are carried over when converting to RelativeLayout params.
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(params);
