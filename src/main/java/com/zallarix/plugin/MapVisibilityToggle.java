@@ -18,7 +18,7 @@ final class MapVisibilityToggle implements Runnable {
         if (this.visible) {
             // 4 is View.INVISIBLE and 0 is View.VISIBLE. Only views in exactly those states are
             // switched, so a GONE view stays gone.
-            if (DYGoogleMap.instance.overlayLayout.getVisibility() == 4) {
+            if (DYGoogleMap.instance.overlayLayout != null && DYGoogleMap.instance.overlayLayout.getVisibility() == 4) {
                 DYGoogleMap.instance.overlayLayout.setVisibility(View.VISIBLE);
             }
             if (DYGoogleMap.instance.dialogLayout != null && DYGoogleMap.instance.dialogLayout.getVisibility() == 4) {
@@ -28,7 +28,7 @@ final class MapVisibilityToggle implements Runnable {
             if (DYGoogleMap.instance.dialogLayout != null && DYGoogleMap.instance.dialogLayout.getVisibility() == 0) {
                 DYGoogleMap.instance.dialogLayout.setVisibility(View.INVISIBLE);
             }
-            if (DYGoogleMap.instance.overlayLayout.getVisibility() == 0) {
+            if (DYGoogleMap.instance.overlayLayout != null && DYGoogleMap.instance.overlayLayout.getVisibility() == 0) {
                 DYGoogleMap.instance.overlayLayout.setVisibility(View.INVISIBLE);
             }
         }
