@@ -57,8 +57,8 @@ class ShareIntentTask implements Runnable {
 		} else {
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
-			// Text and link are joined with no separator, and a null in either appears as "null".
-			shareIntent.putExtra("android.intent.extra.TEXT", shareText + webLink);
+			// Text and link are joined with no separator, and a missing part is left out.
+			shareIntent.putExtra("android.intent.extra.TEXT", (shareText == null ? "" : shareText) + (webLink == null ? "" : webLink));
 		}
 
 		try {
