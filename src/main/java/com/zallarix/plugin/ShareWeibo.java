@@ -171,7 +171,8 @@ public class ShareWeibo implements InterfaceShare {
             String url = intent.getStringExtra("webLink");
             //文本信息
             TextObject textObject = new TextObject();
-            textObject.text = intent.getStringExtra("linkTitle") + url;			
+            String linkTitle = intent.getStringExtra("linkTitle");
+            textObject.text = (linkTitle == null ? "" : linkTitle) + url;			
             weiboMessage.textObject = textObject;
 			
             // imagePath takes priority over thumbPath. An image is attached only if one of them is
