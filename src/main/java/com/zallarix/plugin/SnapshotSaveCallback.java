@@ -22,7 +22,7 @@ class SnapshotSaveCallback implements GoogleMap.SnapshotReadyCallback {
         Date curDate = new Date();
         // Names have one-second resolution, so a second snapshot in the same second overwrites the
         // first.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         String sDate = formatter.format(curDate);
         String pathStr = Cocos2dxHelper.getExternalStorageDirectory() + "/googleMap/" + sDate + ".png";
         File dirFile = new File(Cocos2dxHelper.getExternalStorageDirectory() + "/googleMap/");
