@@ -77,7 +77,7 @@ class SystemShareTask implements Runnable
             intent.putExtra(Intent.EXTRA_STREAM, uri);
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, shareText + webLink);
+        intent.putExtra(Intent.EXTRA_TEXT, (shareText == null ? "" : shareText) + (webLink == null ? "" : webLink));
         try
         {
             // The chooser result comes back under request code 2007; only a failure to launch it
