@@ -58,8 +58,19 @@ class WeiboRepostTask implements Runnable
                 ShareWeibo.miscResult(1, result);
                 return;
             }
+            long id;
+            try
+            {
+                id = Long.parseLong(weiboId);
+            }
+            catch (NumberFormatException e)
+            {
+                result.put("errorMsg", "Not have valid param!");
+                ShareWeibo.miscResult(1, result);
+                return;
+            }
             StatusesAPI statuses = new StatusesAPI(ShareWeibo.activity, ShareWeibo.instance.appKey, accessToken);
-            statuses.repost(Long.parseLong(weiboId), comment, 0, new WeiboRepostListener(this));
+            statuses.repost(id, comment, 0, new WeiboRepostListener(this));
         }
     }
 }
