@@ -23,7 +23,7 @@ class PushMessageHandler extends BroadcastReceiver {
     // notifications of this SDK are posted under their own tag, so their ids don't meet the app's
     static final String NOTIFICATION_TAG = "zallarix_push";
 
-    private static int nextId = 0;
+    private static int nextId = (int) System.currentTimeMillis();
 
     @Override
     public void onReceive(Context context, Intent intent) {
