@@ -78,6 +78,13 @@ public class VendorPushTest {
         assertEquals(1, shadowOf(manager).size());
         assertEquals("Arena", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
         assertEquals("Season starts", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
+
+        // A notification payload arriving while the game runs is shown the same way.
+        event = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("from", "sender").putExtra("gcm.n.title", "Raid").putExtra("gcm.n.body", "Boss is up");
+        Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(manager).size());
     }
 
     @Test

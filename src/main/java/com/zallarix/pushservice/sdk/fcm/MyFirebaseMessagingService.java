@@ -59,8 +59,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             FcmBridge.log("收到通知 Message Notification title: " + remoteMessage.getNotification().a()
                     + " body: " + remoteMessage.getNotification().b());
-            notify.put("title", remoteMessage.getNotification().a());
-            notify.put("body", remoteMessage.getNotification().b());
+            notify.put(titleKey, remoteMessage.getNotification().a());
+            notify.put(bodyKey, remoteMessage.getNotification().b());
+            dispatchPayload(new DataPayload(notify));
         }
 
         if (remoteMessage.getData().size() <= 0 && remoteMessage.getNotification() == null) {
