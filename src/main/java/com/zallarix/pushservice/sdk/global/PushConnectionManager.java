@@ -91,8 +91,7 @@ public class PushConnectionManager implements MqttCallback {
                             .url(queryURL)
                             .build();
                     Logger.debug("query mqtt server from : " + serverList.getCurrent());
-                    try{
-                        Response response = client.newCall(request).execute();
+                    try(Response response = client.newCall(request).execute()){
                         if(response != null && response.isSuccessful()){
                             id = response.body().string();
                         }
