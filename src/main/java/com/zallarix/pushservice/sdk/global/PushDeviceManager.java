@@ -134,6 +134,9 @@ public class PushDeviceManager {
                 response = client.newCall(request).execute();
                 Logger.info("response =" + response.toString());
                 if (response == null || !response.isSuccessful()) {
+                    if (response != null) {
+                        response.close();
+                    }
                     endpoints.moveToNext();
                     continue;
                 } else {
@@ -247,6 +250,7 @@ public class PushDeviceManager {
                         case 2:
                             APIQuitGroupResponse apiQuitGroupResponse = gson.fromJson(response.body().string(), APIQuitGroupResponse.class);
                             if (!apiQuitGroupResponse.success) {
+                                it.remove();
                                 Logger.warn("Failed to quit group: " + groupInfo.id + ", error: " + apiQuitGroupResponse.error);
                                 break;
                             }
