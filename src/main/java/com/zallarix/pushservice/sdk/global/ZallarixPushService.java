@@ -98,9 +98,10 @@ public class ZallarixPushService extends Service {
     }
 
     private void loadServerConfig() {
+        BufferedReader reader = null;
         try {
             String file = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zallarix/push/config.txt";
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String apiURL = reader.readLine();
             String mqttURL = reader.readLine();
             if (apiURL != null && mqttURL != null) {
@@ -114,6 +115,13 @@ public class ZallarixPushService extends Service {
             }
         } catch (Exception ex) {
             return;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
