@@ -383,8 +383,8 @@ public class DYNotificationService extends Service {
 	}
 
 	/**
-	 * A message is due once _notifTime < dtime. If it is more than 360 s late, it is skipped, but
-	 * it stays in the list and is not rescheduled.
+	 * A message is due once _notifTime < dtime. If it is more than 360 s late, it is not shown, but
+	 * it is still rescheduled or removed.
 	 */
 	void showDueNotifications(int dtime) {
 		synchronized (this) {
@@ -394,13 +394,13 @@ public class DYNotificationService extends Service {
 				for (int index = 0; index < nCurrentListLen; index++) {
 					DYNotificationMessage msg = messages.get(index);
 					if (msg != null && msg._notifTime < dtime) {
-						if (dtime - msg._notifTime > 6 * 60) {
+						boolean bOutdated = dtime - msg._notifTime > 6 * 60;
+						if (bOutdated) {
 							Log.d("System.out", "a push msg is outdated,discard it!");
-							continue;
 						}
 						// In the foreground nothing is shown, but the message is still rescheduled
 						// or removed.
-						if (!Cocos2dxActivity.sIsForeground) {
+						if (!bOutdated && !Cocos2dxActivity.sIsForeground) {
 							showNotification(msg);
 						}
 						Log.d("System.out", "showNotification!");
@@ -475,13 +475,13 @@ public class DYNotificationService extends Service {
 					}
 				}
 				int nTomdSize = tomdList.size();
-				if (nTomdSize > 0) {
-					saveTagList();
-				}
 				// Removal waits until after the loop so the indexes stay valid during iteration.
 				for (int removeindex = 0; removeindex < nTomdSize; removeindex++) {
 					DYNotificationMessage delmsg = tomdList.get(removeindex);
 					messages.remove(delmsg);
+				}
+				if (nTomdSize > 0) {
+					saveTagList();
 				}
 			} else {
 				Log.d("System.out", "no push message!");

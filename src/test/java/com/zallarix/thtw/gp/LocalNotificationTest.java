@@ -89,6 +89,19 @@ public class LocalNotificationTest {
     }
 
     @Test
+    public void aDailyNotificationMissedByMinutesIsNotShownButComesTomorrow() {
+        GameActivity.addLocalNotification(-600, 3, "Energy", "Your energy is full", true, "", 22);
+        idle();
+        controller.pause();
+        idle();
+
+        long dayLater = System.currentTimeMillis() / 1000 + 86000;
+        waitFor(() -> Long.parseLong(prefs.getString("notify_time_22", "0")) > dayLater);
+        assertNull(shadowOf(nm).getNotification(22));
+        controller.resume();
+    }
+
+    @Test
     public void removingOneOrAllForgetsThem() {
         GameActivity.addLocalNotification(3600, 0, "A", "first", true, "", 7);
         GameActivity.addLocalNotification(3600, 0, "B", "second", true, "", 8);
