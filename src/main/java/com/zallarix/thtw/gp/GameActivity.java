@@ -257,7 +257,6 @@ public class GameActivity extends Cocos2dxActivity {
 		if (ShareAdmob.sRewardedVideoAd != null) {
 			ShareAdmob.sRewardedVideoAd.pause(this);
 		}
-		notifyForeground();
 
 		PluginWrapper.onPause();
 
@@ -282,13 +281,11 @@ public class GameActivity extends Cocos2dxActivity {
 		super.onDestroy();
 
 		// Clearing both statics lets the next instance bind again in registerConnectivityReceiver.
-		if (serviceMessenger != null) {
-			if (serviceConnection != null) {
-				unbindService(serviceConnection);
+		if (serviceConnection != null) {
+			unbindService(serviceConnection);
 
-				serviceMessenger = null;
-				serviceConnection = null;
-			}
+			serviceMessenger = null;
+			serviceConnection = null;
 		}
 	}
 
@@ -489,11 +486,10 @@ public class GameActivity extends Cocos2dxActivity {
 	}
 
 	private void registerConnectivityReceiver() {
-		if (serviceConnection == null) {
-			serviceConnection = new MessengerServiceConnection(this);
-		}
-
 		if (serviceMessenger == null) {
+			if (serviceConnection == null) {
+				serviceConnection = new MessengerServiceConnection(this);
+			}
 			Intent intent = new Intent(this, DYNotificationService.class);
 			bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE);
 		}
