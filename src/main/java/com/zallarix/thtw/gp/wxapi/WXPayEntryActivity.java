@@ -31,6 +31,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent intent = new Intent(WXPayEntryActivity.this, GameActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             WXPayEntryActivity.this.startActivity(intent);
+            finish();
         }
         else
         {
