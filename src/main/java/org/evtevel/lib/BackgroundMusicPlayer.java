@@ -21,14 +21,18 @@ public class BackgroundMusicPlayer {
 
     public void playBackgroundMusic(String path, boolean loop) {
         stopBackgroundMusic();
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             if (path.startsWith("/")) {
                 mp.setDataSource(path);
             } else {
                 AssetFileDescriptor fd = context.getAssets().openFd(path);
-                mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-                fd.close();
+                try {
+                    mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                } finally {
+                    fd.close();
+                }
             }
             mp.setLooping(loop);
             if (!loop) {
@@ -40,6 +44,9 @@ public class BackgroundMusicPlayer {
             paused = false;
         } catch (Exception e) {
             Log.e(TAG, "playBackgroundMusic " + path + ": " + e);
+            if (mp != null) {
+                mp.release();
+            }
             Cocos2dxHelper.LogToEngine("Error->playBackgroundMusic:" + path + ";" + e.getMessage());
         }
     }
