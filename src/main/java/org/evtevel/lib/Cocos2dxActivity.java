@@ -75,6 +75,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
     private BroadcastReceiver batteryReceiver = null;
     private IntentFilter batteryFilter = null;
     private BroadcastReceiver connectivityReceiver = null;
+    private boolean receiversRegisteredInSetup = false;
     public com.evtevel.extend.FileChooserHelper fileChooserHelper = null;
     public boolean useFmod = false;
     public boolean batteryMonitorEnabled = false;
@@ -182,14 +183,16 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
         setVolumeControlStream(3);
         // The receivers and sensor listener are re-registered here and unregistered in onPause, so
         // updates arrive only while the activity is in the foreground.
-        if (this.batteryReceiver != null) {
+        boolean registeredInSetup = this.receiversRegisteredInSetup;
+        this.receiversRegisteredInSetup = false;
+        if (this.batteryReceiver != null && !registeredInSetup) {
             try {
                 registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (this.connectivityReceiver != null) {
+        if (this.connectivityReceiver != null && !registeredInSetup) {
             try {
                 registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
             } catch (Exception e2) {
@@ -615,6 +618,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
             registerTemperatureSensor();
         }
         registerConnectivityReceiver();
+        this.receiversRegisteredInSetup = true;
     }
 
     public static void swapBuffers() {

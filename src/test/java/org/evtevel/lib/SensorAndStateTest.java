@@ -178,6 +178,9 @@ public class SensorAndStateTest {
         int mark = EngineCalls.mark();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         EngineCalls.await(mark, "Cocos2dxHelper.nativeOnSpecificStateChanged(2)");
+        // The receiver is registered once, so the engine hears each change once.
+        GameHost.onGameThread(() -> { });
+        assertEquals(1, EngineCalls.since(mark).stream().filter("Cocos2dxHelper.nativeOnSpecificStateChanged(2)"::equals).count());
     }
 
     @Test
