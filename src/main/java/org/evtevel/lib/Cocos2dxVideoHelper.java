@@ -347,6 +347,15 @@ public class Cocos2dxVideoHelper {
 	 * to 1.
 	 */
 	private void clearAllVideos() {
+		for (int i = 0; i < videoWidgets.size(); i++) {
+			VideoWidget widget = videoWidgets.valueAt(i);
+			if (widget != null) {
+				widget.releaseVideo();
+				container.removeView(widget.getLayout());
+				widget.setLayout(null);
+			}
+		}
+		container.requestLayout();
 		videoWidgets.clear();
 		widgetCount = 0;
 		skipButtonParams = null;
@@ -837,6 +846,8 @@ public class Cocos2dxVideoHelper {
 				Cocos2dxHelper
 						.nativeLogToEngine("Error the movie path is Not http url:"
 								+ moviePath);
+				this.container.removeView(movieLayout);
+				movieLayout = null;
 				return;
 			}
 
