@@ -1,6 +1,7 @@
 package org.evtevel.lib;
 
 import android.graphics.Rect;
+import android.view.DisplayCutout;
 import android.view.View;
 
 import java.util.Hashtable;
@@ -23,7 +24,8 @@ class CutoutQueryTask implements Runnable {
 
     @Override
     public void run() {
-        List<Rect> list = decorView.getRootWindowInsets().getDisplayCutout().getBoundingRects();
+        DisplayCutout cutout = decorView.getRootWindowInsets().getDisplayCutout();
+        List<Rect> list = cutout == null ? null : cutout.getBoundingRects();
         if (list != null && list.size() != 0) {
             // With several cutouts, each overwrites width and height, so the last rect is
             // reported.
