@@ -381,8 +381,13 @@ public class DYGameThread extends Thread
              runLoop();
         } catch (Exception e)
         {
-            // The thread ends here and running stays true.
+            // The thread ends here; running is cleared and any waiting pause request is released.
             Log.i("GameThread", "Exception:" + e.getMessage());
+            synchronized (pauseLock)
+            {
+                running = false;
+                pauseLock.notifyAll();
+            }
         }
     }
 
