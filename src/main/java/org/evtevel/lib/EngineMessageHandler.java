@@ -247,9 +247,12 @@ public class EngineMessageHandler extends Handler {
 			    
 			    // Fallback for every brand: the platform app-details screen for this package, with
 			    // the same request code as the vendor screens.
+			    Cocos2dxActivity act = activityRef.get();
+			    if (act == null)
+			        return;
 			    intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-			    intent.setData(Uri.fromParts("package", activityRef.get().getPackageName(), null));
-			    activityRef.get().startActivityForResult(intent,2008);
+			    intent.setData(Uri.fromParts("package", act.getPackageName(), null));
+			    act.startActivityForResult(intent,2008);
 	    		return;
 	    	default:
 	    		return;
@@ -363,6 +366,7 @@ public class EngineMessageHandler extends Handler {
 	                // Clearing the field makes the next open build a fresh view. Focus then goes
 	                // back to the GL surface so game input resumes.
 	                frame.removeView(webView);
+	                webView.destroy();
 	                webView = null;
 	                frame.requestLayout();
 	                if(Cocos2dxActivity.getGLSurfaceView() != null)
