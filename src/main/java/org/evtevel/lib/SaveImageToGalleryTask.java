@@ -52,6 +52,8 @@ final class SaveImageToGalleryTask implements Runnable {
                     Cursor cursor = Cocos2dxHelper.activity.getContentResolver().query(uri, null, null, null, null);
                     if (cursor == null) {
                         Cocos2dxHelper.LogToEngine("EngineError-->saveImageToGallery:Query on " + uri + " returns null result.");
+                        Cocos2dxHelper.nativeSaveImageCallback(false, "EngineError-->saveImageToGallery:Query on " + uri + " returns null result.");
+                        return;
                     }
                     try {
                         if (cursor.getCount() != 1 || !cursor.moveToFirst()) {
@@ -82,8 +84,9 @@ final class SaveImageToGalleryTask implements Runnable {
                         cursor.close();
                     }
                 } else {
-                    message = "success";
-                    success = true;
+                    Cocos2dxHelper.LogToEngine("EngineError-->saveImageToGallery:insertImage returns null result.");
+                    message = "EngineError-->saveImageToGallery:insertImage returns null result.";
+                    success = false;
                 }
             } catch (Exception e) {
                 // Any exception becomes a failure carrying its message, which may be null.
