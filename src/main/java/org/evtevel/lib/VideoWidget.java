@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -239,10 +240,19 @@ public class VideoWidget extends SurfaceView implements SurfaceHolder.Callback, 
         if (path.startsWith("/")) {
             return BitmapFactory.decodeFile(path);
         }
+        InputStream in = null;
         try {
-            return BitmapFactory.decodeStream(activity.getAssets().open(path));
+            in = activity.getAssets().open(path);
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
