@@ -5,6 +5,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 /**
  * JavaScript alert, confirm and prompt of the embedded web view as native dialogs. None can be
@@ -38,7 +39,9 @@ class WebChromeHandler extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        builder(message).setPositiveButton(android.R.string.ok, new JsPromptClickListener(this, result))
+        EditText input = new EditText(owner.activityRef.get());
+        input.setText(defaultValue);
+        builder(message).setView(input).setPositiveButton(android.R.string.ok, new JsPromptClickListener(this, result, input))
                 .setNegativeButton(android.R.string.cancel, new JsCancelClickListener(this, result)).show();
         return true;
     }

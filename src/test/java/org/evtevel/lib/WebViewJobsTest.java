@@ -154,6 +154,11 @@ public class WebViewJobsTest {
         EngineBridgeDialogTest.click(dialog, android.R.id.button1);
         assertTrue(prompt.getResult());
         assertFalse(dialog.isShowing());
+
+        prompt = new JsPromptResult(r -> { });
+        chrome.onJsPrompt(view, URL, "Name?", "Ann", prompt);
+        EngineBridgeDialogTest.click(ShadowDialog.getLatestDialog(), android.R.id.button1);
+        assertEquals("Ann", prompt.getStringResult());
     }
 
     @Test
