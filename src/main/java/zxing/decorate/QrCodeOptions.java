@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -276,7 +277,7 @@ public class QrCodeOptions {
             if (TextUtils.isEmpty(name)) {
                 style2 = RECT;
             } else {
-                style2 = map.get(name.toUpperCase());
+                style2 = map.get(name.toUpperCase(Locale.ENGLISH));
                 if (style2 == null) {
                     style2 = RECT;
                 }
