@@ -118,7 +118,7 @@ public class PreviewFrameLayout extends ViewGroup {
             //当前无效, 填充整个容器
             previewFrame.measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
-            previewFrame.layout(left, top, right, bottom);
+            previewFrame.layout(0, 0, right - left, bottom - top);
 
         } else {
             final int width = getWidth();
@@ -150,10 +150,10 @@ public class PreviewFrameLayout extends ViewGroup {
             previewFrame.measure(MeasureSpec.makeMeasureSpec(frameWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(frameHeight, MeasureSpec.EXACTLY));
 
-            previewFrame.layout(left + frameLeft, //
-                    top + frameTop, //
-                    right - frameLeft,//
-                    bottom - frameTop);
+            previewFrame.layout(frameLeft, //
+                    frameTop, //
+                    right - left - frameLeft,//
+                    bottom - top - frameTop);
 
             // Fires after every layout with a valid ratio, but never in the fill-the-container
             // branch.
