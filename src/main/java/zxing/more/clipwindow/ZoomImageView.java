@@ -9,6 +9,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -55,6 +56,7 @@ public class ZoomImageView extends ImageView implements
         gestureDetector = new GestureDetector(context, new DoubleTapListener(this));
 		scaleDetector = new ScaleGestureDetector(context, this);// 构建一个用于多点触控的
                                                                 // 内部类:ScaleGestureDetector
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		// 触摸事件在 onTouch 中分发给手势检测器
 		setOnTouchListener(this);
 	}
