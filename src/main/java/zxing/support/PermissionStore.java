@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * survive app restarts.
  */
 public class PermissionStore {
-    private static PermissionStore instance;
+    private static volatile PermissionStore instance;
     public static PermissionStore getInstance(Context context) {
         // Created once. Later calls ignore their context and reuse the preferences opened with the
         // first caller's context.
