@@ -65,14 +65,22 @@ public class ImageStorage {
         // ignored by lossless formats such as PNG.
         bitmap.compress(format, 100, bos);
 
+        FileOutputStream outer = null;
         try {
-            FileOutputStream outer = new FileOutputStream(path);
+            outer = new FileOutputStream(path);
             bos.writeTo(outer);
             bos.flush();
             bos.close();
             outer.close();
         }catch (Exception e) {
 
+        } finally {
+            if (outer != null) {
+                try {
+                    outer.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
