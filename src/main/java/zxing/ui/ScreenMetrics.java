@@ -53,21 +53,12 @@ public class ScreenMetrics
         else
             scale = dpheightRatio;
 
-        DisplayMetrics dm = new DisplayMetrics();
-        parent.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float density = dm.density;
-
         // Adding 0.5 rounds to nearest: width 1080 gives quarterWidth 270, and thirdWidth
         // 1080*0.33=356.4 gives 356.
         quarterWidth = (int)(widthPixels * 0.25f + 0.5f);
         quarterHeight = (int)(heightPixels * 0.25f + 0.5f);
         thirdWidth = (int)(widthPixels * 0.33f + 0.5f);
         screenWidth = widthPixels;
-
-        // The quarter values are converted again as if they were dip, so on density 3 a 270 px
-        // quarter becomes 810. thirdWidth and screenWidth stay in raw pixels.
-        quarterWidth = dipToRoundedPixels(quarterWidth, parent);
-        quarterHeight = dipToRoundedPixels(quarterHeight, parent);
     }
 
     private static float dipToPixels(float dip, Context context)
