@@ -3,6 +3,7 @@ package zxing.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -113,7 +114,7 @@ public class CaptureView {
         hintText = new TextView(activity);
         hintText.setText("扫一扫");
         hintText.setTextColor(Color.WHITE);
-        hintText.setTextSize(DisplayUtils.dipToPx(8, activity));
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dipToPx(8, activity));
         RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         bottomBar.addView(hintText, hintParams);
