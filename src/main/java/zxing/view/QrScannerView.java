@@ -194,6 +194,10 @@ public class QrScannerView {
 	public void destroyScanner() {
 		Logger.info(TAG, "ScannerView destroy ");
 		stopScanner();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 		TaskRunner.post(new ClearActivityTask(this));
 	}
 
@@ -714,9 +718,10 @@ public class QrScannerView {
 
 				String picturePath = null;
 				if (cursor != null) {
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					picturePath = cursor.getString(columnIndex);
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					}
 					cursor.close();
 				} else {
 					picturePath = selectedImage.getPath();
