@@ -32,6 +32,11 @@ public class ScannerFragment extends Fragment {
         super.onAttach(context);
         // Kept for onCreate, which builds the controller before any view exists.
         this.context = context;
+        if (getParentFragment() instanceof StatusListener) {
+            callback = (StatusListener) getParentFragment();
+        } else if (context instanceof StatusListener) {
+            callback = (StatusListener) context;
+        }
     }
 
     @Override
