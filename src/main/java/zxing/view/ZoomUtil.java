@@ -133,8 +133,8 @@ public class ZoomUtil {
 		// 先确定点在不在范围内
 		if (frame.contains((int) p.x, (int) p.y)) {
 			// 点到框的四个边的距离
-			float leftDis = p.x;
-			float topDis = p.y;
+			float leftDis = p.x - frame.left;
+			float topDis = p.y - frame.top;
 			float rightDis = frame.right - p.x;
 			float bottomDis = frame.bottom - p.y;
 			// On ties every check fails, so the result ends at bottom.
