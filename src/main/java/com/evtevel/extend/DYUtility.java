@@ -47,6 +47,7 @@ import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -930,7 +931,7 @@ public class DYUtility {
 			return;
 		}
 		try {
-			String extension = strPath.substring(strPath.lastIndexOf('.') + 1).toLowerCase();
+			String extension = strPath.substring(strPath.lastIndexOf('.') + 1).toLowerCase(Locale.ENGLISH);
 			String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

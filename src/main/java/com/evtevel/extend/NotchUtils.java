@@ -21,6 +21,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
+import java.util.Locale;
 
 public class NotchUtils {
     private static String romProp;
@@ -76,7 +77,7 @@ public class NotchUtils {
         }
 
         romProp = Build.DISPLAY;
-        if (!TextUtils.isEmpty(romProp) && romProp.toUpperCase().contains(FLYME)) {
+        if (!TextUtils.isEmpty(romProp) && romProp.toUpperCase(Locale.ENGLISH).contains(FLYME)) {
             romName = FLYME;
             return romName.equals(romTpe);
         }
@@ -84,7 +85,7 @@ public class NotchUtils {
         romProp = Build.UNKNOWN;
 
         if (null != Build.MANUFACTURER) {
-            romName = Build.MANUFACTURER.toUpperCase();
+            romName = Build.MANUFACTURER.toUpperCase(Locale.ENGLISH);
         } else {
             romName = EMPTY;
         }

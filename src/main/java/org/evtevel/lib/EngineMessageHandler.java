@@ -28,6 +28,7 @@ import com.evtevel.extend.DYWebBrowserDialog;
 import com.evtevel.extend.FriendsWebViewClient;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * Handler that runs engine UI requests on its looper, keyed by message.what. It holds only a weak
@@ -202,7 +203,7 @@ public class EngineMessageHandler extends Handler {
 	    	// doesn't throw returns, which also skips the generic startActivity below.
 	    	case 9: // app settings
 			    String manufacturer = Build.BRAND;
-			    if (TextUtils.equals(manufacturer.toLowerCase(), "redmi") || TextUtils.equals(manufacturer.toLowerCase(), "xiaomi")){
+			    if (TextUtils.equals(manufacturer.toLowerCase(Locale.ENGLISH), "redmi") || TextUtils.equals(manufacturer.toLowerCase(Locale.ENGLISH), "xiaomi")){
 			        try {
 			            intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
 			            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permission.PermissionsEditorActivity");
@@ -221,7 +222,7 @@ public class EngineMessageHandler extends Handler {
 			        } catch (Exception ex) {
 			        }
 			    
-			    } else if (TextUtils.equals(manufacturer.toLowerCase(), "meizu")){
+			    } else if (TextUtils.equals(manufacturer.toLowerCase(Locale.ENGLISH), "meizu")){
 			        try {
 			            intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
 			            intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -232,7 +233,7 @@ public class EngineMessageHandler extends Handler {
 			        } catch (Exception ex) {
 			        }
 			        
-			    } else if (TextUtils.equals(manufacturer.toLowerCase(), "huawei")  || TextUtils.equals(manufacturer.toLowerCase(), "honor")){
+			    } else if (TextUtils.equals(manufacturer.toLowerCase(Locale.ENGLISH), "huawei")  || TextUtils.equals(manufacturer.toLowerCase(Locale.ENGLISH), "honor")){
 			        try {
 			            intent = new Intent();
 			            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
