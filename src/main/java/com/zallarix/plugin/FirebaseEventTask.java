@@ -49,7 +49,7 @@ class FirebaseEventTask implements Runnable {
                     }
                 }
 
-                this.analytics.firebaseAnalytics.a(this.eventName, bundle);
+                this.analytics.firebaseAnalytics.logEvent(this.eventName, bundle);
             } catch (Exception e) {
                 AnalyticsFirebase.LogE("Developer info is wrong!", e);
                 Cocos2dxHelper.nativeLogToEngine("AnalyticsFirebase-->logEvent:paramMap info is wrong:" + e.toString());

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase Analytics' FirebaseAnalytics. a(String, Bundle) is the name that the
- * code's (obfuscated) Firebase build gives logEvent. Nothing is sent; each event is recorded in
+ * Stand-in for Firebase Analytics' FirebaseAnalytics. Nothing is sent; each event is recorded in
  * eventNames and eventParams.
  */
 package com.google.firebase.analytics;
@@ -27,8 +26,7 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    /** logEvent(name, params). */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         eventNames.add(name);
         eventParams.add(params);
     }

@@ -1,8 +1,8 @@
 package com.google.firebase.iid;
 
 /**
- * Stand-in for Firebase's FirebaseInstanceId. With no Firebase there is no token: d() (the
- * obfuscated getToken of the release the code was built with) gives null unless a test set one.
+ * Stand-in for Firebase's FirebaseInstanceId. With no Firebase there is no token: getToken()
+ * gives null unless a test set one.
  */
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
@@ -17,7 +17,7 @@ public class FirebaseInstanceId {
         token = value;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -8,8 +8,7 @@ import java.util.Map;
 /**
  * Stand-in for Firebase's RemoteMessage, built from the extras of a MESSAGING_EVENT intent as FCM
  * sends them: "from" is the sender, "gcm.n.title"/"gcm.n.body" the notification, every other
- * string extra outside "google."/"gcm." is data. The code calls the obfuscated names of one
- * release: a() is the sender, Notification.a()/b() are title and body.
+ * string extra outside "google."/"gcm." is data.
  */
 public final class RemoteMessage {
     private final Map<String, String> data = new HashMap<>();
@@ -39,8 +38,7 @@ public final class RemoteMessage {
         return data;
     }
 
-    // sender
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
@@ -57,13 +55,11 @@ public final class RemoteMessage {
             this.body = body;
         }
 
-        // title
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        // body
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

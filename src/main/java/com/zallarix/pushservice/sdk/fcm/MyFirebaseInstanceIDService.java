@@ -8,7 +8,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        String published = FirebaseInstanceId.getInstance().d();
+        String published = FirebaseInstanceId.getInstance().getToken();
         FcmBridge.log("刷新Token Refreshed token");
         updateToken(published);
     }

@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        FcmBridge.log("收到推送 From: " + remoteMessage.a());
+        FcmBridge.log("收到推送 From: " + remoteMessage.getFrom());
         Map<String, String> notify = new HashMap<>();
 
         // Check if message contains a data payload.
@@ -57,10 +57,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            FcmBridge.log("收到通知 Message Notification title: " + remoteMessage.getNotification().a()
-                    + " body: " + remoteMessage.getNotification().b());
-            notify.put(titleKey, remoteMessage.getNotification().a());
-            notify.put(bodyKey, remoteMessage.getNotification().b());
+            FcmBridge.log("收到通知 Message Notification title: " + remoteMessage.getNotification().getTitle()
+                    + " body: " + remoteMessage.getNotification().getBody());
+            notify.put(titleKey, remoteMessage.getNotification().getTitle());
+            notify.put(bodyKey, remoteMessage.getNotification().getBody());
             dispatchPayload(new DataPayload(notify));
         }
 
