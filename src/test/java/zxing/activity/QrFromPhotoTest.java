@@ -127,7 +127,7 @@ public class QrFromPhotoTest {
         assertTrue(EngineCalls.since(mark).contains("Cocos2dxHelper.nativeLogToEngine(\"QRScan->type: QR from photo!\")"));
     }
 
-    /** Slip S2: with no media store answer, the path comes from the picked uri itself. */
+    /** With no media store answer, the path comes from the picked uri itself. */
     @Test
     public void fileUriWithoutMediaStoreRowIsDecoded() throws Exception {
         ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class).setup();

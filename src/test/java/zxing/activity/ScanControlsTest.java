@@ -179,7 +179,7 @@ public class ScanControlsTest {
         assertTrue(!scan.get().isFinishing());
     }
 
-    /** Slip S1: coming back (e.g. from the album) resumes the camera instead of cancelling. */
+    /** Coming back (e.g. from the album) resumes the camera instead of cancelling. */
     @Test
     public void pauseClosesCameraAndResumeScansAgain() throws Exception {
         ActivityController<ScanActivity> scan = scanning();

@@ -15,7 +15,7 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageHeadBarTest {
-    /** Slip 1: the third right button takes its text from its own text attribute. */
+    /** The third right button takes its text from its own text attribute. */
     @Test
     public void thirdRightButtonShowsItsText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
