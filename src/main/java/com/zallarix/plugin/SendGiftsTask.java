@@ -5,24 +5,24 @@ import com.zallarix.facebook.FacebookHelper;
 import java.util.Arrays;
 
 final class SendGiftsTask implements Runnable {
-	final String recipients;
-	final String message;
+	final String objectId;
 	final String title;
+	final String message;
 	final String data;
 	final String[] recipientIds;
 
-	SendGiftsTask(String recipients, String message, String title, String data, String[] recipientIds) {
-		this.recipients = recipients;
-		this.message = message;
+	SendGiftsTask(String objectId, String title, String message, String data, String[] recipientIds) {
+		this.objectId = objectId;
 		this.title = title;
+		this.message = message;
 		this.data = data;
 		this.recipientIds = recipientIds;
 	}
 
 	public void run() {
-		// Recipients, message, title and data are forwarded unchanged. The outcome is reported by
+		// The object id, title, message and data are forwarded unchanged. The outcome is reported by
 		// SendGiftsCallback.
-		FacebookHelper.sendObjectGameRequest(ShareFacebook.activity, this.recipients, this.message, this.title, this.data,
+		FacebookHelper.sendObjectGameRequest(ShareFacebook.activity, this.objectId, this.title, this.message, this.data,
 				recipientIds == null ? null : Arrays.asList(recipientIds), new SendGiftsCallback(this));
 	}
 }
