@@ -36,8 +36,7 @@ public class ScanActivity extends Activity implements StatusListener{
 	@Override
     protected void onResume() {
         super.onResume();
-        // CaptureView.destroy() is the call that resumes the scanner.
-        scanView.destroy();
+        scanView.resumeScanner();
     }
     
     @Override

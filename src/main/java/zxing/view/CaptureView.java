@@ -222,7 +222,7 @@ public class CaptureView {
     }
 
 
-    public void destroy() {
+    public void resumeScanner() {
         if (controller != null) {
             controller.onResume();
         }
