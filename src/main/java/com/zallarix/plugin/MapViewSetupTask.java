@@ -11,18 +11,18 @@ import org.evtevel.lib.Cocos2dxActivity;
 
 final class MapViewSetupTask
 implements Runnable {
-    final float val$zoomLevel;
-    final int val$width;
-    final int val$height;
-    final int val$leftMargin;
-    final int val$bottomMargin;
+    final float zoomLevel;
+    final int width;
+    final int height;
+    final int leftMargin;
+    final int bottomMargin;
 
-    MapViewSetupTask(float f, int n, int n2, int n3, int n4) {
-        this.val$zoomLevel = f;
-        this.val$width = n;
-        this.val$height = n2;
-        this.val$leftMargin = n3;
-        this.val$bottomMargin = n4;
+    MapViewSetupTask(float zoomLevel, int width, int height, int leftMargin, int bottomMargin) {
+        this.zoomLevel = zoomLevel;
+        this.width = width;
+        this.height = height;
+        this.leftMargin = leftMargin;
+        this.bottomMargin = bottomMargin;
     }
 
     @Override
@@ -31,7 +31,7 @@ implements Runnable {
         if (DYGoogleMap.instance.containerLayout != null) {
             if (DYGoogleMap.instance.overlayLayout == null) {
                 DYGoogleMap.instance.overlayLayout = new RelativeLayout(DYGoogleMap.instance.activity);
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 DYGoogleMap.instance.containerLayout.addView(DYGoogleMap.instance.overlayLayout, layoutParams);
             }
             if (DYGoogleMap.instance.mapView == null) {
@@ -39,19 +39,19 @@ implements Runnable {
                 DYGoogleMap.instance.mapView = new MapView(DYGoogleMap.instance.activity);
                 DYGoogleMap.instance.myLocationEnabled = DYGoogleMap.instance.settings.showMyLocationMarker;
                 DYGoogleMap.instance.myLocationButtonEnabled = DYGoogleMap.instance.settings.showMyLocationButton;
-                DYGoogleMap.instance.zoomLevel = this.val$zoomLevel;
+                DYGoogleMap.instance.zoomLevel = this.zoomLevel;
                 Bundle mapViewBundle = null;
                 DYGoogleMap.instance.mapViewState = DYGoogleMap.savedInstanceState;
                 if (DYGoogleMap.instance.mapViewState != null) {
                     mapViewBundle = DYGoogleMap.savedInstanceState.getBundle("MapViewBundleKey");
                 }
-                layoutParams = new RelativeLayout.LayoutParams(this.val$width > 0 ? this.val$width : -1, this.val$height > 0 ? this.val$height : -1);
-                if (this.val$width > 0) {
-                    layoutParams.leftMargin = this.val$leftMargin;
+                layoutParams = new RelativeLayout.LayoutParams(this.width > 0 ? this.width : ViewGroup.LayoutParams.MATCH_PARENT, this.height > 0 ? this.height : ViewGroup.LayoutParams.MATCH_PARENT);
+                if (this.width > 0) {
+                    layoutParams.leftMargin = this.leftMargin;
                 }
-                if (this.val$height > 0) {
+                if (this.height > 0) {
                     // the bottom margin is given from the screen bottom, the layout needs it from the top
-                    int topMargin = Cocos2dxActivity.trueScreenHeight - this.val$height - this.val$bottomMargin;
+                    int topMargin = Cocos2dxActivity.trueScreenHeight - this.height - this.bottomMargin;
                     layoutParams.topMargin = topMargin > 0 ? topMargin : 0;
                 }
                 DYGoogleMap.instance.mapView.setLayoutParams(layoutParams);

@@ -3,20 +3,20 @@ package com.zallarix.pushservice.sdk;
 import zxing.support.PermissionHelper.PermissionCallback;
 
 final class PermissionListenerAdapter implements PermissionCallback {
-    final PushProxy.Callback val$callback;
+    final PushProxy.Callback callback;
 
     PermissionListenerAdapter(PushProxy.Callback cb) {
-        val$callback = cb;
+        callback = cb;
     }
 
     @Override
     public void onGranted() {
-        val$callback.onComplete();
+        callback.onComplete();
     }
 
     @Override
     public void onDenied() {
-        val$callback.onComplete();
+        callback.onComplete();
     }
 
     public boolean shouldShowRationale(String[] strArray) {

@@ -5,17 +5,17 @@ import android.widget.Toast;
 
 class ToastRunnable implements Runnable {
     final ZallarixFlymeMessageReceiver receiver;
-    final Context val$context;
-    final String val$message;
+    final Context context;
+    final String message;
 
-    ToastRunnable(ZallarixFlymeMessageReceiver zallarixFlymeMessageReceiver, Context context, String string) {
-        this.receiver = zallarixFlymeMessageReceiver;
-        this.val$context = context;
-        this.val$message = string;
+    ToastRunnable(ZallarixFlymeMessageReceiver receiver, Context context, String message) {
+        this.receiver = receiver;
+        this.context = context;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        Toast.makeText(val$context, val$message, 1).show();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 }
