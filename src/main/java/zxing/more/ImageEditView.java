@@ -3,6 +3,7 @@ package zxing.more;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -66,7 +67,7 @@ public class ImageEditView {
 
     private void configureViews() {
         Settings settings = imageView.getController().getSettings();
-        settings.setPanEnabled(true).setFlingEnabled(true).setRestrictRotation(false).setZoomEnabled(true).setRotationEnabled(false).setOverscrollDistance(activity, 0.0F, 0.0F).setMinZoom(0.5f).setMaxZoom(10.0F).setOverzoomFactor(2.0F).setRestrictBounds(false).setDoubleTapEnabled(false).setFillViewport(false).setExitEnabled(true).setFitMethod(Settings.Fit.INSIDE).setGravity(17).setAnimationsDuration(300L);
+        settings.setPanEnabled(true).setFlingEnabled(true).setRestrictRotation(false).setZoomEnabled(true).setRotationEnabled(false).setOverscrollDistance(activity, 0.0F, 0.0F).setMinZoom(0.5f).setMaxZoom(10.0F).setOverzoomFactor(2.0F).setRestrictBounds(false).setDoubleTapEnabled(false).setFillViewport(false).setExitEnabled(true).setFitMethod(Settings.Fit.INSIDE).setGravity(Gravity.CENTER).setAnimationsDuration(300L);
 
         cropView.setAspect(1.0f);
         cropView.setRulesCount(1, 1);

@@ -1,6 +1,7 @@
 package com.renletra.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,14 +50,14 @@ class ResultLoadTask extends MyAsyncTask<Void, Bitmap, Bitmap> {
         if (result != null) {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden view keeps its layout
             // space.
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
             this.imageView.setImageBitmap(result);
             this.activity.setSaveOnLongClick(this.imageView, this.imageKey, this.imagePath);
-            this.errorText.setVisibility(4);
+            this.errorText.setVisibility(View.INVISIBLE);
             return;
         }
         this.errorText.setText(ResString.web_sdk_picture_read_failed);
-        this.imageView.setVisibility(4);
-        this.errorText.setVisibility(0);
+        this.imageView.setVisibility(View.INVISIBLE);
+        this.errorText.setVisibility(View.VISIBLE);
     }
 }

@@ -34,7 +34,7 @@ class ResultLoadingListener extends SimpleImageLoadingListener {
     public void onLoadingFailed(String uri, View imageArea, FailReason failReason) {
         super.onLoadingFailed(uri, imageArea, failReason);
         // 0 is View.VISIBLE.
-        this.errorText.setVisibility(0);
+        this.errorText.setVisibility(View.VISIBLE);
         String errorMsg = this.activity.getString(ResString.web_sdk_picture_cant_download_or_sd_cant_read);
         this.errorText.setText(errorMsg);
     }
@@ -46,7 +46,7 @@ class ResultLoadingListener extends SimpleImageLoadingListener {
         // A completed load may still have no file for the uri, which is shown as a download
         // failure.
         if (file == null) {
-            this.errorText.setVisibility(0);
+            this.errorText.setVisibility(View.VISIBLE);
             String errorMsg = this.activity.getString(ResString.web_sdk_picture_cant_download_or_sd_cant_read);
             this.errorText.setText(errorMsg);
             return;

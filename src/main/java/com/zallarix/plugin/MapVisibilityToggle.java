@@ -16,19 +16,18 @@ final class MapVisibilityToggle implements Runnable {
     @Override
     public void run() {
         if (this.visible) {
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE. Only views in exactly those states are
-            // switched, so a GONE view stays gone.
-            if (DYGoogleMap.instance.overlayLayout != null && DYGoogleMap.instance.overlayLayout.getVisibility() == 4) {
+            // Only views in exactly those states are switched, so a GONE view stays gone.
+            if (DYGoogleMap.instance.overlayLayout != null && DYGoogleMap.instance.overlayLayout.getVisibility() == View.INVISIBLE) {
                 DYGoogleMap.instance.overlayLayout.setVisibility(View.VISIBLE);
             }
-            if (DYGoogleMap.instance.dialogLayout != null && DYGoogleMap.instance.dialogLayout.getVisibility() == 4) {
+            if (DYGoogleMap.instance.dialogLayout != null && DYGoogleMap.instance.dialogLayout.getVisibility() == View.INVISIBLE) {
                 DYGoogleMap.instance.dialogLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            if (DYGoogleMap.instance.dialogLayout != null && DYGoogleMap.instance.dialogLayout.getVisibility() == 0) {
+            if (DYGoogleMap.instance.dialogLayout != null && DYGoogleMap.instance.dialogLayout.getVisibility() == View.VISIBLE) {
                 DYGoogleMap.instance.dialogLayout.setVisibility(View.INVISIBLE);
             }
-            if (DYGoogleMap.instance.overlayLayout != null && DYGoogleMap.instance.overlayLayout.getVisibility() == 0) {
+            if (DYGoogleMap.instance.overlayLayout != null && DYGoogleMap.instance.overlayLayout.getVisibility() == View.VISIBLE) {
                 DYGoogleMap.instance.overlayLayout.setVisibility(View.INVISIBLE);
             }
         }

@@ -14,6 +14,7 @@ import android.database.ContentObserver;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -179,8 +181,8 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
         Cocos2dxHelper.nativeLogToEngine("Cocos2dxActivity onResume start");
         super.onResume();
         applyOrientation(this.orientationMode);
-        // Volume keys control the music stream (3).
-        setVolumeControlStream(3);
+        // Volume keys control the music stream.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // The receivers and sensor listener are re-registered here and unregistered in onPause, so
         // updates arrive only while the activity is in the foreground.
         boolean registeredInSetup = this.receiversRegisteredInSetup;
@@ -201,7 +203,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
         }
         if (this.sensorManager != null && this.temperatureSensor != null && this.temperatureListener != null) {
             try {
-                this.sensorManager.registerListener(this.temperatureListener, this.temperatureSensor, 3);
+                this.sensorManager.registerListener(this.temperatureListener, this.temperatureSensor, SensorManager.SENSOR_DELAY_NORMAL);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -220,7 +222,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
         hideNavigation();
         try {
             // Any notifications still showing are cleared whenever the game comes to the front.
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancelAll();
             }
@@ -571,7 +573,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only key-down events are offered to GameBoard, and a true result consumes the event
         // before the superclass sees it.
-        if (event.getAction() == 0 && com.evtevel.extend.GameBoard.handleKeyBack(event.getKeyCode(), event)) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && com.evtevel.extend.GameBoard.handleKeyBack(event.getKeyCode(), event)) {
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -607,8 +609,8 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
         // The game thread is bound to the GL view, and runOnGameThread queues onto that view.
         gameThread = new DYGameThread(sCocos2dxGLSurfaceView);
         sCocos2dxGLSurfaceView.setGameThread(gameThread);
-        getWindow().setSoftInputMode(1);
-        setVolumeControlStream(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // These flags must be set before onCreate calls setupViews, otherwise no battery or
         // temperature monitoring is started.
         if (this.batteryMonitorEnabled) {
@@ -909,7 +911,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
     }
 
     private void registerTemperatureSensor() {
-        this.sensorManager = (SensorManager) getSystemService("sensor");
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         if (this.sensorManager == null) {
             Log.d("System.out", "No SensorManager found!");
             return;
@@ -927,7 +929,7 @@ public abstract class Cocos2dxActivity extends Activity implements ActivityCompa
             return;
         }
         this.temperatureListener = new TemperatureListener(this, temp_sensor_id);
-        this.sensorManager.registerListener(this.temperatureListener, this.temperatureSensor, 3);
+        this.sensorManager.registerListener(this.temperatureListener, this.temperatureSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     private void registerConnectivityReceiver() {

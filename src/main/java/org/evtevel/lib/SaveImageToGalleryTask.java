@@ -69,7 +69,7 @@ final class SaveImageToGalleryTask implements Runnable {
                                 int targetSdkVersion = Cocos2dxHelper.activity.getApplicationInfo().targetSdkVersion;
                                 if (Build.VERSION.SDK_INT >= 24 && targetSdkVersion >= 24) {
                                     File file = new File(path);
-                                    intent.addFlags(1);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     Uri contentUri = FileProvider.getUriForFile(Cocos2dxHelper.activity, Cocos2dxHelper.activity.getPackageName() + ".fileprovider", file);
                                     intent.setData(contentUri);
                                 } else {

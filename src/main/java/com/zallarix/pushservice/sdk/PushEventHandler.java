@@ -21,7 +21,7 @@ public abstract class PushEventHandler {
                     Logger.debug("onClick:" + pushMessage.commonContentMessage.intent);
                     Intent targetIntent = new Intent(context, Class.forName(pushMessage.commonContentMessage.intent));
                     targetIntent.putExtras(extra);
-                    targetIntent.setFlags(268435456);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(targetIntent);
                 }
                 else {
@@ -29,7 +29,7 @@ public abstract class PushEventHandler {
                         Logger.debug("onClick:" + pushMessage.commonContentMessage.url);
                         Intent targetIntent = new Intent();
                         targetIntent.setAction("android.intent.action.VIEW");
-                        targetIntent.addFlags(268435456);
+                        targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         targetIntent.setData(Uri.parse(pushMessage.commonContentMessage.url));
                         context.startActivity(targetIntent);
                     }
@@ -37,7 +37,7 @@ public abstract class PushEventHandler {
                         Logger.debug("onClick: start default");
                         Intent targetIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                         targetIntent.putExtras(extra);
-                        targetIntent.setFlags(268435456);
+                        targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(targetIntent);
                     }
                 }

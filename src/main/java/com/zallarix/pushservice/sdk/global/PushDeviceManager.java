@@ -187,7 +187,7 @@ public class PushDeviceManager {
         Logger.info("Sending bound info to " + str);
         Intent intent = new Intent();
         intent.setAction("com.zallarix.pushservice.sdk.event.BIND_APPLICATION_SUCCESS");
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("BOUNDED_APPLICATION_INFO", this.service.manager.buildBoundInfo(str));
         intent.putExtra("BOUNDED_APPLICATION_PACKAGE_NAME", this.service.getPackageName());
         intent.setPackage(str);
