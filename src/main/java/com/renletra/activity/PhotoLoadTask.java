@@ -51,8 +51,7 @@ class PhotoLoadTask extends MyAsyncTask<Void, Bitmap, Bitmap> {
     protected void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
         if (result != null) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden view keeps its layout
-            // space.
+            // INVISIBLE, not GONE, so the hidden view keeps its layout space.
             this.imageView.setVisibility(View.VISIBLE);
             this.imageView.setImageBitmap(result);
             this.activity.bindLongClick(this.imageView, this.imageKey, this.imagePath);

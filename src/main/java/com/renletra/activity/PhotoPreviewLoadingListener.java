@@ -34,7 +34,7 @@ class PhotoPreviewLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingFailed(String uri, View imageArea, FailReason failReason) {
         super.onLoadingFailed(uri, imageArea, failReason);
-        // 0 is View.VISIBLE, so the error text appears before its message is set.
+        // The error text appears before its message is set.
         this.errorText.setVisibility(View.VISIBLE);
         String errorMsg = this.activity.getString(ResString.web_sdk_picture_cant_download_or_sd_cant_read);
         this.errorText.setText(errorMsg);
