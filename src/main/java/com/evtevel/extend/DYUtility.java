@@ -375,20 +375,6 @@ public class DYUtility {
 			while ((c = fosfrom.read(bt)) > 0) {
 				fosto.write(bt, 0, c);
 			}
-			if (fosfrom != null) {
-				try {
-					fosfrom.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (fosto != null) {
-				try {
-					fosto.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
@@ -616,13 +602,7 @@ public class DYUtility {
 			}
 		}
 		while(false);
-		if (zip != null) {
-			try {
-				zip.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		closeQuietly(zip);
 
 		// When requested, the finish callback runs on every path, including failures. errorMsg is
 		// "success" only when nothing failed.

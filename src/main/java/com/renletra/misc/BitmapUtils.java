@@ -258,7 +258,7 @@ public class BitmapUtils {
         return path != null && path.startsWith("file://") ? path.substring("file://".length()) : path;
     }
 
-    private static void close(java.io.Closeable closeable) {
+    static void close(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -56,12 +56,7 @@ public class ImageUtils {
             e.printStackTrace();
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
+            BitmapUtils.close(in);
         }
         String base64Text = encodeBase64(pngBytes);
 
