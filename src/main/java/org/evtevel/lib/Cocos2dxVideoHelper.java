@@ -347,15 +347,9 @@ public class Cocos2dxVideoHelper {
 	 * to 1.
 	 */
 	private void clearAllVideos() {
-		for (int i = 0; i < videoWidgets.size(); i++) {
-			VideoWidget widget = videoWidgets.valueAt(i);
-			if (widget != null) {
-				widget.releaseVideo();
-				container.removeView(widget.getLayout());
-				widget.setLayout(null);
-			}
+		for (int i = videoWidgets.size() - 1; i >= 0; i--) {
+			destroyVideoWidget(videoWidgets.keyAt(i));
 		}
-		container.requestLayout();
 		videoWidgets.clear();
 		widgetCount = 0;
 		skipButtonParams = null;
