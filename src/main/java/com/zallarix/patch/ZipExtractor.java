@@ -14,41 +14,30 @@ import java.util.zip.ZipFile;
 public class ZipExtractor {
 
 	public static int unzipTo(File zipFile, String outDir) throws IOException {
-		final ZipFile zf = new ZipFile(zipFile);
-		try {
-		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
-			final ZipEntry entry = ((ZipEntry) entries.nextElement());
-			if( entry.isDirectory() ){
-				String dirName = outDir + "/" + entry.getName();
-				dirName = new String(dirName.getBytes("8859_1"), "GB2312");
-				final File f = new File(dirName);
-				if( !isInsideDir(outDir, f) ){
-					zf.close();
-					throw new IOException("Invalid zip entry: " + entry.getName());
+		try (ZipFile zf = new ZipFile(zipFile)) {
+			for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
+				final ZipEntry entry = ((ZipEntry) entries.nextElement());
+				if( entry.isDirectory() ){
+					String dirName = outDir + "/" + entry.getName();
+					dirName = new String(dirName.getBytes("8859_1"), "GB2312");
+					final File f = new File(dirName);
+					if( !isInsideDir(outDir, f) ){
+						throw new IOException("Invalid zip entry: " + entry.getName());
+					}
+					if ( !f.exists() || !f.isDirectory() ){
+						f.mkdir();
+					}
+					continue;
 				}
-				if ( !f.exists() || !f.isDirectory() ){
-					f.mkdir();
+				try (BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(resolveEntryFile(outDir, entry.getName())));
+						InputStream in = new BufferedInputStream(zf.getInputStream(entry))) {
+					int count = 0;
+					final byte[] buffer = new byte[1024];
+					while( (count = in.read(buffer, 0, buffer.length)) != -1 ){
+						fos.write(buffer, 0, count);
+					}
 				}
-				continue;
 			}
-			final BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(resolveEntryFile(outDir, entry.getName())));
-			try {
-			final InputStream in = new BufferedInputStream(zf.getInputStream(entry));
-			try {
-			int count = 0;
-			final byte[] buffer = new byte[1024];
-			while( (count = in.read(buffer, 0, buffer.length)) != -1 ){
-				fos.write(buffer, 0, count);
-			}
-			} finally {
-				in.close();
-			}
-			} finally {
-				fos.close();
-			}
-		}
-		} finally {
-			zf.close();
 		}
 		return 0;
 	}
