@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
@@ -140,11 +141,31 @@ public class GpSignInHelper {
         if (client!= null) {
             Intent signInIntent = client.getSignInIntent();
             // The interactive result is delivered to the activity's onActivityResult under
-            // requestCode. This class does not read that result.
+            // requestCode, which hands it to onActivityResult below.
             act.startActivityForResult(signInIntent, requestCode);
         } else {
             // do callback
             invokeCallback(1, 1, null, "GpSignInHelper has not inited!");
+        }
+    }
+
+    /**
+     * Call this from the host Activity's onActivityResult: it reads the answer of the sign-in
+     * screen that signInManually opened. A closed screen reports cancel.
+     */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != GpSignInHelper.requestCode) {
+            return;
+        }
+        try {
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+            invokeCallback(0, 0, new GoogleAccount(account), null);
+        } catch (ApiException e) {
+            if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                invokeCallback(2, e.getStatusCode(), null, null);
+            } else {
+                invokeCallback(1, e.getStatusCode(), null, "Login failed! ErrorMsg:" + e.getMessage());
+            }
         }
     }
 

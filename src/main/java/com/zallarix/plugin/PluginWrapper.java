@@ -11,6 +11,8 @@ import java.lang.reflect.Field;
 
 import org.evtevel.lib.Cocos2dxActivity;
 
+import com.zallarix.gpsignin.GpSignInHelper;
+
 /**
  * Static bridge from the activity lifecycle to the share and payment plugins. setActivity must run
  * before onCreate and before initPlugin, because both use the stored activity.
@@ -62,6 +64,7 @@ public class PluginWrapper {
         ShareQQ.onActivityResult(requestCode, resultCode, data);
         ShareWeibo.onActivityResult(requestCode, resultCode,data);
         ShareDYModule.onActivityResult(requestCode, resultCode,data);
+        GpSignInHelper.onActivityResult(requestCode, resultCode, data);
     }
 
 

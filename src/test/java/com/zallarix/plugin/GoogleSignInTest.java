@@ -4,6 +4,8 @@ import static com.zallarix.plugin.EngineSide.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.gms.auth.api.signin.*;
@@ -81,6 +83,16 @@ public class GoogleSignInTest {
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", started.intent.getAction());
         assertTrue(noResult(mark));
+
+        // the user signs in on the screen, or closes it
+        GoogleSignIn.setSignedInAccount(account(null));
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(result(mark, "Login", ShareGoogle.class, 0).contains("userId=g42"));
+        GoogleSignIn.setSignedInAccount(null);
+        int next = EngineCalls.mark();
+        onGameThread(() -> google.login(table()));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("{errorMsg=Login cancel}", result(next, "Login", ShareGoogle.class, 2));
     }
 
     @Test

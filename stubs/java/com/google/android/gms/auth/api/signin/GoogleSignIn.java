@@ -6,6 +6,10 @@ package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,5 +35,13 @@ public final class GoogleSignIn {
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return signedInAccount;
+    }
+
+    /** The sign-in screen's answer: the user a test signed in, else the screen was closed. */
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+        if (signedInAccount == null) {
+            return new Task<GoogleSignInAccount>(null, new ApiException(GoogleSignInStatusCodes.SIGN_IN_CANCELLED, "SIGN_IN_CANCELLED"));
+        }
+        return new Task<GoogleSignInAccount>(signedInAccount, null);
     }
 }
