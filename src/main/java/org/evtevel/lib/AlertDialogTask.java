@@ -1,6 +1,7 @@
 package org.evtevel.lib;
 
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 /**
  * buttonIds[i] is the id sent to native when the button for buttonLabels[i] is clicked. Both
@@ -24,7 +25,6 @@ final class AlertDialogTask implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(Cocos2dxHelper.activity, Resource.Style.Theme_AppCompat_Light_Dialog_Alert);
-        // With three or more labels no buttons are added, but the dialog is still shown.
         if (buttonLabels.length < 3) {
             // Title and message are set only here, so a dialog with no labels shows neither.
             if (buttonLabels.length >= 1) {
@@ -34,6 +34,11 @@ final class AlertDialogTask implements Runnable {
             if (buttonLabels.length >= 2) {
                 builder.setNegativeButton(buttonLabels[1], new NegativeButtonListener(this));
             }
+        } else {
+            // Three or more labels become a list under the message, as in EngineMessageHandler.showButtonsDialog.
+            TextView messageView = new TextView(Cocos2dxHelper.activity);
+            messageView.setText(message);
+            builder.setTitle(title).setView(messageView).setItems(buttonLabels, new ItemButtonListener(this));
         }
         builder.setCancelable(cancelable);
         builder.show();

@@ -134,6 +134,15 @@ public class EngineBridgeDialogTest {
         click(dialog, android.R.id.button1);
         EngineCalls.await(mark, "Cocos2dxHelper.onAlertClick(41)");
         assertFalse(dialog.isShowing());
+
+        // three labels become a list under the message
+        Cocos2dxHelper.showAlertDialog("Server", "Pick one", new String[] {"East", "West", "North"}, new int[] {51, 52, 53}, true);
+        idle();
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = list.getListView();
+        assertEquals(3, items.getAdapter().getCount());
+        items.performItemClick(items.getChildAt(2), 2, items.getItemIdAtPosition(2));
+        EngineCalls.await(mark, "Cocos2dxHelper.onAlertClick(53)");
     }
 
     @Test
