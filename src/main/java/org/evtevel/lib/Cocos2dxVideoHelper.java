@@ -41,7 +41,7 @@ public class Cocos2dxVideoHelper {
 
 	private static boolean autoClose = true;
 	/**
-	 * Shared by all helpers. Only createVideoWidget raises it (by one), destroyVideoWidget lowers
+	 * Shared by all helpers. Only createVideoWidget raises it (by one), removeVideoWidget lowers
 	 * it and clearAllVideos resets it to 0.
 	 */
 	private static int widgetCount = 0;
@@ -415,8 +415,15 @@ public class Cocos2dxVideoHelper {
 		}
 	}
 
+	/**
+	 * Frees the tag at once, on the engine's thread, so a create right after it builds a new widget.
+	 * A tag that createVideoWidget never handed out leaves widgetCount unchanged.
+	 */
 	public static void removeVideoWidget(int tag) {
 		Log.d(VideoWidget.TAG, "removeVideoWidget-->tag:" + tag);
+		if (tag < widgetCount) {
+			--widgetCount;
+		}
 		Message msg = new Message();
 		msg.what = 1;
 		msg.arg1 = tag;
@@ -424,7 +431,7 @@ public class Cocos2dxVideoHelper {
 	}
 
 	/**
-	 * An unknown tag is ignored and leaves widgetCount unchanged.
+	 * An unknown tag is ignored.
 	 */
 	private void destroyVideoWidget(int tag) {
 		VideoWidget widget = videoWidgets.get(tag);
@@ -434,7 +441,6 @@ public class Cocos2dxVideoHelper {
 			container.removeView(widget.getLayout());
 			container.requestLayout();
 			widget.setLayout(null);
-			--widgetCount;
 		}
 	}
 

@@ -268,6 +268,12 @@ public class VideoHelperTest {
         assertEquals(0, Cocos2dxVideoHelper.createVideoWidget());
         idle();
         assertNotNull(layer());
+
+        // removed and created again before the main thread gets to either: the new one shows
+        Cocos2dxVideoHelper.removeVideoWidget(0);
+        assertEquals(0, Cocos2dxVideoHelper.createVideoWidget());
+        idle();
+        assertNotNull(layer());
     }
 
     @Test
