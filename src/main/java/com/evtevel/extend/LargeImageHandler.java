@@ -55,7 +55,10 @@ class LargeImageHandler implements WVJBWebViewClient.WVJBHandler {
                     Cocos2dxHelper.LogToEngine("Exception-->js to android: " + e.getMessage());
                 }
 
-                jsCallback.callback(json);
+                // Only the image request is answered here; any other goes on to the engine, which answers it.
+                if (show_image) {
+                    jsCallback.callback(json);
+                }
             }
         }
 

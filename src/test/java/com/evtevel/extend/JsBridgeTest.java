@@ -83,6 +83,12 @@ public class JsBridgeTest {
         JSONObject answer = WebPages.lastBridgeMessage(web);
         assertEquals("1", answer.getString("responseId"));
         assertEquals(12, answer.getJSONObject("responseData").getInt("score"));
+
+        // a request naming another func waits for the engine's answer too
+        mark = EngineCalls.mark();
+        WebPages.call(web, "WVJBInterface", "send", "{\"data\":{\"func\":\"rank\"},\"callbackId\":2}");
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeJsSendDataToPython(");
+        assertEquals("1", WebPages.lastBridgeMessage(web).getString("responseId"));
     }
 
     @Test
