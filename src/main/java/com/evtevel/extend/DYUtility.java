@@ -23,6 +23,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -930,7 +931,7 @@ public class DYUtility {
 	
 	/**
 	 * Only the primary external volume is resolved for externalstorage documents; other volumes
-	 * return null. Download document IDs must parse as a long.
+	 * return null. Download document IDs resolve when they are a row id or "raw:" and a path.
 	 */
 	@SuppressLint("NewApi")
 	/**
@@ -956,8 +957,13 @@ public class DYUtility {
             //下载文件，这里要注意要动态申请 Manifest.permission.READ_EXTERNAL_STORAGE 权限
             else if(scheme.equals("com.android.providers.downloads.documents")){
                 String id = DocumentsContract.getDocumentId(uri);
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                filePath = getDataColumn(context, contentUri, null, null);
+                // Newer systems give "raw:" and the file's path, or another prefix, for a row id.
+                if (id.startsWith("raw:")) {
+                    filePath = id.substring(4);
+                } else if (TextUtils.isDigitsOnly(id)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                }
             }
             //媒体数据库
             else if(scheme.equals("com.android.providers.media.documents")){

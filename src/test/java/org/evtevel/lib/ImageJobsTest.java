@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.renletra.activity.PhotoAlbumActivity;
@@ -87,6 +90,18 @@ public class ImageJobsTest {
         Bitmap result = decode(out);
         assertEquals(32, result.getWidth());
         assertEquals(32, result.getHeight());
+
+        // the downloads provider of newer systems names the file itself in its document id
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        mark = EngineCalls.mark();
+        Cocos2dxHelper.getImageFromLibrary(false, false, out, 16, 16);
+        answer(Intent.ACTION_PICK, 2001, Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:" + picked.getPath())));
+        EngineCalls.await(mark, "Cocos2dxHelper.nativeGetImageCallback(true, \"" + out + "\")");
+        assertEquals(16, decode(out).getWidth());
     }
 
     @Test
