@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -14,12 +14,12 @@ import java.util.zip.ZipFile;
 public class ZipExtractor {
 
 	public static int unzipTo(File zipFile, String outDir) throws IOException {
-		try (ZipFile zf = new ZipFile(zipFile)) {
+		// Names flagged as UTF-8 are read as such; any other name is read as GB2312.
+		try (ZipFile zf = new ZipFile(zipFile, Charset.forName("GB2312"))) {
 			for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 				final ZipEntry entry = ((ZipEntry) entries.nextElement());
 				if( entry.isDirectory() ){
 					String dirName = outDir + "/" + entry.getName();
-					dirName = new String(dirName.getBytes("8859_1"), "GB2312");
 					final File f = new File(dirName);
 					if( !isInsideDir(outDir, f) ){
 						throw new IOException("Invalid zip entry: " + entry.getName());
@@ -48,20 +48,10 @@ public class ZipExtractor {
 		if( dirs.length > 1 ){
 			for( int i = 0; i < dirs.length - 1; ++i ){
 				String s = dirs[i];
-				try {
-					s = new String(s.getBytes("8859_1"), "GB2312");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
 				f = new File(f, s);
 			}
 			final File dir = f;
 			String s = dirs[dirs.length-1];
-			try {
-				s = new String(s.getBytes("8859_1"), "GB2312");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
 			f = new File(dir, s);
 			if( !isInsideDir(outDir, f) ){
 				throw new IllegalArgumentException("Invalid zip entry: " + fileName);

@@ -43,7 +43,8 @@ public class EnginePatchTest {
 
     @Test
     public void patchFilesAndMergedConfigLandInTheLibFolder() throws Exception {
-        zip("config.dy", "versionCode=2\nminVersionCode=1\nlib=b,c", "scripts/new.lua", "print(2)", "keep.so", "v2");
+        zip("config.dy", "versionCode=2\nminVersionCode=1\nlib=b,c", "scripts/new.lua", "print(2)", "keep.so", "v2",
+                "scripts/\u4e2d\u6587.lua", "print(3)");
         int mark = EngineCalls.mark();
 
         Cocos2dxHelper.combineEnginePatch(lib.getPath(), zip.getPath());
@@ -52,6 +53,7 @@ public class EnginePatchTest {
         assertEquals(new HashSet<>(Arrays.asList("versionCode=2", "minVersionCode=1", "lib=b,c,a")),
                 new HashSet<>(Arrays.asList(read(new File(lib, "config.dy")).split("\n"))));
         assertEquals("print(2)", read(new File(lib, "scripts/new.lua")));
+        assertEquals("print(3)", read(new File(lib, "scripts/\u4e2d\u6587.lua")));
         assertEquals("v2", read(new File(lib, "keep.so")));
         assertEquals("old", read(new File(lib, "old.txt")));
         assertFalse(zip.exists());
