@@ -29,11 +29,12 @@ public class ImageEditController implements ImageEditView.EditListener {
     }
 
     /**
-     * Detaches and drops the view; the next refreshView builds a fresh one with the current
-     * config.
+     * Takes the view out of its container, detaches and drops it; the next refreshView builds a
+     * fresh one with the current config.
      */
     private void releaseView() {
         if (editView != null) {
+            editView.dismiss();
             editView.detach();
             editView = null;
         }

@@ -196,6 +196,14 @@ public class FaceCaptureTest {
     }
 
     @Test
+    public void reopeningFromTheEditorLeavesNoEditorBehind() throws Exception {
+        ViewGroup overlay = editorWithPicture();
+        Cocos2dxHelper.openFaceScanView();
+        frames();
+        assertTrue(find(overlay, View.class).stream().noneMatch(v -> v.getId() == R.id.ivBack && v.isShown()));
+    }
+
+    @Test
     public void closeEndsCaptureAsCancel() throws Exception {
         int mark = EngineCalls.mark();
         ViewGroup overlay = openCapture();
