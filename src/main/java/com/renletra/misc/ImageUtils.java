@@ -63,7 +63,11 @@ public class ImageUtils {
         // encodeBase64 returns "" when it runs out of memory, and that case becomes null here.
         if (base64Text == null || "".equals(base64Text)) return null;
 
-        return "data:image/gif;base64," + base64Text;
+        // The URI names the image type that the bytes hold.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length, bounds);
+        return "data:" + bounds.outMimeType + ";base64," + base64Text;
 
     }
 

@@ -309,7 +309,7 @@ public class ForumBoardTest {
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("replyc2web('"));
         JSONObject reply = new JSONObject(js.substring(12, js.length() - 2));
-        assertTrue(js, reply.getJSONArray("images").getString(0).startsWith("data:image/gif;base64,iVBOR"));
+        assertTrue(js, reply.getJSONArray("images").getString(0).startsWith("data:image/png;base64,iVBOR"));
     }
 
     @Test
