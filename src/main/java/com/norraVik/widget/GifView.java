@@ -23,7 +23,7 @@ public class GifView extends View {
     private int gifWidth;
     private int gifHeight;
     private boolean paused;
-    private float scale;
+    private float scale = 1f;
     private boolean scaled;
 
     public GifView(Context context) {

@@ -25,6 +25,9 @@ public class GifViewTest {
         Files.write(file.toPath(), GIF);
         GifView view = new GifView(activity);
         view.setGifImage(file.getPath());
+        view.measure(View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.AT_MOST));
+        assertEquals(3, view.getMeasuredWidth()); // unscaled until setScale
+        assertEquals(2, view.getMeasuredHeight());
         view.setScale(2f);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(6, view.getMeasuredWidth());
