@@ -19,9 +19,9 @@ import java.util.Map;
  */
 public class QrCodeOptions {
 
-    private DrawConfig config;
+    public DrawConfig config;
 
-    private ColorConfig colors;
+    public ColorConfig colors;
 
 
     public DrawConfig getConfig() {
@@ -295,14 +295,14 @@ public class QrCodeOptions {
     }
 
     public static class ColorConfig {
-        private Integer outerColor;
-        private Integer innerColor;
+        public Integer outerColor;
+        public Integer innerColor;
     }
 
     public static class DrawConfig{
-        private DrawStyle style;
-        private Integer color;
-        private Bitmap image;
+        public DrawStyle style;
+        public Integer color;
+        public Bitmap image;
 
         public DrawStyle getStyle2() {
             return style;

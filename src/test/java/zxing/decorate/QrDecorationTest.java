@@ -36,6 +36,20 @@ public class QrDecorationTest {
     }
 
     @Test
+    public void circleFinderPatternTakesTheOptionsColors() {
+        QrCodeOptions options = new QrCodeOptions();
+        options.colors = new QrCodeOptions.ColorConfig();
+        options.colors.outerColor = Color.RED;
+        options.colors.innerColor = Color.BLUE;
+        options.config = new QrCodeOptions.DrawConfig();
+        options.config.color = Color.WHITE;
+        Bitmap out = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        QrCodeOptions.DrawDetectStyle.CIRCLE.drawDetect(new Canvas(out), new MatrixInfo(), 0, 0, 30, 30, options);
+        assertEquals(Color.BLUE, out.getPixel(15, 15));
+        assertEquals(0, out.getPixel(0, 0));
+    }
+
+    @Test
     public void namesFallBackToDefaults() {
         assertEquals(QrCodeOptions.DrawStyle.RECT, QrCodeOptions.DrawStyle.getDrawStyle("star"));
         assertEquals(QrCodeOptions.DrawStyle.RECT, QrCodeOptions.DrawStyle.getDrawStyle(null));
