@@ -42,7 +42,7 @@ public class MessageSender {
                 Logger.log("SDK.MMessageAct , send checkSum:" + Md5Util.computeChecksum(request.content, SdkConfig.SDK_VERSION, packageName).length);
                 intent.putExtra("_zmmessage_checksum", Md5Util.computeChecksum(request.content, SdkConfig.SDK_VERSION, packageName));
                 if (request.flags == -1) {
-                    intent.addFlags(0x1000000).addFlags(0x800000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 } else {
                     intent.setFlags(request.flags);
                 }
