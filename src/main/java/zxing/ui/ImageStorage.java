@@ -65,22 +65,12 @@ public class ImageStorage {
         // ignored by lossless formats such as PNG.
         bitmap.compress(format, 100, bos);
 
-        FileOutputStream outer = null;
-        try {
-            outer = new FileOutputStream(path);
+        try (FileOutputStream outer = new FileOutputStream(path)) {
             bos.writeTo(outer);
             bos.flush();
             bos.close();
-            outer.close();
         }catch (Exception e) {
 
-        } finally {
-            if (outer != null) {
-                try {
-                    outer.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 }

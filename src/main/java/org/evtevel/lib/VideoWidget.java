@@ -240,19 +240,10 @@ public class VideoWidget extends SurfaceView implements SurfaceHolder.Callback, 
         if (path.startsWith("/")) {
             return BitmapFactory.decodeFile(path);
         }
-        InputStream in = null;
-        try {
-            in = activity.getAssets().open(path);
+        try (InputStream in = activity.getAssets().open(path)) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 

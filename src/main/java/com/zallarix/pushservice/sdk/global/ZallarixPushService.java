@@ -98,10 +98,8 @@ public class ZallarixPushService extends Service {
     }
 
     private void loadServerConfig() {
-        BufferedReader reader = null;
-        try {
-            String file = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zallarix/push/config.txt";
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+        String file = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zallarix/push/config.txt";
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
             String apiURL = reader.readLine();
             String mqttURL = reader.readLine();
             if (apiURL != null && mqttURL != null) {
@@ -115,13 +113,6 @@ public class ZallarixPushService extends Service {
             }
         } catch (Exception ex) {
             return;
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 
