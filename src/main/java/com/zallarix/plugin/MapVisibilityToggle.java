@@ -16,7 +16,7 @@ final class MapVisibilityToggle implements Runnable {
     @Override
     public void run() {
         if (this.visible) {
-            // Only views in exactly those states are switched, so a GONE view stays gone.
+            // Only an INVISIBLE layer is shown and only a VISIBLE one hidden, so a GONE one stays gone.
             if (DYGoogleMap.instance.overlayLayout != null && DYGoogleMap.instance.overlayLayout.getVisibility() == View.INVISIBLE) {
                 DYGoogleMap.instance.overlayLayout.setVisibility(View.VISIBLE);
             }
